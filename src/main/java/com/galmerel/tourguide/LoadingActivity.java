@@ -31,9 +31,9 @@ public class LoadingActivity extends Activity {
      * 6.0 update
      */
     private void checkPermission() {
-        PermissionUtils.requestPermissions(this, new PermissionUtils.PermissionCallback() {
+        PermissionUtils.checkPermissions(this, new PermissionUtils.PermissionCallback() {
             @Override
-            public void onPermissionResult(int requestCode) {
+            public void onGranted(int requestCode) {
                 // Calling finish() after starting NavigationActivity keeps this loading screen off
                 // the back stack.
                 startActivity(new Intent(LoadingActivity.this, NavigationActivity.class));
@@ -47,7 +47,7 @@ public class LoadingActivity extends Activity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // A denied permission does not block startup. Either way the user goes on to
         // NavigationActivity.
-        if (PermissionUtils.getDeniedPermissions(this, PermissionUtils.permissions).size() > 0) {
+        if (PermissionUtils.getUngrantedPermissions(this, PermissionUtils.requiredPermissions).size() > 0) {
             startActivity(new Intent(LoadingActivity.this, NavigationActivity.class));
             finish();
         } else {

@@ -87,10 +87,10 @@ public class BaseActivity extends AppCompatActivity {
         }
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
-            actionBar.a(showup);
-            actionBar.c(showup);
-            actionBar.a(ContextCompat.getDrawable(this, R.drawable.selector_btn_back));
-            actionBar.a("");
+            actionBar.setDisplayHomeAsUpEnabled(showup);
+            actionBar.setHomeButtonEnabled(showup);
+            actionBar.setHomeAsUpIndicator(ContextCompat.getDrawable(this, R.drawable.selector_btn_back));
+            actionBar.setTitle("");
         }
         TextView tv_toolbar_title = (TextView) toolbar.findViewById(R.id.toolBarTitle);
         tv_toolbar_title.setText(title);

@@ -190,7 +190,7 @@ public class LoginActivity extends BaseActivity {
         if (TextUtils.isEmpty(etAccount.getText())) {
             ToastUtils.showToast(LoginActivity.this, "请输入手机号");
         } else {
-            TourGuideApi.sendVerificationCode(this, etAccount.getText().toString(),loginIvPhone.getText().toString(), responseListener);
+            TourGuideApi.sendLoginCode(this, etAccount.getText().toString(),loginIvPhone.getText().toString(), responseListener);
         }
     }
 
@@ -212,7 +212,7 @@ public class LoginActivity extends BaseActivity {
                 /** 登录之后设置user实体 */
                 TourGuideApplication.getInstance().setUserEntity(userEntity);
                 ToastUtils.showToast(this, "登录成功");
-                RongUtils.connect(this);
+                RongUtils.connectRongIM(this);
                 /** 判断第一次注册, 若第一次注册, 则跳转完善信息页面, 否则跳转主页面 */
                 boolean isFirstReg = JsonUtils.getBoolean(JsonUtils.getContent(response), "fristRegister");
                 if (isFirstReg) {
@@ -271,7 +271,7 @@ public class LoginActivity extends BaseActivity {
         else {
             // All three values are sent as displayed text. The area code is whatever label the
             // picker returned.
-            TourGuideApi.login(this, etAccount.getText().toString(), etVcode.getText().toString(), loginIvPhone.getText().toString(), responseListener);
+            TourGuideApi.loginGuide(this, etAccount.getText().toString(), etVcode.getText().toString(), loginIvPhone.getText().toString(), responseListener);
             // The dialog is dismissed in the response callback or in onDestroy, whichever comes
             // first.
             LoadingDialog.show(this);

@@ -154,7 +154,7 @@ public class NavigationActivity extends BaseActivity {
         if (TourGuideApplication.getInstance().getUserEntity() != null) {
             if (RongIM.getInstance().getRongIMClient().getCurrentConnectionStatus() ==
                     RongIMClient.ConnectionStatusListener.ConnectionStatus.DISCONNECTED) {
-                RongUtils.connect(this);
+                RongUtils.connectRongIM(this);
             }
         }
     }
@@ -259,7 +259,7 @@ public class NavigationActivity extends BaseActivity {
             public void handleResponse(String response) {
                 super.onResponse(response);
                 if (!isFinishing() && !TextUtils.isEmpty(response) && JsonUtils.getCode(response) == 0) {
-                    NetworkUtils.checkVersion(NavigationActivity.this, JsonUtils.getData(response), showDialog);
+                    NetworkUtils.checkUpdate(NavigationActivity.this, JsonUtils.getData(response), showDialog);
                     Constants.value = JsonUtils.getString(JsonUtils.getData(response), "sensitive");
                 }
             }
@@ -531,7 +531,7 @@ public class NavigationActivity extends BaseActivity {
         connectRong();
         EventBus.getDefault().register(this);
         registerReceiver();
-        RongUtils.init(this);
+        RongUtils.setPushAlias(this);
         getVersionInfo(false);
         getStatisticsData();
         uploadAppTime();
@@ -625,7 +625,7 @@ public class NavigationActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == CAMAREA) {
-            if (PermissionUtils.getDeniedPermissions(this, permissons).size() > 0) {
+            if (PermissionUtils.getUngrantedPermissions(this, permissons).size() > 0) {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
                     ToastUtils.show(this, "需要相机权限");
                 }
@@ -633,7 +633,7 @@ public class NavigationActivity extends BaseActivity {
                 startActivity(new Intent(this, AddGroupActivity.class));
             }
         } else if (requestCode == 112) {
-            List<String> deniedPermission = PermissionUtils.getDeniedPermissions(this, getRequiredPermissions());
+            List<String> deniedPermission = PermissionUtils.getUngrantedPermissions(this, getRequiredPermissions());
             if (deniedPermission.size() > 0) {
                 ToastUtils.show(this, "请打开赏游网所需权限");
             } else {
@@ -761,13 +761,13 @@ public class NavigationActivity extends BaseActivity {
     }
 
     public void checkPermission() {
-        if (PermissionUtils.checkPermissions(this, CAMAREA, permissons)) {
+        if (PermissionUtils.requestMissing(this, CAMAREA, permissons)) {
             startActivity(new Intent(this, AddGroupActivity.class));
         }
     }
 
     public void checkRecordPermission() {
-        if (PermissionUtils.hasPermissions(this, getRequiredPermissions())) {
+        if (PermissionUtils.checkAllPermissions(this, getRequiredPermissions())) {
             if (dynamicChoiceDialog == null) {
                 dynamicChoiceDialog = new DynamicChoiceDialog();
                 dynamicChoiceDialog.setOnChoiceListener(dialogListener);

@@ -99,7 +99,7 @@ public class StatisticsManager {
                 // For example, "android8.0".
                 entity.setOs("android" + Build.VERSION.RELEASE);
                 entity.setDevice(Build.MODEL);
-                entity.setAppVersion(NetworkUtils.getAppVersion(context));
+                entity.setAppVersion(NetworkUtils.getVersionName(context));
                 list.add(entity);
             }
             cursor.close();

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.galmerel.tourguide.R;
 import com.galmerel.tourguide.TourGuideApplication;
-import com.galmerel.tourguide.baseUi.PhotoViewActivity;
 import com.galmerel.tourguide.entity.CommentEntity;
 import com.galmerel.tourguide.entity.DynamicEntity;
 import com.galmerel.tourguide.find.vedio.PlayVideoActivity;
@@ -24,6 +23,7 @@ import com.galmerel.tourguide.utils.ImageLoader;
 import com.galmerel.tourguide.view.CommentsView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -60,8 +60,8 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(context, PhotoViewActivity.class);
-                    intent.putExtra("image", images);
+                    Intent intent = new Intent(context, ScaleImageActivity.class);
+                    intent.putStringArrayListExtra("image_urls", new ArrayList<String>(Arrays.asList(image)));
                     intent.putExtra("position", position);
                     context.startActivity(intent);
                 }

@@ -249,7 +249,7 @@ public class DynamicFragment extends Fragment {
     private void likeDynamic(String dynamicId, final ImageView imageView, final TextView textView) {
         // The animation, and so the count increase, runs only when the server returns code 0. An
         // empty response does nothing here.
-        ActivityResponseListener listener = new ActivityResponseListener(getActivity()) {
+        ActivityResponseListener listener = new ActivityResponseListener<String>(getActivity()) {
 
             @Override
             public void onResponse(String response) {
@@ -304,7 +304,7 @@ public class DynamicFragment extends Fragment {
         recyclerView.setNestedScrollingEnabled(false);
         scrollView.setOnScrollToBottomLintener(new LoadmoreScrollView.OnScrollToBottomListener() {
             @Override
-            public void onReachBottom(boolean isBottom) {
+            public void onScrollToBottom(boolean isBottom) {
                 // Ignore bottom events while a page is loading or after a short page.
                 if (isBottom && hasMore && !loading) {
                     adapter.showLoadMore();
@@ -315,7 +315,7 @@ public class DynamicFragment extends Fragment {
             }
 
             @Override
-            public void setSwipeEnabled(boolean isEnabled) {
+            public void onScrollChanged(boolean isEnabled) {
                 // The scroll view decides when pull-to-refresh may start.
                 swipeLayout.setEnabled(isEnabled);
             }
@@ -412,7 +412,7 @@ public class DynamicFragment extends Fragment {
      * Requests the page at pageIndex. For example, pageIndex 2 asks for offset 20 and 10 rows.
      */
     private void loadDynamics() {
-        ActivityResponseListener listener = new ActivityResponseListener(getActivity()) {
+        ActivityResponseListener listener = new ActivityResponseListener<String>(getActivity()) {
 
             @Override
             public void onResponse(String response) {
@@ -447,7 +447,7 @@ public class DynamicFragment extends Fragment {
         if (TextUtils.isEmpty(dynamicId)) {
             ToastUtils.show(getContext(), "删除数据出错,请稍后再试!");
         } else {
-            ActivityResponseListener listener = new ActivityResponseListener(getActivity()) {
+            ActivityResponseListener listener = new ActivityResponseListener<String>(getActivity()) {
 
                 @Override
                 public void onResponse(String response) {
@@ -475,7 +475,7 @@ public class DynamicFragment extends Fragment {
         if (commentSubmitting) {
             return;
         }
-        ActivityResponseListener listener = new ActivityResponseListener(getActivity()) {
+        ActivityResponseListener listener = new ActivityResponseListener<String>(getActivity()) {
 
             @Override
             public void onResponse(String response) {

@@ -1,7 +1,7 @@
 /*
  * Shows a paged list of dynamic messages in a RecyclerView, with pull-to-refresh and loading of
  * further pages as the user scrolls. onCreate binds the views, setupViews wires the adapter and
- * listeners, and then loadData sends the first request through TourGuideApi.getDynamicMessages
+ * listeners, and then loadData sends the first request through TourGuideApi.getDynamicMessagePage
  * with the current requestMode, offset and pageSize. The response callback hides the progress
  * indicators, and handleResponse parses the JSON and passes the list to the adapter. The listeners
  * and the callback share the fields loading, offset and hasMore: loading blocks overlapping
@@ -240,7 +240,7 @@ public class DynamicMessageActivity extends BaseActivity {
             }
         };
         // loading is set after the call, and only handleResult clears it.
-        TourGuideApi.getDynamicMessages(this, requestMode, offset, pageSize, response);
+        TourGuideApi.getDynamicMessagePage(this, requestMode, offset, pageSize, response);
         loading = true;
     }
 

@@ -126,7 +126,7 @@ public class MyQuestionActivity extends BaseActivity implements View.OnClickList
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new QuestionAdapter(null);
         adapter.a(itemClickListener);
-        adapter.setQuestionVoteListener(upvoteListener);
+        adapter.setVoteListener(upvoteListener);
         adapter.a(loadMoreListener, recyclerView);
         adapter.d(4);
         adapter.a(R.layout.common_no_data_layout, recyclerView);
@@ -139,7 +139,7 @@ public class MyQuestionActivity extends BaseActivity implements View.OnClickList
      * @param actionType 拉取类型（0：提问列表，1：回答列表）
      */
     private void loadQuestions(int actionType) {
-        ActivityResponseListener listener = new ActivityResponseListener(MyQuestionActivity.this) {
+        ActivityResponseListener listener = new ActivityResponseListener<String>(MyQuestionActivity.this) {
             @Override
             public void onResponse(String jsonStr) {
                 super.onResponse(jsonStr);
@@ -159,7 +159,7 @@ public class MyQuestionActivity extends BaseActivity implements View.OnClickList
         };
         // The offset is pageIndex * 10 with 10 rows per page. For example, pageIndex 2 asks for
         // rows 20 to 29.
-        TourGuideApi.getMyQuestionList(this, pageIndex * 10, 10, actionType, listener);
+        TourGuideApi.getMyQuestions(this, pageIndex * 10, 10, actionType, listener);
         LoadingDialog.show(this);
     }
 
@@ -237,7 +237,7 @@ public class MyQuestionActivity extends BaseActivity implements View.OnClickList
      * 为回答点赞
      */
     private void upvoteAnswer(int answerId) {
-        TourGuideApi.upvote(this, answerId, new ActivityResponseListener(MyQuestionActivity.this) {
+        TourGuideApi.upvoteAnswer(this, answerId, new ActivityResponseListener<String>(MyQuestionActivity.this) {
             @Override
             public void onResponse(String jsonStr) {
                 super.onResponse(jsonStr);

@@ -99,7 +99,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public void onAvatarClick(AnswerEntity answerEntity)
+        public void onUserClick(AnswerEntity answerEntity)
         {
             openUserProfile(answerEntity.getUserId(), answerEntity.getUserType());
         }
@@ -159,7 +159,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Starts with no data. Rows arrive through bindQuestion.
         answerAdapter = new QuestionAnswerAdapter(null);
-        answerAdapter.setAnswerActionListener(answerActionListener);
+        answerAdapter.setActionListener(answerActionListener);
         answerAdapter.a(headerClickListener, recyclerView);
         answerAdapter.b(createHeader());
         recyclerView.setAdapter(answerAdapter);
@@ -339,7 +339,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
 
         isOwner = question.getUserId() == uid;
 
-        answerAdapter.setOwner(isOwner);
+        answerAdapter.setCanAccept(isOwner);
         answerAdapter.setHasAcceptedAnswer(hasAcceptedAnswer);
 
         // The first page replaces the rows and scrolls to the top.

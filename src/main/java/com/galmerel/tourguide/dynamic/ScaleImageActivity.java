@@ -110,12 +110,12 @@ public class ScaleImageActivity extends BaseActivity
             String imageUrl = imageUrls.get(position);
             i imageView = new i(ScaleImageActivity.this);
 
-            com.bumptech.glide.i.a(ScaleImageActivity.this)
-                    .a(imageUrl)
-                    .l()
-                    .a(R.drawable.rc_image_error)
-                    .b(R.drawable.rc_image_error)
-                    .a(imageView);
+            com.bumptech.glide.Glide.with(ScaleImageActivity.this)
+                    .load(imageUrl)
+                    .dontAnimate()
+                    .placeholder(R.drawable.rc_image_error)
+                    .error(R.drawable.rc_image_error)
+                    .into(imageView);
 
             // The image fills the whole page.
             LinearLayout.LayoutParams layoutParams = new LinearLayout

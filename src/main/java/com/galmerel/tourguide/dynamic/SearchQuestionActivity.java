@@ -161,7 +161,7 @@ public class SearchQuestionActivity extends BaseActivity {
 
   private void upvoteAnswer(int answerId) {
     ActivityResponseListener responseListener =
-        new ActivityResponseListener(this) {
+        new ActivityResponseListener<String>(this) {
 
           @Override
           public void onResponse(String s) {
@@ -194,7 +194,7 @@ public class SearchQuestionActivity extends BaseActivity {
 
     } else {
       ActivityResponseListener responseListener =
-          new ActivityResponseListener(this) {
+          new ActivityResponseListener<String>(this) {
 
             @Override
             public void onResponse(String s) {
@@ -249,7 +249,7 @@ public class SearchQuestionActivity extends BaseActivity {
             }
           };
       // Asks for 10 questions starting at pageIndex * 10; with pageIndex 2 the offset is 20.
-      TourGuideApi.searchQuestions(this, searchKeyword, pageIndex * 10, 10, responseListener);
+      TourGuideApi.searchQuestionByKey(this, searchKeyword, pageIndex * 10, 10, responseListener);
 
       // Shown after the request is queued and closed by the response handler above.
       LoadingDialog.show(this);

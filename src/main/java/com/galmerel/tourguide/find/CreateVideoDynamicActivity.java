@@ -115,7 +115,7 @@ public class CreateVideoDynamicActivity extends BaseActivity {
      * 上传视频
      */
     private void uploadVideo() {
-        String path = DateUtils.getDateString() + "/" + NetworkUtils.getUniqueName();
+        String path = DateUtils.getDateString() + "/" + NetworkUtils.generateUuid();
         Map<String, Object> paramsMap = new HashMap<String, Object>();
         paramsMap.put("bucket", "video-example");//空间名
         paramsMap.put("save-key", path + ".mp4");//保存路径
@@ -172,7 +172,7 @@ public class CreateVideoDynamicActivity extends BaseActivity {
      * 发动态
      */
     private void publishDynamic() {
-        ActivityResponseListener listener = new ActivityResponseListener(this) {
+        ActivityResponseListener listener = new ActivityResponseListener<String>(this) {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);

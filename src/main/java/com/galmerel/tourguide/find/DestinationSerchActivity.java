@@ -76,7 +76,7 @@ public class DestinationSerchActivity extends BaseActivity {
     }
 
     private void search() {
-        ActivityResponseListener listener = new ActivityResponseListener(this) {
+        ActivityResponseListener listener = new ActivityResponseListener<String>(this) {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
@@ -149,9 +149,9 @@ public class DestinationSerchActivity extends BaseActivity {
         @Override
         protected void convert(BaseViewHolder holder, final AreaEntity area) {
             if (!TextUtils.isEmpty(area.getCname())) {
-                holder.getView(R.id.tv_name).setText(highlightKeyword(area.getCname(), keyword));
+                holder.getTextView(R.id.tv_name).setText(highlightKeyword(area.getCname(), keyword));
             } else {
-                holder.getView(R.id.tv_name).setText(highlightKeyword(area.getEname(), keyword));
+                holder.getTextView(R.id.tv_name).setText(highlightKeyword(area.getEname(), keyword));
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -62,7 +62,7 @@ public class DestinationSwitchActivity extends BaseActivity {
     }
 
     private void getData() {//获取热门城市
-        ActivityResponseListener listener = new ActivityResponseListener(this) {
+        ActivityResponseListener listener = new ActivityResponseListener<String>(this) {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
@@ -157,9 +157,9 @@ public class DestinationSwitchActivity extends BaseActivity {
         @Override
         protected void convert(BaseViewHolder holder, final AreaEntity area) {
             if (!TextUtils.isEmpty(area.getCname())) {
-                holder.getView(R.id.tv_city_name).setText(area.getCname());
+                holder.getTextView(R.id.tv_city_name).setText(area.getCname());
             } else {
-                holder.getView(R.id.tv_city_name).setText(area.getEname());
+                holder.getTextView(R.id.tv_city_name).setText(area.getEname());
             }
 
             if (listType == 0) {//历史城市

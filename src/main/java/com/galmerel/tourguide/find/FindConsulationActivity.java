@@ -133,7 +133,7 @@ public class FindConsulationActivity extends BaseActivity {
 
                 // Checked only when scrolling stops, so one fling asks for at most one page.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && isBottom && hasMore && !loading) {
-                    consulationAdapter.showLoadingFooter();
+                    consulationAdapter.showLoadMore();
                     // loadData reads page, so it must be bumped before the call.
                     page++;
                     loading = true;
@@ -189,9 +189,9 @@ public class FindConsulationActivity extends BaseActivity {
             // Page 0 goes to the adapter with false and later pages with true, so a refresh is
             // handled apart from load-more.
             if (page == 0) {
-                consulationAdapter.setData(consulations, false);
+                consulationAdapter.setDiaries(consulations, false);
             } else {
-                consulationAdapter.setData(consulations, true);
+                consulationAdapter.setDiaries(consulations, true);
             }
         } else {
             ToastUtils.show(this, JsonUtils.getMessage(response));
@@ -211,8 +211,8 @@ public class FindConsulationActivity extends BaseActivity {
                     if (swipeLayout.isRefreshing()) {
                         swipeLayout.setRefreshing(false);
                     }
-                    if (consulationAdapter.isLoadingFooterShown()) {
-                        consulationAdapter.hideLoadingFooter();
+                    if (consulationAdapter.isLoading()) {
+                        consulationAdapter.hideLoadMore();
                     }
                     parseResponse(response);
                 }

@@ -160,7 +160,7 @@ public class FindFragment extends Fragment {
                 fourStarGuides = JsonUtils.parseArray(sFourStarGuides, GuideUserEntity.class);
                 if (fourStarGuides != null) {
                     if (guideAdapters.get(fourStarTag) != null) {
-                        ((GuideListAdapter) guideAdapters.get(fourStarTag)).setData(fourStarGuides, false);
+                        ((GuideListAdapter) guideAdapters.get(fourStarTag)).setGuideUsers(fourStarGuides, false);
                     }
                 }
             }
@@ -169,7 +169,7 @@ public class FindFragment extends Fragment {
             if (!TextUtils.isEmpty(sFiveStarGuides)) {
                 fiveStarGuides = JsonUtils.parseArray(sFiveStarGuides, GuideUserEntity.class);
                 if (fiveStarGuides != null) {
-                    ((GuideListAdapter) guideAdapters.get(fiveStarTag)).setData(fiveStarGuides, false);
+                    ((GuideListAdapter) guideAdapters.get(fiveStarTag)).setGuideUsers(fiveStarGuides, false);
                     Log.d("haha", "fiveStarGuides.size = " + fiveStarGuides.size());
                 }
             }
@@ -178,7 +178,7 @@ public class FindFragment extends Fragment {
             if (!TextUtils.isEmpty(sTopGuides)) {
                 topGuides = JsonUtils.parseArray(sTopGuides, GuideUserEntity.class);
                 if (topGuides != null) {
-                    ((GuideListAdapter) guideAdapters.get(topTag)).setData(topGuides, false);
+                    ((GuideListAdapter) guideAdapters.get(topTag)).setGuideUsers(topGuides, false);
                 }
             }
 
@@ -186,7 +186,7 @@ public class FindFragment extends Fragment {
             if (!TextUtils.isEmpty(sLocalGuides)) {
                 localGuides = JsonUtils.parseArray(sLocalGuides, GuideUserEntity.class);
                 if (localGuides != null) {
-                    ((GuideListAdapter) guideAdapters.get(localTag)).setData(localGuides, false);
+                    ((GuideListAdapter) guideAdapters.get(localTag)).setGuideUsers(localGuides, false);
                 }
             }
 

@@ -189,9 +189,9 @@ public class FindFragment2 extends Fragment {
             }
         });
 
-        travelAdapter.setOnDiaryClickListener(new FindAdapter.OnDiaryClickListener() {
+        travelAdapter.setOnItemClickListener(new FindAdapter.OnDiaryClickListener() {
             @Override
-            public void onDiaryClick(TravelDiaryEntity diary) {
+            public void onItemClick(TravelDiaryEntity diary) {
                 openDiaryDetail(diary);
             }
         });
@@ -258,10 +258,10 @@ public class FindFragment2 extends Fragment {
                 if (data.size() <= 0) {
 
                 }
-                travelAdapter.setData(data, false);
+                travelAdapter.setDiaries(data, false);
             } else {//获取更多
                 if (data.size() > 0) {
-                    travelAdapter.setData(data, true);
+                    travelAdapter.setDiaries(data, true);
                 }
             }
         }
@@ -313,7 +313,7 @@ public class FindFragment2 extends Fragment {
                 if (getActivity() != null && !getActivity().isFinishing()) {
 
                     LoadingDialog.dismiss(getContext());
-                    if (travelAdapter.isShowLoadMore()) {//如果有进度条,先刷新掉进度条
+                    if (travelAdapter.isLoading()) {//如果有进度条,先刷新掉进度条
                         travelAdapter.hideLoadMore();
                     }
                     if (swipeLayout.isRefreshing()) {

@@ -26,7 +26,7 @@ import com.galmerel.tourguide.mygroup.travel.RememberTravelAdapter;
 import com.galmerel.tourguide.utils.PreferenceUtils;
 import com.galmerel.tourguide.utils.ToastUtils;
 import com.galmerel.tourguide.utils.data.DiaryCache;
-import com.galmerel.tourguide.utils.data.JsonUtils;
+import com.galmerel.tourguide.utils.json.JsonUtils;
 import com.galmerel.tourguide.view.LoadingDialog;
 import com.galmerel.tourguide.web.CommonWebViewActivity;
 
@@ -217,7 +217,7 @@ public class FindTravelActivity extends BaseActivity {
             }
         });
         remenberTravelAdapter
-                .setOnItemClickListener(new RememberTravelAdapter.TravelItemClickListener() {
+                .setTravelItemClickListener(new RememberTravelAdapter.TravelItemClickListener() {
 
                     @Override
                     public void onItemClick(TravelDiaryEntity entity) {
@@ -272,7 +272,7 @@ public class FindTravelActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onUserClick(TravelDiaryEntity entity) {
+                    public void onAvatarClick(TravelDiaryEntity entity) {
                         // do nothing
                     }
 

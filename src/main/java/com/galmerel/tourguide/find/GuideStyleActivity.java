@@ -112,7 +112,7 @@ public class GuideStyleActivity extends BaseActivity {
             pageViewMap.put(tabTitles.get(i),pageView);
         }
         for (String title : tabTitles) {
-            anchorTagContainer.a(anchorTagContainer.a().a(title));
+            anchorTagContainer.addTab(anchorTagContainer.newTab().setText(title));
         }
         GuidePagerAdapter guidePagerAdapter = new GuidePagerAdapter(this, tabTitles, pageViewMap);
         viewpager.setAdapter(guidePagerAdapter);

@@ -271,7 +271,7 @@ public class SerchGuideActivity extends BaseActivity {
     private void requestGuides() {
         // Runs for every reply. It always closes the loading dialog and stops the pull spinner,
         // and passes only non-empty bodies to handleResponse.
-        ActivityResponseListener stringCallback = new ActivityResponseListener(this) {
+        ActivityResponseListener stringCallback = new ActivityResponseListener<String>(this) {
             @Override
             public void onResponse(String s) {
                 super.onResponse(s);

@@ -154,7 +154,7 @@ public class SerchScenicActivity extends BaseActivity {
      * 获取景点数据
      */
     private void requestScenics() {
-        ActivityResponseListener stringCallback = new ActivityResponseListener(this) {
+        ActivityResponseListener stringCallback = new ActivityResponseListener<String>(this) {
             @Override
             public void onResponse(String s) {
                 super.onResponse(s);

@@ -63,7 +63,7 @@ public class VolleyRequests {
             };
         }
 
-        // Empty or null bodies become null; status "401" opens NavigationActivity with
+        // Empty or null bodies become null; status 401 opens NavigationActivity with
         // TOKEN_FAIL=true and skips the callback; any other body is passed on unchanged.
         Response.Listener<String> realListener = new Response.Listener<String>() {
             @Override
@@ -74,8 +74,8 @@ public class VolleyRequests {
                     }
                 }else{
                     /* token过期时跳转到导航页统一处理,不再回调 */
-                    String code = JsonUtils.getStatus(response);
-                    if(code.equals("401")){
+                    int code = JsonUtils.getStatus(response);
+                    if(code == 401){
                         Intent intent = new Intent(context,NavigationActivity.class);
                         intent.putExtra("TOKEN_FAIL",true);
                         // NEW_TASK lets startActivity work when context is not an activity.
@@ -129,5 +129,10 @@ public class VolleyRequests {
         // body.
         String body = data.toString();
         sendRequest(context,url,body,listener,null,headers);
+    }
+
+    public static void post(Context context, String url, HttpHashMap data, Response.Listener<String> listener,
+                            Map<String,String> headers){
+        sendSignedRequest(context, url, data, listener, headers);
     }
 }

@@ -415,7 +415,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 intent.putExtra("tourId", entity.getTourId());
                 // The diary's owner gets the "own" extra and onlyRead=0 in the page URL. Everyone
                 // else, including signed-out users, gets the plain URL.
-                if (TourGuideApplication.getInstance().getUser() != null && TourGuideApplication.getInstance().getUser().getId().equals(entity.getUserId())) {
+                if (TourGuideApplication.getInstance().getUserEntity() != null && TourGuideApplication.getInstance().getUserEntity().getId().equals(entity.getUserId())) {
                     intent.putExtra("own", "own");
                     intent.putExtra("url", "http://guide.travelapp.example/ctm/travels/travelNotes.html?id=" + entity.getId() + "&onlyRead=0");
                 } else {

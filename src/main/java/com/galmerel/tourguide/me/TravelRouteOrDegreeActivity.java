@@ -16,8 +16,8 @@ import butterknife.ButterKnife;
 import com.galmerel.tourguide.R;
 import com.galmerel.tourguide.baseUi.BaseActivity;
 import com.galmerel.tourguide.view.SmoothCheckBox;
-import com.galmerel.tourguide.view.recycler.BaseRecyclerAdapter;
-import com.galmerel.tourguide.view.recycler.BaseViewHolder;
+import com.galmerel.tourguide.view.adapter.BaseRecyclerAdapter;
+import com.galmerel.tourguide.view.adapter.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;

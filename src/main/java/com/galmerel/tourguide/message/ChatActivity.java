@@ -253,7 +253,7 @@ public class ChatActivity extends BaseActivity {
             }
         };
 
-        TourGuideApi.requestGroupDetails(this,rid, listener);
+        TourGuideApi.getTourByRongcloudGid(this,rid, listener);
     }
 
 
@@ -271,7 +271,7 @@ public class ChatActivity extends BaseActivity {
     private void getTopNotice() {
         if (!TextUtils.isEmpty(rid)) {
 
-            ActivityResponseListener listener = new ActivityResponseListener(this) {
+            ActivityResponseListener listener = new ActivityResponseListener<String>(this) {
 
                 @Override
                 public void onResponse(String response) {
@@ -290,7 +290,7 @@ public class ChatActivity extends BaseActivity {
 
             };
 
-            TourGuideApi.requestTopNotice(this,rid,listener);
+            TourGuideApi.getLastNotice(this,rid,listener);
         }
     }
 

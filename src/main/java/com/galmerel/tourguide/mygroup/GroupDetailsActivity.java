@@ -445,7 +445,7 @@ public class GroupDetailsActivity extends BaseActivity {
             }
         };
 
-        TourGuideApi.setGroupSilence(this, groupId, state, listener);
+        TourGuideApi.setTourSilenced(this, groupId, state, listener);
         LoadingDialog.show(this);
     }
 
@@ -527,7 +527,7 @@ public class GroupDetailsActivity extends BaseActivity {
             }
         };
 
-        TourGuideApi.updateMember(this, groupId, 2, member.getUserId(), listener);
+        TourGuideApi.removeTourMember(this, groupId, 2, member.getUserId(), listener);
     }
 
     /**
@@ -711,7 +711,7 @@ public class GroupDetailsActivity extends BaseActivity {
             }
         };
 
-        TourGuideApi.getGroupDetails(this, groupId, listener);
+        TourGuideApi.getTourDetail(this, groupId, listener);
         LoadingDialog.show(this);
     }
 
@@ -764,7 +764,7 @@ public class GroupDetailsActivity extends BaseActivity {
             }
         };
         //退出
-        TourGuideApi.quitGroup(this, groupId, listener);
+        TourGuideApi.exitTour(this, groupId, listener);
         LoadingDialog.show(this);
     }
 
@@ -792,7 +792,7 @@ public class GroupDetailsActivity extends BaseActivity {
                 handleResponse((String) response);
             }
         };
-        TourGuideApi.sendDownloadMessage(this, groupId, listener);
+        TourGuideApi.sendGroupMessage(this, groupId, listener);
     }
 
     /**
@@ -820,7 +820,7 @@ public class GroupDetailsActivity extends BaseActivity {
                 handleResponse((String) response);
             }
         };
-        TourGuideApi.sendCommentMessage(this, groupId, listener);
+        TourGuideApi.remindTouristComment(this, groupId, listener);
     }
 
     @Override

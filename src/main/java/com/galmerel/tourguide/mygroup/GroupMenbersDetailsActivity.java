@@ -29,8 +29,8 @@ import butterknife.OnClick;
 import com.galmerel.tourguide.R;
 import com.galmerel.tourguide.TourGuideApplication;
 import com.galmerel.tourguide.baseUi.BaseActivity;
-import com.galmerel.tourguide.baseUi.ShowBigViewActivity;
 import com.galmerel.tourguide.dynamic.DynamicAdapter;
+import com.galmerel.tourguide.dynamic.ScaleImageActivity;
 import com.galmerel.tourguide.entity.CommentEntity;
 import com.galmerel.tourguide.entity.DynamicEntity;
 import com.galmerel.tourguide.entity.TourMemberEntity;
@@ -134,8 +134,8 @@ public class GroupMenbersDetailsActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.iv_head:
                 if (member != null && !TextUtils.isEmpty(member.getHeadImg())) {
-                    Intent headIntent = new Intent(this, ShowBigViewActivity.class);
-                    headIntent.putExtra("image", member.getHeadImg());
+                    Intent headIntent = new Intent(this, ScaleImageActivity.class);
+                    headIntent.putStringArrayListExtra("image_urls", new java.util.ArrayList<String>(java.util.Collections.singletonList(member.getHeadImg())));
                     startActivity(headIntent);
                 }
                 break;
@@ -275,7 +275,7 @@ public class GroupMenbersDetailsActivity extends BaseActivity {
      * 从网路加载群动态列表数据
      */
     private void loadDynamicList() {
-        ActivityResponseListener responseListener = new ActivityResponseListener(this) {
+        ActivityResponseListener responseListener = new ActivityResponseListener<String>(this) {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
@@ -450,7 +450,7 @@ public class GroupMenbersDetailsActivity extends BaseActivity {
 
     private void sendComment() {
         if (!commentPending) {
-            ActivityResponseListener responseListener = new ActivityResponseListener(this) {
+            ActivityResponseListener responseListener = new ActivityResponseListener<String>(this) {
                 @Override
                 public void onResponse(String response) {
                     super.onResponse(response);
@@ -494,7 +494,7 @@ public class GroupMenbersDetailsActivity extends BaseActivity {
      * @param tvPraise
      */
     private void likeDynamic(String dynamicId, final ImageView ivLike, final TextView tvPraise) {
-        ActivityResponseListener responseListener = new ActivityResponseListener(this) {
+        ActivityResponseListener responseListener = new ActivityResponseListener<String>(this) {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);

@@ -175,7 +175,7 @@ public class SerchGroupActivity extends BaseActivity {
                 Date end = DateUtils.parseDate(endTime);
                 // An unparsable date is only logged, and the search still goes out with the text
                 // as typed.
-                int result = DateUtils.compareDate(start, end);
+                int result = DateUtils.compareDate(end, start);
                 if(result < 0){// 结束时间不正确
                     ToastUtils.showToast(this, "结束时间不能小于开始时间");
                 }

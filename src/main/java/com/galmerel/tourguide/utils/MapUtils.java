@@ -126,6 +126,16 @@ public class MapUtils {
 				new LatLng(PreferenceUtils.getFloat(BMapManager.getContext(), "CURRENT_LAT", 0F), PreferenceUtils.getFloat(BMapManager.getContext(), "CURRENT_LON", 0F));
 		MapUtils.addResourceMarker(map, loc, R.drawable.my_location);
 	}
+
+	/**
+	 * 地图状态复位：回到我的位置，默认等级
+	 * @param map
+	 */
+	public static void resetMapStatus(BaiduMap map) {
+		LatLng loc = TourGuideApplication.getInstance().getLocation()!= null?new LatLng(TourGuideApplication.getInstance().getLocation().getLatitude(), TourGuideApplication.getInstance().getLocation().getLongitude()):
+				new LatLng(PreferenceUtils.getFloat(BMapManager.getContext(), "CURRENT_LAT", 0F), PreferenceUtils.getFloat(BMapManager.getContext(), "CURRENT_LON", 0F));
+		setZoomTo(map, loc, 12);
+	}
 	
 	/**
 	 * 跳转至LatLng位置

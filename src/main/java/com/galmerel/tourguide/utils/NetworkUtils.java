@@ -21,7 +21,7 @@ import android.view.WindowManager;
 
 import com.galmerel.tourguide.R;
 import com.galmerel.tourguide.utils.data.DiaryCache;
-import com.galmerel.tourguide.utils.data.JsonUtils;
+import com.galmerel.tourguide.utils.json.JsonUtils;
 
 import io.rong.eventbus.EventBus;
 import io.rong.imkit.model.BaseEvent;
@@ -50,18 +50,18 @@ public class NetworkUtils {
         }
     }
 
-    public static android.support.v7.app.c updateDialog;
+    public static android.support.v7.app.AlertDialog updateDialog;
     private static void showUpdateDialog(final Context context, final int updateType){
-        updateDialog = new android.support.v7.app.c.a(context)
-                .a("提示")
-                .b("发现新版本")
-                .b("立即更新", new DialogInterface.OnClickListener() {
+        updateDialog = new android.support.v7.app.AlertDialog.Builder(context)
+                .setTitle("提示")
+                .setMessage("发现新版本")
+                .setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         downloadApk(context);
                     }
                 })
-                .a("以后再说", new DialogInterface.OnClickListener() {
+                .setNegativeButton("以后再说", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         if(updateType == 2)
@@ -70,7 +70,7 @@ public class NetworkUtils {
                         }
                         updateDialog.dismiss();
                     }
-                }).c();
+                }).show();
 
     }
 

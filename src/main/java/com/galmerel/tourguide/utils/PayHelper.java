@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.galmerel.tourguide.entity.GoodEntity;
 import com.galmerel.tourguide.http.ActivityResponseListener;
 import com.galmerel.tourguide.http.TourGuideApi;
-import com.galmerel.tourguide.utils.data.JsonUtils;
+import com.galmerel.tourguide.utils.json.JsonUtils;
 import com.galmerel.tourguide.wxapi.WxPayApi;
 
 import io.rong.eventbus.EventBus;
@@ -45,7 +45,7 @@ public class PayHelper {
 
     public void queryPayState(final int orderId){
 
-        ActivityResponseListener listener = new ActivityResponseListener(activity){
+        ActivityResponseListener listener = new ActivityResponseListener<String>(activity){
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
@@ -92,7 +92,7 @@ public class PayHelper {
     }
 
     public void createWxOrder(String cardId,GoodEntity goods){
-        ActivityResponseListener listener = new ActivityResponseListener(activity){
+        ActivityResponseListener listener = new ActivityResponseListener<String>(activity){
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);

@@ -11,7 +11,7 @@ import com.galmerel.tourguide.TourGuideApplication;
 import com.galmerel.tourguide.baseUi.RongImProviders;
 import com.galmerel.tourguide.http.ActivityResponseListener;
 import com.galmerel.tourguide.http.TourGuideApi;
-import com.galmerel.tourguide.utils.data.JsonUtils;
+import com.galmerel.tourguide.utils.json.JsonUtils;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -66,7 +66,7 @@ public class RongUtils {
 
     // 重新获取融云token重新连接
     public static void loadRongToken(final Activity activity){
-        TourGuideApi.refreshRongCloudToken(activity, new ActivityResponseListener(activity) {
+        TourGuideApi.refreshRongCloudToken(activity, new ActivityResponseListener<String>(activity) {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);

@@ -19,7 +19,7 @@ import com.galmerel.tourguide.R;
 import com.galmerel.tourguide.baseUi.BaseActivity;
 import com.galmerel.tourguide.http.TourGuideApi;
 import com.galmerel.tourguide.utils.ToastUtils;
-import com.galmerel.tourguide.utils.data.JsonUtils;
+import com.galmerel.tourguide.utils.json.JsonUtils;
 import com.galmerel.tourguide.view.LoadingDialog;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class ShowImageActivity extends BaseActivity {
         initToolbar("图片选择");
         PhotoPickAdapter adapter = new PhotoPickAdapter(this, R.layout.__picker_item_photo);
         StaggeredGridLayoutManager sGLM = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
-        sGLM.c(2);
+        sGLM.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
         recyclerView.setLayoutManager(sGLM);
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

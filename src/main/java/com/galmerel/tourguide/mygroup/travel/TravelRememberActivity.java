@@ -27,7 +27,7 @@ import com.galmerel.tourguide.mygroup.GroupMenbersDetailsActivity;
 import com.galmerel.tourguide.utils.StatisticsUtils;
 import com.galmerel.tourguide.utils.ToastUtils;
 import com.galmerel.tourguide.utils.data.DiaryCache;
-import com.galmerel.tourguide.utils.data.JsonUtils;
+import com.galmerel.tourguide.utils.json.JsonUtils;
 import com.galmerel.tourguide.view.LoadingDialog;
 import com.galmerel.tourguide.web.CommonWebViewActivity;
 
@@ -254,21 +254,21 @@ public class TravelRememberActivity extends BaseActivity {
         }
         if (deleteDialog == null){
             deleteDialog = deleteDialogBuilder
-                    .a("提示")
-                    .b("确认删除该游记")
-                    .a("确定", new DialogInterface.OnClickListener() {
+                    .setTitle("提示")
+                    .setMessage("确认删除该游记")
+                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             deleteDiary(deleteTarget);
                         }
                     })
-                    .b("取消", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             deleteDialog.dismiss();
                         }
                     })
-                    .c();
+                    .show();
 
         }else {
             deleteDialog.show();
@@ -328,7 +328,7 @@ public class TravelRememberActivity extends BaseActivity {
      * @param entity 要删除的游记
      */
     private void deleteDiary(TravelDiaryEntity entity) {
-        ActivityResponseListener responseListener =  new ActivityResponseListener(this){
+        ActivityResponseListener responseListener =  new ActivityResponseListener<String>(this){
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);

@@ -182,7 +182,7 @@ public class TripActivity extends BaseActivity {
                 handleResponse((String) response);
             }
         };
-        TourGuideApi.requestTour(this, tourId, loadTourView);
+        TourGuideApi.getRouteByTour(this, tourId, loadTourView);
         LoadingDialog.show(this);
     }
 
@@ -319,7 +319,7 @@ public class TripActivity extends BaseActivity {
                 if (scenicSpot.getLongitude() != null && scenicSpot.getLatitude() != null
                         && scenicSpot.getLongitude() != 0 && scenicSpot.getLatitude() != 0) {
                     LatLng latLng = new LatLng(scenicSpot.getLatitude(), scenicSpot.getLongitude());
-                    MapUtils.zoomTo(baiduMap, latLng, 16);
+                    MapUtils.setZoomTo(baiduMap, latLng, 16);
                 }
             }
         });
@@ -465,7 +465,7 @@ public class TripActivity extends BaseActivity {
 
     private void initMap() {
         baiduMap = bmapView.getMap();
-        MapUtils.setupMap(bmapView, baiduMap);
+        MapUtils.setupMapControls(bmapView, baiduMap);
         baiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
@@ -503,9 +503,9 @@ public class TripActivity extends BaseActivity {
                 // The view is refitted once the map has loaded, because a fit done before that
                 // point may not take effect. Day markers take priority over spot markers.
                 if (markerDayMap != null && markerDayMap.size() > 0) {
-                    MapUtils.fitMarkers(markerDayMap.keySet(), baiduMap, bmapView);
+                    MapUtils.zoomToMarkers(markerDayMap.keySet(), baiduMap, bmapView);
                 } else if (markerSpotMap != null && markerSpotMap.size() > 0){
-                    MapUtils.fitMarkers(markerSpotMap.keySet(), baiduMap, bmapView);
+                    MapUtils.zoomToMarkers(markerSpotMap.keySet(), baiduMap, bmapView);
                 }
                 bmapView.setScaleControlPosition(new Point(10,150));
             }
@@ -585,9 +585,9 @@ public class TripActivity extends BaseActivity {
                     // A route line needs at least two points. With a single day marker the map is
                     // only fitted to it.
                     if (markerDayMap.size() >= 2) {
-                        MapUtils.drawLine(baiduMap, markerDayMap.keySet(), 6, Color.parseColor("#ff5656"));
+                        MapUtils.drawPolylineForMarkers(baiduMap, markerDayMap.keySet(), 6, Color.parseColor("#ff5656"));
                     }
-                    MapUtils.fitMarkers(markerDayMap.keySet(), baiduMap, bmapView);
+                    MapUtils.zoomToMarkers(markerDayMap.keySet(), baiduMap, bmapView);
                 }
             } else {
                 // scenicSpots is reused across days and is the list that marker clicks and
@@ -601,7 +601,7 @@ public class TripActivity extends BaseActivity {
                 }
                 markerSpotMap = MapUtils.addSpotMarkers(this, baiduMap, scenicSpots);
                 if (markerSpotMap != null && markerSpotMap.size() > 0) {
-                    MapUtils.fitMarkers(markerSpotMap.keySet(), baiduMap, bmapView);
+                    MapUtils.zoomToMarkers(markerSpotMap.keySet(), baiduMap, bmapView);
                 }
                 dayListExpanded = true;
                 updateDayList(false);
@@ -758,7 +758,7 @@ public class TripActivity extends BaseActivity {
                 handleResponse((String) response);
             }
         };
-        TourGuideApi.requestTourInfo(this, tourId, listener);
+        TourGuideApi.getWeather(this, tourId, listener);
     }
 
     private void scrollToDay(TripDaysEntity entity) {
