@@ -48,6 +48,7 @@ import com.galmerel.tourguide.entity.GuideUserEntity;
 import com.galmerel.tourguide.entity.StatisticsEntity;
 import com.galmerel.tourguide.find.CreateVideoDynamicActivity;
 import com.galmerel.tourguide.find.FindFragment;
+import com.galmerel.tourguide.find.FindFragment2;
 import com.galmerel.tourguide.http.ActivityResponseListener;
 import com.galmerel.tourguide.http.TourGuideApi;
 import com.galmerel.tourguide.me.FeedbackActivity;
@@ -111,7 +112,9 @@ public class NavigationActivity extends BaseActivity {
     private SoftReference<DynamicFragment> dynamicFragmentSoftReference;
     private DynamicChoiceDialog dynamicChoiceDialog;
     private TabItem[] TAB_FRAGMENT = new TabItem[]{new TabItem("首页", R.drawable.navigation_find_icon_selector), new TabItem("消息", R.drawable.navigation_message_icon_selector),
-            new TabItem("我的出团", R.drawable.navigation_mygroup_icon_selector), new TabItem("互动", R.drawable.navigation_dynamic_icon_seletcor)};
+            new TabItem("我的出团", R.drawable.navigation_mygroup_icon_selector), new TabItem("互动", R.drawable.navigation_dynamic_icon_seletcor),
+            new TabItem("发现", R.drawable.navigation_find_icon_selector)};
+    private FindFragment2 findFragment2;
     private int currentPosition = 0;
     private ConversationListFragment mConversationListFragment = null;
     private static final int FIND = 0;
@@ -691,6 +694,9 @@ public class NavigationActivity extends BaseActivity {
             case 3:
                 fragment = getDynamicFragment();
                 tabChange.getTabAt(DYNAMIC).findViewById(R.id.iv_remind).setVisibility(View.GONE);
+                break;
+            case 4:
+                fragment = findFragment2 == null ? (findFragment2 = new FindFragment2()) : findFragment2;
                 break;
         }
         if (fragment != null) {

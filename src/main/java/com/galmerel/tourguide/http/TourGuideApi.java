@@ -331,6 +331,25 @@ public class TourGuideApi {
         VolleyRequests.post(context, "http://guide.tourapp.example/questionAnswer/accept.htm", map, listener, null);
     }
 
+    // 提问
+    public static void addQuestion(Context context, String countryCode, String title, String content, String images, Response.Listener<String> listener) {
+        HttpHashMap map = buildCommonParams();
+        map.put("countryCode", countryCode);
+        map.put("title", title);
+        map.put("content", content);
+        map.put("images", images);
+        VolleyRequests.post(context, "http://guide.tourapp.example/question/add.htm", map, listener, null);
+    }
+
+    // 回答问题
+    public static void addAnswer(Context context, String questionId, String answer, String images, Response.Listener<String> listener) {
+        HttpHashMap map = buildCommonParams();
+        map.put("questionId", questionId);
+        map.put("answer", answer);
+        map.put("images", images);
+        VolleyRequests.post(context, "http://guide.tourapp.example/questionAnswer/add.htm", map, listener, null);
+    }
+
     // 获取融合卡列表
     public static void getHyCardList(Context context, Response.Listener<String> listener) {
         VolleyRequests.post(context, "http://guide.tourapp.example/hyCard/cardList.htm", buildCommonParams(), listener, null);
@@ -375,6 +394,15 @@ public class TourGuideApi {
         map.put("content", content);
         map.put("fileImage", fileImage);
         map.put("fileUrl", fileUrl);
+        VolleyRequests.post(context, "http://guide.tourapp.example/dynamicInfo/save.htm", map, listener, null);
+    }
+
+    // 发图片动态 images 为逗号分隔的图片地址
+    public static void saveDynamic(Context context, String content, String images, Response.Listener<String> listener) {
+        HttpHashMap map = buildCommonParams();
+        map.put("type", "1");
+        map.put("content", content);
+        map.put("images", images);
         VolleyRequests.post(context, "http://guide.tourapp.example/dynamicInfo/save.htm", map, listener, null);
     }
 
