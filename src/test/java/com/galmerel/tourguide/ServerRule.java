@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.galmerel.tourguide.entity.GuideUserEntity;
+
 import org.junit.rules.ExternalResource;
 
 import java.time.Duration;
