@@ -33,6 +33,20 @@ public class ServerRule extends ExternalResource {
         server.stop();
     }
 
+    /** Stores the seed guide (id 1001, session sso-1001) as the logged-in user, as a login does. */
+    public static GuideUserEntity login() {
+        GuideUserEntity user = new GuideUserEntity();
+        user.setId("1001");
+        user.setName("李明");
+        user.setSex(1);
+        user.setMobile("13800000000");
+        user.setSso("sso-1001");
+        user.setRongcloudUid("g1001");
+        user.setRongcloudToken("rt-g1001");
+        TourGuideApplication.getInstance().setUserEntity(user);
+        return user;
+    }
+
     /**
      * Runs the main looper, its clock moving with real time, until the condition holds: Volley
      * delivers its replies there.
