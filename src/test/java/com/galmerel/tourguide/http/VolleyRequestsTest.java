@@ -12,7 +12,6 @@ import com.galmerel.tourguide.ServerRule;
 import com.galmerel.tourguide.TourGuideApplication;
 import com.galmerel.tourguide.baseUi.LoginActivity;
 import com.galmerel.tourguide.baseUi.NavigationActivity;
-import com.galmerel.tourguide.entity.GuideUserEntity;
 import com.galmerel.tourguide.utils.json.JsonUtils;
 
 import org.junit.Rule;
@@ -36,17 +35,9 @@ public class VolleyRequestsTest {
 
     private final List<String> replies = new ArrayList<>();
 
-    private void login(String sso) {
-        GuideUserEntity user = new GuideUserEntity();
-        user.setId("1001");
-        user.setSso(sso);
-        user.setSex(1);
-        TourGuideApplication.getInstance().setUserEntity(user);
-    }
-
     @Test
     public void bodyReachesServerAndReplyReachesListener() {
-        login("sso-1001");
+        ServerRule.login();
         // Values holding the body's own separators survive; a null value is sent as absent.
         String text = "房间, 空调=坏了 & 100%";
         TourGuideApi.addFeedback(RuntimeEnvironment.getApplication(), text, null, replies::add);
@@ -71,7 +62,7 @@ public class VolleyRequestsTest {
     public void unknownSsoOpensNavigationWithTokenFailInsteadOfCallingBack() {
         ActivityController<NavigationActivity> controller = Robolectric.buildActivity(NavigationActivity.class).setup();
         ServerRule.settle();
-        login("sso-expired");
+        ServerRule.login().setSso("sso-expired");
         Application app = RuntimeEnvironment.getApplication();
         TourGuideApi.getSetting(app, 2, replies::add);
         ServerRule.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
