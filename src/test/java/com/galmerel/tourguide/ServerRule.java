@@ -30,6 +30,8 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // Runs what the last click left queued, e.g. ButterKnife turning its click guard back on.
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
