@@ -1,5 +1,5 @@
 // Stand-in for the RongCloud SDK (IMKit): the kit's context; it keeps the conversation click
-// listener the app sets.
+// listener the app sets, which the conversation view calls.
 package io.rong.imkit;
 
 import android.content.Context;
@@ -19,5 +19,9 @@ public class RongContext extends ContextWrapper {
 
     public void setConversationClickListener(RongIM.ConversationClickListener listener) {
         conversationClickListener = listener;
+    }
+
+    public RongIM.ConversationClickListener getConversationClickListener() {
+        return conversationClickListener;
     }
 }

@@ -1,7 +1,9 @@
 // Stand-in for the RongCloud SDK (IMKit): a plain chat store in memory. Sent messages are kept per
 // conversation (the send listener sees each first and drops it by returning null) and come back
-// from getLatestMessages / getConversationList; names come from the caches the app refreshes or
-// from its providers. startConversation opens the app's conversation screen by its rong:// URI.
+// from getLatestMessages / getConversationList; messages from others arrive only by push
+// (PushMessageReceiver) and stay unread until their conversation is shown; names come from the
+// caches the app refreshes or from its providers, and each refresh or arrival is posted on the kit's
+// EventBus. startConversation opens the app's conversation screen by its rong:// URI.
 // Callbacks arrive on the main looper.
 package io.rong.imkit;
 
@@ -19,6 +21,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.rong.eventbus.EventBus;
+import io.rong.imkit.model.BaseEvent;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Group;
@@ -35,6 +39,7 @@ public class RongIM {
     private final LinkedHashMap<String, List<Message>> store = new LinkedHashMap<>();
     private final Map<String, UserInfo> users = new HashMap<>();
     private final Map<String, Group> groups = new HashMap<>();
+    private final Map<String, Integer> unread = new HashMap<>();
     private OnSendMessageListener sendMessageListener;
     private IGroupMembersProvider groupMembersProvider;
     private boolean messageAttachedUserInfo;
@@ -76,6 +81,7 @@ public class RongIM {
     public void logout() {
         RongIMClient.getInstance().logout();
         store.clear();
+        unread.clear();
     }
 
     public void setMessageAttachedUserInfo(boolean attached) {
@@ -92,10 +98,12 @@ public class RongIM {
 
     public void refreshUserInfoCache(UserInfo userInfo) {
         users.put(userInfo.getUserId(), userInfo);
+        EventBus.getDefault().post(userInfo);
     }
 
     public void refreshGroupInfoCache(Group group) {
         groups.put(group.getId(), group);
+        EventBus.getDefault().post(group);
     }
 
     public void startConversation(Context context, Conversation.ConversationType type, String targetId, String title) {
@@ -123,6 +131,24 @@ public class RongIM {
         if (message == null) {
             return;
         }
+        add(message);
+        if (sendMessageListener != null) {
+            sendMessageListener.onSent(message, null);
+        }
+    }
+
+    // 推送来的消息: 记为未读
+    public void receive(Message message) {
+        String key = add(message);
+        unread.put(key, unreadCount(key) + 1);
+        EventBus.getDefault().post(new BaseEvent(BaseEvent.Type.REFRSH_MESSAGE_COUNT));
+    }
+
+    public void clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId) {
+        unread.remove(key(type, targetId));
+    }
+
+    private String add(Message message) {
         String key = key(message.getConversationType(), message.getTargetId());
         List<Message> list = store.remove(key);
         if (list == null) {
@@ -130,9 +156,12 @@ public class RongIM {
         }
         list.add(message);
         store.put(key, list); // 最新的会话排在最后
-        if (sendMessageListener != null) {
-            sendMessageListener.onSent(message, null);
-        }
+        return key;
+    }
+
+    private int unreadCount(String key) {
+        Integer count = unread.get(key);
+        return count == null ? 0 : count;
     }
 
     // 最新的在前
@@ -147,16 +176,17 @@ public class RongIM {
 
     public void getConversationList(final RongIMClient.ResultCallback<List<Conversation>> callback) {
         final List<Conversation> result = new ArrayList<>();
-        for (List<Message> list : store.values()) {
-            Message last = list.get(list.size() - 1);
+        for (Map.Entry<String, List<Message>> entry : store.entrySet()) {
+            Message last = entry.getValue().get(entry.getValue().size() - 1);
             result.add(0, new Conversation(last.getConversationType(), last.getTargetId(),
-                    titleOf(last.getConversationType(), last.getTargetId()), last.getContent()));
+                    titleOf(last.getConversationType(), last.getTargetId()), last.getContent(), unreadCount(entry.getKey())));
         }
         handler.post(() -> callback.onSuccess(result));
     }
 
     public void removeConversation(Conversation.ConversationType type, String targetId, final RongIMClient.ResultCallback<Boolean> callback) {
         final boolean removed = store.remove(key(type, targetId)) != null;
+        unread.remove(key(type, targetId));
         if (callback != null) {
             handler.post(() -> callback.onSuccess(removed));
         }

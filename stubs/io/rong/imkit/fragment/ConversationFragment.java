@@ -1,6 +1,7 @@
 // Stand-in for the RongCloud SDK (IMKit): the conversation view of the activity whose rong:// URI
-// names the conversation: its kept messages, a text input that sends through RongIM, and a
-// location button that asks the app's location provider.
+// names the conversation: its kept messages (shown ones are read; a tap on a received one is a tap
+// on its sender's portrait), a text input that sends through RongIM, and a location button that
+// asks the app's location provider.
 package io.rong.imkit.fragment;
 
 import android.net.Uri;
@@ -16,19 +17,23 @@ import android.widget.Toast;
 
 import com.galmerel.tourguide.R;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import io.rong.imkit.RongContext;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
+import io.rong.imlib.model.UserInfo;
 import io.rong.message.LocationMessage;
 import io.rong.message.TextMessage;
 
 public class ConversationFragment extends Fragment {
     private ArrayAdapter<String> adapter;
+    private final List<Message> messages = new ArrayList<>();
     private Conversation.ConversationType type;
     private String targetId;
 
@@ -39,7 +44,15 @@ public class ConversationFragment extends Fragment {
         type = Conversation.ConversationType.valueOf(uri.getLastPathSegment().toUpperCase(Locale.US));
         targetId = uri.getQueryParameter("targetId");
         adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1);
-        ((ListView) view.findViewById(R.id.rc_list)).setAdapter(adapter);
+        ListView list = view.findViewById(R.id.rc_list);
+        list.setAdapter(adapter);
+        list.setOnItemClickListener((parent, item, position, id) -> {
+            String sender = messages.get(position).getSenderUserId();
+            RongIM.ConversationClickListener listener = RongContext.getInstance().getConversationClickListener();
+            if (sender != null && listener != null) {
+                listener.onUserPortraitClick(getActivity(), type, new UserInfo(sender, null, null), targetId);
+            }
+        });
         final EditText input = view.findViewById(R.id.rc_input);
         view.findViewById(R.id.rc_send).setOnClickListener(v -> {
             if (input.length() > 0) {
@@ -74,10 +87,13 @@ public class ConversationFragment extends Fragment {
     private void refresh() {
         RongIM.getInstance().getLatestMessages(type, targetId, Integer.MAX_VALUE, new RongIMClient.ResultCallback<List<Message>>() {
             @Override
-            public void onSuccess(List<Message> messages) {
+            public void onSuccess(List<Message> latest) {
+                RongIM.getInstance().clearMessagesUnreadStatus(type, targetId);
                 adapter.clear();
-                for (Message message : messages) {
+                messages.clear();
+                for (Message message : latest) {
                     adapter.insert(String.valueOf(message.getContent()), 0);
+                    messages.add(0, message);
                 }
             }
 

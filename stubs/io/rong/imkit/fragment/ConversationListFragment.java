@@ -1,6 +1,7 @@
 // Stand-in for the RongCloud SDK (customised IMKit): the conversation list with its header (avatar,
 // add button) and the logged-out prompt; it lists the kit's stored conversations of the types that
-// the list URI names, and a tap opens the conversation.
+// the list URI names (again on each event of the kit's EventBus: a name refreshed, a message
+// arrived), and a tap opens the conversation.
 package io.rong.imkit.fragment;
 
 import android.net.Uri;
@@ -17,6 +18,7 @@ import com.galmerel.tourguide.R;
 
 import java.util.List;
 
+import io.rong.eventbus.EventBus;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.widget.adapter.ConversationListAdapter;
 import io.rong.imlib.RongIMClient;
@@ -62,12 +64,27 @@ public class ConversationListFragment extends Fragment {
             Conversation c = adapter.getItem(position);
             RongIM.getInstance().startConversation(getContext(), c.getConversationType(), c.getTargetId(), c.getConversationTitle());
         });
+        EventBus.getDefault().register(this);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
+    public void onEvent(Object event) {
+        refresh();
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        refresh();
+    }
+
+    private void refresh() {
         RongIM.getInstance().getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
             @Override
             public void onSuccess(List<Conversation> conversations) {

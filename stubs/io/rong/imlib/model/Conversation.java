@@ -16,12 +16,14 @@ public class Conversation {
     private final String targetId;
     private final String conversationTitle;
     private final MessageContent latestMessage;
+    private final int unreadMessageCount;
 
-    public Conversation(ConversationType conversationType, String targetId, String conversationTitle, MessageContent latestMessage) {
+    public Conversation(ConversationType conversationType, String targetId, String conversationTitle, MessageContent latestMessage, int unreadMessageCount) {
         this.conversationType = conversationType;
         this.targetId = targetId;
         this.conversationTitle = conversationTitle;
         this.latestMessage = latestMessage;
+        this.unreadMessageCount = unreadMessageCount;
     }
 
     public ConversationType getConversationType() {
@@ -40,8 +42,8 @@ public class Conversation {
         return latestMessage;
     }
 
-    // No chat cloud delivers messages here, only the user's own sent ones are kept: none is unread.
+    // Received messages (from push) not yet seen in the conversation view.
     public int getUnreadMessageCount() {
-        return 0;
+        return unreadMessageCount;
     }
 }

@@ -5,6 +5,7 @@ public class Message {
     private String targetId;
     private Conversation.ConversationType conversationType;
     private MessageContent content;
+    private String senderUserId; // 收到的消息才有, 自己发的为 null
 
     public static Message obtain(String targetId, Conversation.ConversationType type, MessageContent content) {
         Message message = new Message();
@@ -20,6 +21,14 @@ public class Message {
 
     public Conversation.ConversationType getConversationType() {
         return conversationType;
+    }
+
+    public String getSenderUserId() {
+        return senderUserId;
+    }
+
+    public void setSenderUserId(String senderUserId) {
+        this.senderUserId = senderUserId;
     }
 
     public MessageContent getContent() {

@@ -1,10 +1,16 @@
-// Stand-in for the RongCloud SDK's push receiver: there is no push cloud here, so it only hands
-// each broadcast it gets to the app's callbacks (actions ending in CLICKED as clicks).
+// Stand-in for the RongCloud SDK's push receiver: there is no push cloud here, so it hands each
+// broadcast it gets to the app's callbacks (actions ending in CLICKED as clicks). When a callback
+// returns false, the SDK's own handling runs: an arrived message is kept as unread in its
+// conversation, and a click opens that conversation.
 package io.rong.push.notification;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
 
 public abstract class PushMessageReceiver extends BroadcastReceiver {
     public abstract boolean onNotificationMessageArrived(Context context, PushNotificationMessage message);
@@ -13,10 +19,15 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        PushNotificationMessage push = new PushNotificationMessage(intent);
         if (String.valueOf(intent.getAction()).endsWith("CLICKED")) {
-            onNotificationMessageClicked(context, new PushNotificationMessage());
-        } else {
-            onNotificationMessageArrived(context, new PushNotificationMessage());
+            if (!onNotificationMessageClicked(context, push)) {
+                RongIM.getInstance().startConversation(context, push.getConversationType(), push.getTargetId(), push.getTargetUserName());
+            }
+        } else if (!onNotificationMessageArrived(context, push)) {
+            Message message = Message.obtain(push.getTargetId(), push.getConversationType(), TextMessage.obtain(push.getPushContent()));
+            message.setSenderUserId(push.getSenderId());
+            RongIM.getInstance().receive(message);
         }
     }
 }

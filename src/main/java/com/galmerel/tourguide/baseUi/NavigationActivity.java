@@ -279,6 +279,7 @@ public class NavigationActivity extends BaseActivity {
         if (mConversationListFragment == null) {
             MessageFragment fragment = new MessageFragment();
             tempFragment = fragment;
+            mConversationListFragment = fragment;
             fragment.setAdapter(new ConversationListAdapter(RongContext.getInstance()));
             fragment.setUri(Uri.parse("rong://" + getApplicationInfo().packageName).buildUpon()
                     .appendPath("conversationlist")
