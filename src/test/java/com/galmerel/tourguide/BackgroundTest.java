@@ -14,9 +14,7 @@ import android.widget.TextView;
 
 import com.galmerel.tourguide.baseUi.NavigationActivity;
 import com.galmerel.tourguide.database.StatisticsManager;
-import com.galmerel.tourguide.entity.GuideUserEntity;
 import com.galmerel.tourguide.view.tabview.TabChange;
-import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -44,9 +42,7 @@ public class BackgroundTest {
     public void login() {
         StatisticsManager.getInstance(app).close();
         StatisticsManager.getInstance(app).release();
-        GuideUserEntity me = new Gson().fromJson(new Gson().toJson(serverRule.server.list("guide").get(0)), GuideUserEntity.class);
-        me.setSso("sso-1001");
-        TourGuideApplication.getInstance().setUserEntity(me);
+        serverRule.login();
     }
 
     private static void tab(NavigationActivity nav, int index) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.galmerel.tourguide.entity.GuideUserEntity;
+import com.google.gson.Gson;
 
 import org.junit.rules.ExternalResource;
 
@@ -36,15 +37,9 @@ public class ServerRule extends ExternalResource {
     }
 
     /** Stores the seed guide (id 1001, session sso-1001) as the logged-in user, as a login does. */
-    public static GuideUserEntity login() {
-        GuideUserEntity user = new GuideUserEntity();
-        user.setId("1001");
-        user.setName("李明");
-        user.setSex(1);
-        user.setMobile("13800000000");
+    public GuideUserEntity login() {
+        GuideUserEntity user = new Gson().fromJson(new Gson().toJson(server.list("guide").get(0)), GuideUserEntity.class);
         user.setSso("sso-1001");
-        user.setRongcloudUid("g1001");
-        user.setRongcloudToken("rt-g1001");
         TourGuideApplication.getInstance().setUserEntity(user);
         return user;
     }

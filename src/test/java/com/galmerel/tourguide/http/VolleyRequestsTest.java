@@ -37,7 +37,7 @@ public class VolleyRequestsTest {
 
     @Test
     public void bodyReachesServerAndReplyReachesListener() {
-        ServerRule.login();
+        serverRule.login();
         // Values holding the body's own separators survive; a null value is sent as absent.
         String text = "房间, 空调=坏了 & 100%";
         TourGuideApi.addFeedback(RuntimeEnvironment.getApplication(), text, null, replies::add);
@@ -62,7 +62,7 @@ public class VolleyRequestsTest {
     public void unknownSsoOpensNavigationWithTokenFailInsteadOfCallingBack() {
         ActivityController<NavigationActivity> controller = Robolectric.buildActivity(NavigationActivity.class).setup();
         ServerRule.settle();
-        ServerRule.login().setSso("sso-expired");
+        serverRule.login().setSso("sso-expired");
         Application app = RuntimeEnvironment.getApplication();
         TourGuideApi.getSetting(app, 2, replies::add);
         ServerRule.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);

@@ -15,13 +15,10 @@ import android.widget.TextView;
 
 import com.galmerel.tourguide.R;
 import com.galmerel.tourguide.ServerRule;
-import com.galmerel.tourguide.TourGuideApplication;
 import com.galmerel.tourguide.baseUi.NavigationActivity;
-import com.galmerel.tourguide.entity.GuideUserEntity;
 import com.galmerel.tourguide.message.notice.GroupNoticeActivity;
 import com.galmerel.tourguide.mygroup.GroupDetailsActivity;
 import com.galmerel.tourguide.mygroup.GroupMenbersDetailsActivity;
-import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -54,9 +51,7 @@ public class ChatActivityTest {
 
     @Before
     public void startLoggedIn() {
-        GuideUserEntity me = new Gson().fromJson(new Gson().toJson(serverRule.server.list("guide").get(0)), GuideUserEntity.class);
-        me.setSso("sso-1001");
-        TourGuideApplication.getInstance().setUserEntity(me);
+        serverRule.login();
         nav = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         ServerRule.settle();
     }

@@ -13,13 +13,10 @@ import android.widget.TextView;
 
 import com.galmerel.tourguide.R;
 import com.galmerel.tourguide.ServerRule;
-import com.galmerel.tourguide.TourGuideApplication;
 import com.galmerel.tourguide.baseUi.LoginActivity;
 import com.galmerel.tourguide.baseUi.NavigationActivity;
-import com.galmerel.tourguide.entity.GuideUserEntity;
 import com.galmerel.tourguide.mygroup.AddGroupActivity;
 import com.galmerel.tourguide.view.tabview.TabChange;
-import com.google.gson.Gson;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,9 +46,7 @@ public class MessageFragmentTest {
 
     @Test
     public void conversationListWithUnreadBadge() {
-        GuideUserEntity me = new Gson().fromJson(new Gson().toJson(serverRule.server.list("guide").get(0)), GuideUserEntity.class);
-        me.setSso("sso-1001");
-        TourGuideApplication.getInstance().setUserEntity(me);
+        serverRule.login();
         ActivityController<NavigationActivity> controller = Robolectric.buildActivity(NavigationActivity.class).setup();
         NavigationActivity nav = controller.get();
         ServerRule.settle();

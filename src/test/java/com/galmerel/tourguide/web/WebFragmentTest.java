@@ -18,13 +18,10 @@ import android.widget.TextView;
 
 import com.galmerel.tourguide.R;
 import com.galmerel.tourguide.ServerRule;
-import com.galmerel.tourguide.TourGuideApplication;
 import com.galmerel.tourguide.baseUi.LoginActivity;
-import com.galmerel.tourguide.entity.GuideUserEntity;
 import com.galmerel.tourguide.me.PersonalDataActivity;
 import com.galmerel.tourguide.mygroup.GroupMenbersDetailsActivity;
 import com.galmerel.tourguide.mygroup.travel.CreateTravelDiaryActivity;
-import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -47,9 +44,7 @@ public class WebFragmentTest {
 
     @Before
     public void login() {
-        GuideUserEntity me = new Gson().fromJson(new Gson().toJson(serverRule.server.list("guide").get(0)), GuideUserEntity.class);
-        me.setSso("sso-1001");
-        TourGuideApplication.getInstance().setUserEntity(me);
+        serverRule.login();
     }
 
     private static CommonWebViewActivity open(Intent intent) {

@@ -14,9 +14,6 @@ import android.widget.TextView;
 
 import com.galmerel.tourguide.R;
 import com.galmerel.tourguide.ServerRule;
-import com.galmerel.tourguide.TourGuideApplication;
-import com.galmerel.tourguide.entity.GuideUserEntity;
-import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -36,9 +33,7 @@ public class GroupNoticeActivityTest {
 
     @Before
     public void login() {
-        GuideUserEntity me = new Gson().fromJson(new Gson().toJson(serverRule.server.list("guide").get(0)), GuideUserEntity.class);
-        me.setSso("sso-1001");
-        TourGuideApplication.getInstance().setUserEntity(me);
+        serverRule.login();
     }
 
     private static ChatNoticeEditActivity release(ChatNoticeEditActivity edit, String text) {
