@@ -667,6 +667,9 @@ public class NavigationActivity extends BaseActivity {
         if (dynamicFragmentSoftReference != null) {
             dynamicFragmentSoftReference.get().updateHeadImage();
         }
+        if (findFragment2 != null) {
+            findFragment2.refreshHeadImage();
+        }
         getUnReadMessageCount();
     }
 

@@ -1,0 +1,54 @@
+package com.galmerel.tourguide.find;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.galmerel.tourguide.R;
+import com.galmerel.tourguide.ServerRule;
+import com.galmerel.tourguide.entity.ScenicSpotEntity;
+import com.galmerel.tourguide.mygroup.trip.TripScenicDetailsActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SerchScenicActivityTest {
+    @Rule
+    public ServerRule serverRule = new ServerRule();
+
+    @Test
+    public void searchesSightsByName() {
+        SerchScenicActivity activity = Robolectric.buildActivity(SerchScenicActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_input)).setText("寺");
+        Steps.click(activity.findViewById(R.id.btn_serch));
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        ServerRule.waitFor(() -> list.getChildCount() > 0);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("卧佛寺", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        Steps.click(list.getChildAt(0));
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TripScenicDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("12", ((ScenicSpotEntity) details.getSerializableExtra("scenicSpotEntity")).getId());
+    }
+
+    @Test
+    public void emptyNameAsksForOneAndNoMatchShowsEmptyView() {
+        SerchScenicActivity activity = Robolectric.buildActivity(SerchScenicActivity.class).setup().get();
+        Steps.click(activity.findViewById(R.id.btn_serch));
+        assertEquals("请输入景点名称", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) activity.findViewById(R.id.et_input)).setText("没有这个景点");
+        Steps.click(activity.findViewById(R.id.btn_serch));
+        ServerRule.waitFor(() -> activity.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
+    }
+}
