@@ -32,7 +32,7 @@ extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
     -J "$t/generated-sources/r" \
     -M src/main/AndroidManifest.xml \
-    -S src/main/res "${res_args[@]}" \
+    -S src/main/res "${res_args[@]}" -A src/main/assets \
     --extra-packages "$extra" \
     -I /usr/share/android-framework-res/framework-res.apk \
     -F "$t/resources.ap_"

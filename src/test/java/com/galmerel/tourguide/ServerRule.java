@@ -3,6 +3,7 @@ package com.galmerel.tourguide;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.galmerel.tourguide.entity.GuideUserEntity;
 import com.google.gson.Gson;
@@ -42,6 +43,12 @@ public class ServerRule extends ExternalResource {
         user.setSso("sso-1001");
         TourGuideApplication.getInstance().setUserEntity(user);
         return user;
+    }
+
+    /** A tap; the main looper then runs, so ButterKnife's click guard lets the next tap through. */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -41,7 +41,7 @@ public class CreateVideoDynamicActivityTest {
 
     /** 在互动页点写动态, 从相册选一段视频: 打开写视频动态 */
     private CreateVideoDynamicActivity pickVideo() throws Exception {
-        Steps.login(serverRule);
+        serverRule.login();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "trip.mp4");
@@ -51,8 +51,8 @@ public class CreateVideoDynamicActivityTest {
         ShadowMediaMetadataRetriever.addFrame(video.getPath(), 0, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
 
         NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class).setup().get();
-        Steps.click(((TabChange) nav.findViewById(R.id.tab_change)).getTabAt(3));
-        Steps.click(nav.fragment.getView().findViewById(R.id.iv_create_dynamic));
+        ServerRule.click(((TabChange) nav.findViewById(R.id.tab_change)).getTabAt(3));
+        ServerRule.click(nav.fragment.getView().findViewById(R.id.iv_create_dynamic));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         ShadowActivity.IntentForResult pick = shadowOf(nav).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
@@ -68,7 +68,7 @@ public class CreateVideoDynamicActivityTest {
         ImageView cover = activity.findViewById(R.id.iv_video);
         ServerRule.waitFor(() -> cover.getDrawable() instanceof BitmapDrawable && serverRule.server.list("upload").size() == 1);
 
-        Steps.click(activity.findViewById(R.id.rl_play));
+        ServerRule.click(activity.findViewById(R.id.rl_play));
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayVideoActivity.class.getName(), play.getComponent().getClassName());
         assertTrue(play.getStringExtra("videoPath").endsWith("trip.mp4"));

@@ -50,7 +50,7 @@ public class FindConsulationActivityTest {
         ServerRule.waitFor(() -> list.getChildCount() > 0);
         TextView title = list.getChildAt(0).findViewById(R.id.tv_title);
         assertEquals("泰国落地签新规解读", title.getText().toString());
-        Steps.click(list.getChildAt(0));
+        ServerRule.click(list.getChildAt(0));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://guide.tourapp.example/ctm/writings/index.html?id=1101", next.getStringExtra("url"));

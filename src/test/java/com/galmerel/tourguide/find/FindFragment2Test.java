@@ -44,25 +44,25 @@ public class FindFragment2Test {
     private View openTab() {
         controller = Robolectric.buildActivity(NavigationActivity.class).setup();
         nav = controller.get();
-        Steps.click(((TabChange) nav.findViewById(R.id.tab_change)).getTabAt(4));
+        ServerRule.click(((TabChange) nav.findViewById(R.id.tab_change)).getTabAt(4));
         return nav.fragment.getView();
     }
 
     private String clickAndGetStarted(View root, int id) {
-        Steps.click(root.findViewById(id));
+        ServerRule.click(root.findViewById(id));
         Intent next = shadowOf(nav).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
     }
 
     @Test
     public void feedRedPointAndEntries() {
-        Steps.login(serverRule);
+        serverRule.login();
         View root = openTab();
         RecyclerView list = root.findViewById(R.id.recyclerView);
         ServerRule.waitFor(() -> list.getChildCount() > 0 && root.findViewById(R.id.iv_doct).getVisibility() == View.VISIBLE);
         // 最新的游记在前: 504 曼谷第一天 (type 3, 行记)
         assertEquals("曼谷第一天", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
-        Steps.click(list.getChildAt(0));
+        ServerRule.click(list.getChildAt(0));
         Intent web = shadowOf(nav).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://guide.example/ctm/travels/travelNotes.html?id=504", web.getStringExtra("url"));
@@ -88,7 +88,7 @@ public class FindFragment2Test {
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 
         // 登录回来: 头像换成导游的
-        Steps.login(serverRule);
+        serverRule.login();
         controller.pause().resume();
         ImageView head = root.findViewById(R.id.iv_head);
         ServerRule.waitFor(() -> head.getDrawable() instanceof TransitionDrawable || head.getDrawable() instanceof GlideDrawable);

@@ -43,13 +43,13 @@ public class FindFragmentTest {
     }
 
     private String clickAndGetStarted(View view) {
-        Steps.click(view);
+        ServerRule.click(view);
         Intent next = shadowOf(nav).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
     }
 
     private String clickAndGetUrl(View view) {
-        Steps.click(view);
+        ServerRule.click(view);
         Intent next = shadowOf(nav).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), next.getComponent().getClassName());
         return next.getStringExtra("url");
@@ -97,7 +97,7 @@ public class FindFragmentTest {
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), clickAndGetStarted(root.findViewById(R.id.rl_head).findViewById(R.id.iv_head)));
 
-        Steps.login(serverRule);
+        serverRule.login();
         assertEquals(OverseasActivity.class.getName(), clickAndGetStarted(root.findViewById(R.id.rl_filling)));
     }
 

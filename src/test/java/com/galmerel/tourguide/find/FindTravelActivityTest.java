@@ -37,32 +37,32 @@ public class FindTravelActivityTest {
         assertEquals("泰国", city.getText().toString());
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         ServerRule.waitFor(() -> firstTitle(list).equals("曼谷第一天"));
-        Steps.click(list.getChildAt(0));
+        ServerRule.click(list.getChildAt(0));
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://guide.tourapp.example/ctm/travels/travelNotes.html?id=504", web.getStringExtra("url"));
 
         // 目的地切换: 热门城市 新加坡
-        Steps.click(city);
+        ServerRule.click(city);
         assertEquals(DestinationSwitchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         DestinationSwitchActivity switcher = Robolectric.buildActivity(DestinationSwitchActivity.class).setup().get();
         RecyclerView hot = switcher.findViewById(R.id.recyclerView_hot);
         ServerRule.waitFor(() -> hot.getChildCount() == 2);
-        Steps.click(hot.getChildAt(1));
+        ServerRule.click(hot.getChildAt(1));
         assertTrue(switcher.isFinishing());
         assertEquals("新加坡", city.getText().toString());
         ServerRule.waitFor(() -> firstTitle(list).equals("新加坡美食地图"));
 
         // 按名称搜索目的地: 曼谷
         switcher = Robolectric.buildActivity(DestinationSwitchActivity.class).setup().get();
-        Steps.click(switcher.findViewById(R.id.ll_serch));
+        ServerRule.click(switcher.findViewById(R.id.ll_serch));
         assertEquals(DestinationSerchActivity.class.getName(), shadowOf(switcher).getNextStartedActivity().getComponent().getClassName());
         DestinationSerchActivity search = Robolectric.buildActivity(DestinationSerchActivity.class).setup().get();
         ((EditText) search.findViewById(R.id.et_input)).setText("曼");
-        Steps.click(search.findViewById(R.id.btn_serch));
+        ServerRule.click(search.findViewById(R.id.btn_serch));
         RecyclerView areas = search.findViewById(R.id.recyclerView);
         ServerRule.waitFor(() -> areas.getChildCount() == 1);
-        Steps.click(areas.getChildAt(0));
+        ServerRule.click(areas.getChildAt(0));
         assertTrue(search.isFinishing() && switcher.isFinishing());
         ServerRule.waitFor(() -> firstTitle(list).equals("曼谷第一天"));
 

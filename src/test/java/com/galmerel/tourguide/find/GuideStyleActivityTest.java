@@ -49,7 +49,7 @@ public class GuideStyleActivityTest {
         ServerRule.settle();
         assertEquals(1, page(activity, 0).getAdapter().getItemCount());
 
-        Steps.click(activity.findViewById(R.id.tv_serch));
+        ServerRule.click(activity.findViewById(R.id.tv_serch));
         assertEquals(SerchGuideActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -45,14 +45,14 @@ public class ScenicListActivityTest {
         list.scrollToPosition(0);
         ServerRule.waitFor(() -> list.getChildCount() > 0);
         assertEquals("大皇宫", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
-        Steps.click(list.getChildAt(0));
+        ServerRule.click(list.getChildAt(0));
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(TripScenicDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("11", ((ScenicSpotEntity) details.getSerializableExtra("scenicSpotEntity")).getId());
 
-        Steps.click(activity.findViewById(R.id.ll_serch));
+        ServerRule.click(activity.findViewById(R.id.ll_serch));
         assertEquals(SerchScenicActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        Steps.click(activity.findViewById(R.id.tv_city));
+        ServerRule.click(activity.findViewById(R.id.tv_city));
         assertEquals(DestinationSwitchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

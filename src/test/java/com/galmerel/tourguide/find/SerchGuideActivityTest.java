@@ -34,26 +34,26 @@ public class SerchGuideActivityTest {
         ServerRule.waitFor(() -> shown(list).equals("李明 4"));
 
         // 按执业年限排序
-        Steps.click(activity.findViewById(R.id.tv_work_year));
+        ServerRule.click(activity.findViewById(R.id.tv_work_year));
         ServerRule.waitFor(() -> shown(list).equals("阿猜 4"));
 
         // 等级菜单: 五星
-        Steps.click(activity.findViewById(R.id.tv_all));
+        ServerRule.click(activity.findViewById(R.id.tv_all));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_menu).getVisibility());
-        Steps.click(activity.findViewById(R.id.rl_five));
+        ServerRule.click(activity.findViewById(R.id.rl_five));
         assertEquals(View.GONE, activity.findViewById(R.id.ll_menu).getVisibility());
         ServerRule.waitFor(() -> shown(list).equals("王芳 1"));
 
         // 不限等级 + 关键字
-        Steps.click(activity.findViewById(R.id.tv_all));
-        Steps.click(activity.findViewById(R.id.rl_all));
+        ServerRule.click(activity.findViewById(R.id.tv_all));
+        ServerRule.click(activity.findViewById(R.id.rl_all));
         ((EditText) activity.findViewById(R.id.et_input)).setText("陈");
-        Steps.click(activity.findViewById(R.id.btn_serch));
+        ServerRule.click(activity.findViewById(R.id.btn_serch));
         ServerRule.waitFor(() -> shown(list).equals("陈刚 1"));
 
         // 没有结果: 空视图
         ((EditText) activity.findViewById(R.id.et_input)).setText("没有这个导游");
-        Steps.click(activity.findViewById(R.id.btn_serch));
+        ServerRule.click(activity.findViewById(R.id.btn_serch));
         ServerRule.waitFor(() -> activity.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
         assertEquals(0, list.getAdapter().getItemCount());
     }

@@ -30,12 +30,12 @@ public class SerchScenicActivityTest {
     public void searchesSightsByName() {
         SerchScenicActivity activity = Robolectric.buildActivity(SerchScenicActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.et_input)).setText("寺");
-        Steps.click(activity.findViewById(R.id.btn_serch));
+        ServerRule.click(activity.findViewById(R.id.btn_serch));
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         ServerRule.waitFor(() -> list.getChildCount() > 0);
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("卧佛寺", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
-        Steps.click(list.getChildAt(0));
+        ServerRule.click(list.getChildAt(0));
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(TripScenicDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("12", ((ScenicSpotEntity) details.getSerializableExtra("scenicSpotEntity")).getId());
@@ -44,11 +44,11 @@ public class SerchScenicActivityTest {
     @Test
     public void emptyNameAsksForOneAndNoMatchShowsEmptyView() {
         SerchScenicActivity activity = Robolectric.buildActivity(SerchScenicActivity.class).setup().get();
-        Steps.click(activity.findViewById(R.id.btn_serch));
+        ServerRule.click(activity.findViewById(R.id.btn_serch));
         assertEquals("请输入景点名称", ShadowToast.getTextOfLatestToast());
 
         ((EditText) activity.findViewById(R.id.et_input)).setText("没有这个景点");
-        Steps.click(activity.findViewById(R.id.btn_serch));
+        ServerRule.click(activity.findViewById(R.id.btn_serch));
         ServerRule.waitFor(() -> activity.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
     }
 }

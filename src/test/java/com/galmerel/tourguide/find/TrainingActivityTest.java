@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.galmerel.tourguide.R;
+import com.galmerel.tourguide.ServerRule;
 import com.galmerel.tourguide.web.CommonWebViewActivity;
 
 import org.junit.Test;
@@ -24,13 +25,13 @@ public class TrainingActivityTest {
                 {"微好文", "http://www.weijuju.com/mobile/microsite/microsite_custompage.jsp?pid=1487"}};
         int[] ids = {R.id.tv_standard, R.id.tv_study, R.id.tv_article};
         for (int i = 0; i < ids.length; i++) {
-            Steps.click(activity.findViewById(ids[i]));
+            ServerRule.click(activity.findViewById(ids[i]));
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertEquals(CommonWebViewActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(links[i][0], next.getStringExtra("title"));
             assertEquals(true, next.getStringExtra("url").startsWith(links[i][1]));
         }
-        Steps.click(activity.findViewById(R.id.tv_rostrum));
+        ServerRule.click(activity.findViewById(R.id.tv_rostrum));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
