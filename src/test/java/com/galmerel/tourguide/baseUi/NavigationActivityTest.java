@@ -20,8 +20,6 @@ import com.galmerel.tourguide.Constants;
 import com.galmerel.tourguide.R;
 import com.galmerel.tourguide.ServerRule;
 import com.galmerel.tourguide.TourGuideApplication;
-import com.galmerel.tourguide.entity.GuideUserEntity;
-import com.google.gson.Gson;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,12 +40,6 @@ public class NavigationActivityTest {
 
     private ActivityController<NavigationActivity> controller;
     private NavigationActivity nav;
-
-    private void logInAs(String sso) {
-        GuideUserEntity user = new Gson().fromJson(new Gson().toJson(serverRule.server.list("guide").get(0)), GuideUserEntity.class);
-        user.setSso(sso);
-        TourGuideApplication.getInstance().setUserEntity(user);
-    }
 
     private void start() {
         controller = Robolectric.buildActivity(NavigationActivity.class).setup();
@@ -77,7 +69,7 @@ public class NavigationActivityTest {
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
 
         // 登录页登录后以 login=true 回到主页面
-        logInAs("sso-1001");
+        serverRule.login();
         controller.newIntent(new Intent(nav, NavigationActivity.class).putExtra("login", true));
 
         TextView name = ((NavigationView) nav.findViewById(R.id.vNavigation)).getHeaderView(0).findViewById(R.id.tv_name);
@@ -96,7 +88,7 @@ public class NavigationActivityTest {
 
     @Test
     public void expiredTokenLogsOutToLogin() {
-        logInAs("sso-expired");
+        serverRule.login().setSso("sso-expired");
         start();
         Intent[] tokenFail = new Intent[1];
         ServerRule.waitFor(() -> (tokenFail[0] = nextStarted()) != null);
@@ -109,7 +101,7 @@ public class NavigationActivityTest {
 
     @Test
     public void updateCheckFromTheDrawer() {
-        logInAs("sso-1001");
+        serverRule.login();
         start();
         NavigationView drawer = nav.findViewById(R.id.vNavigation);
         drawer.getMenu().performIdentifierAction(R.id.nav_update, 0);

@@ -11,10 +11,7 @@ import android.widget.EditText;
 
 import com.galmerel.tourguide.R;
 import com.galmerel.tourguide.ServerRule;
-import com.galmerel.tourguide.TourGuideApplication;
 import com.galmerel.tourguide.baseUi.NavigationActivity;
-import com.galmerel.tourguide.entity.GuideUserEntity;
-import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -36,9 +33,7 @@ public class FeedbackActivityTest {
 
     @Before
     public void openFromDrawer() {
-        GuideUserEntity user = new Gson().fromJson(new Gson().toJson(serverRule.server.list("guide").get(0)), GuideUserEntity.class);
-        user.setSso("sso-1001");
-        TourGuideApplication.getInstance().setUserEntity(user);
+        serverRule.login();
         NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         ((NavigationView) nav.findViewById(R.id.vNavigation)).getMenu().performIdentifierAction(R.id.nav_sugesstion, 0);
         feedback = Robolectric.buildActivity(FeedbackActivity.class, shadowOf(nav).getNextStartedActivity()).setup().get();

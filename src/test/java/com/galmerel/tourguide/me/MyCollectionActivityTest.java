@@ -15,14 +15,11 @@ import android.widget.TextView;
 
 import com.galmerel.tourguide.R;
 import com.galmerel.tourguide.ServerRule;
-import com.galmerel.tourguide.TourGuideApplication;
 import com.galmerel.tourguide.baseUi.NavigationActivity;
 import com.galmerel.tourguide.dynamic.QuestionDetailActivity;
-import com.galmerel.tourguide.entity.GuideUserEntity;
 import com.galmerel.tourguide.entity.ScenicSpotEntity;
 import com.galmerel.tourguide.mygroup.trip.TripScenicDetailsActivity;
 import com.galmerel.tourguide.web.CommonWebViewActivity;
-import com.google.gson.Gson;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,9 +41,7 @@ public class MyCollectionActivityTest {
 
     @Test
     public void listsOpensAndRemovesFavourites() {
-        GuideUserEntity user = new Gson().fromJson(new Gson().toJson(serverRule.server.list("guide").get(0)), GuideUserEntity.class);
-        user.setSso("sso-1001");
-        TourGuideApplication.getInstance().setUserEntity(user);
+        serverRule.login();
         Map<String, Object> sight = new HashMap<>();
         sight.put("id", "1299");
         sight.put("userId", "1001");

@@ -19,7 +19,6 @@ import com.galmerel.tourguide.ServerRule;
 import com.galmerel.tourguide.TourGuideApplication;
 import com.galmerel.tourguide.baseUi.NavigationActivity;
 import com.galmerel.tourguide.entity.GuideUserEntity;
-import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -44,9 +43,7 @@ public class PersonalDataActivityTest {
 
     @Before
     public void openFromDrawerHeader() {
-        GuideUserEntity user = new Gson().fromJson(new Gson().toJson(serverRule.server.list("guide").get(0)), GuideUserEntity.class);
-        user.setSso("sso-1001");
-        TourGuideApplication.getInstance().setUserEntity(user);
+        serverRule.login();
         NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         ((NavigationView) nav.findViewById(R.id.vNavigation)).getHeaderView(0).performClick();
         personal = Robolectric.buildActivity(PersonalDataActivity.class, shadowOf(nav).getNextStartedActivity()).setup().get();

@@ -16,9 +16,7 @@ import com.galmerel.tourguide.ServerRule;
 import com.galmerel.tourguide.TourGuideApplication;
 import com.galmerel.tourguide.baseUi.LoginActivity;
 import com.galmerel.tourguide.baseUi.NavigationActivity;
-import com.galmerel.tourguide.entity.GuideUserEntity;
 import com.galmerel.tourguide.utils.PreferenceUtils;
-import com.google.gson.Gson;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,9 +44,7 @@ public class SettingActivityTest {
 
     @Test
     public void logsOutFromSettings() {
-        GuideUserEntity user = new Gson().fromJson(new Gson().toJson(serverRule.server.list("guide").get(0)), GuideUserEntity.class);
-        user.setSso("sso-1001");
-        TourGuideApplication.getInstance().setUserEntity(user);
+        serverRule.login();
         ActivityController<NavigationActivity> main = Robolectric.buildActivity(NavigationActivity.class).setup();
         SettingActivity setting = openSettings(main.get());
 

@@ -14,10 +14,7 @@ import android.widget.EditText;
 
 import com.galmerel.tourguide.R;
 import com.galmerel.tourguide.ServerRule;
-import com.galmerel.tourguide.TourGuideApplication;
 import com.galmerel.tourguide.baseUi.NavigationActivity;
-import com.galmerel.tourguide.entity.GuideUserEntity;
-import com.google.gson.Gson;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,9 +39,7 @@ public class OverseasActivityTest {
     }
 
     private RecyclerView open() {
-        GuideUserEntity user = new Gson().fromJson(new Gson().toJson(serverRule.server.list("guide").get(0)), GuideUserEntity.class);
-        user.setSso("sso-1001");
-        TourGuideApplication.getInstance().setUserEntity(user);
+        serverRule.login();
         NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         ((NavigationView) nav.findViewById(R.id.vNavigation)).getMenu().performIdentifierAction(R.id.overseas, 0);
         OverseasActivity screen = Robolectric.buildActivity(OverseasActivity.class, shadowOf(nav).getNextStartedActivity()).setup().get();
