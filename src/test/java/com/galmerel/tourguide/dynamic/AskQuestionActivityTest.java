@@ -1,6 +1,6 @@
 package com.galmerel.tourguide.dynamic;
 
-import static com.galmerel.tourguide.dynamic.Steps.click;
+import static com.galmerel.tourguide.ServerRule.click;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +45,7 @@ public class AskQuestionActivityTest {
 
     @Test
     public void askedQuestionIsListedAndAnAnswerShowsInItsDetail() {
-        Steps.login(serverRule);
+        serverRule.login();
         QuestionActivity questions = Robolectric.buildActivity(QuestionActivity.class).setup().get();
         RecyclerView list = questions.findViewById(R.id.recycler_view);
         ServerRule.waitFor(() -> ((b_2) list.getAdapter()).i().size() == 2);

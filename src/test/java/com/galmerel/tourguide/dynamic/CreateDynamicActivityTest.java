@@ -1,6 +1,6 @@
 package com.galmerel.tourguide.dynamic;
 
-import static com.galmerel.tourguide.dynamic.Steps.click;
+import static com.galmerel.tourguide.ServerRule.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,7 +73,7 @@ public class CreateDynamicActivityTest {
 
     @Test
     public void galleryImagesArePostedAndShownInTheFeed() throws Exception {
-        Steps.login(serverRule);
+        serverRule.login();
         Intent pick = choose(1);
         Intent picked = new Intent();
         picked.setClipData(ClipData.newRawUri("", Uri.fromFile(file("a.png"))));
@@ -104,7 +104,7 @@ public class CreateDynamicActivityTest {
 
     @Test
     public void cameraPhotoGoesThroughTheFileProviderAndAVideoToTheVideoScreen() throws Exception {
-        Steps.login(serverRule);
+        serverRule.login();
         Intent camera = choose(0);
         assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
         Uri output = camera.getParcelableExtra("output");
@@ -137,7 +137,7 @@ public class CreateDynamicActivityTest {
 
     @Test
     public void deniedPermissionOpensNoChoice() {
-        Steps.login(serverRule);
+        serverRule.login();
         nav = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         String[] asked = {"android.permission.CAMERA"};
         nav.onRequestPermissionsResult(112, asked, new int[]{-1});

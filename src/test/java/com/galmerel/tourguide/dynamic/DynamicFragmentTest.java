@@ -1,6 +1,6 @@
 package com.galmerel.tourguide.dynamic;
 
-import static com.galmerel.tourguide.dynamic.Steps.click;
+import static com.galmerel.tourguide.ServerRule.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,7 +77,7 @@ public class DynamicFragmentTest {
             p.put("createTime", "2024-04-1" + i + " 10:00:00");
             posts.add(p);
         }
-        Steps.login(serverRule);
+        serverRule.login();
         RecyclerView list = openFeed(10);
         View first = list.getChildAt(0);
         assertEquals("张伟", text(first, R.id.tv_name));
@@ -106,7 +106,7 @@ public class DynamicFragmentTest {
 
     @Test
     public void likeCommentReplyAndDeleteOwnPost() {
-        Steps.login(serverRule);
+        serverRule.login();
         RecyclerView list = openFeed(3);
         // like 王芳's post
         click(list.getChildAt(1).findViewById(R.id.ll_like));
@@ -141,7 +141,7 @@ public class DynamicFragmentTest {
 
     @Test
     public void imagesVideoAndHeadsOpenTheirScreens() {
-        Steps.login(serverRule);
+        serverRule.login();
         RecyclerView list = openFeed(3);
         // the second image of my post: a pager over both, "2/2"
         click(((ViewGroup) list.getChildAt(2).findViewById(R.id.gl_image)).getChildAt(1).findViewById(R.id.iv_image));
@@ -188,7 +188,7 @@ public class DynamicFragmentTest {
 
     @Test
     public void emptyCommentAndServerRefusalsAreShown() {
-        Steps.login(serverRule);
+        serverRule.login();
         RecyclerView list = openFeed(3);
         click(list.getChildAt(1).findViewById(R.id.iv_add_comment));
         comment("");

@@ -1,6 +1,6 @@
 package com.galmerel.tourguide.dynamic;
 
-import static com.galmerel.tourguide.dynamic.Steps.click;
+import static com.galmerel.tourguide.ServerRule.click;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +32,7 @@ public class DynamicMessageActivityTest {
 
     @Test
     public void bannerOpensNewestMessagesThenEarlierOnes() {
-        Steps.login(serverRule);
+        serverRule.login();
         NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         TabChange tabs = nav.findViewById(R.id.tab_change);
         click(tabs.getTabAt(3));

@@ -1,6 +1,6 @@
 package com.galmerel.tourguide.dynamic;
 
-import static com.galmerel.tourguide.dynamic.Steps.click;
+import static com.galmerel.tourguide.ServerRule.click;
 import static org.junit.Assert.assertEquals;
 
 import android.content.DialogInterface;
@@ -32,7 +32,7 @@ public class MyDynamicActivityTest {
 
     @Test
     public void myPostsLikeDeleteAndOnePostFromAMessage() {
-        Steps.login(serverRule);
+        serverRule.login();
         MyDynamicActivity mine = Robolectric.buildActivity(MyDynamicActivity.class).setup().get();
         RecyclerView list = mine.findViewById(R.id.recyclerView);
         ServerRule.waitFor(() -> list.getChildCount() == 1);

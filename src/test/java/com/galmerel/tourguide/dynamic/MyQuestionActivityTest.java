@@ -1,6 +1,6 @@
 package com.galmerel.tourguide.dynamic;
 
-import static com.galmerel.tourguide.dynamic.Steps.click;
+import static com.galmerel.tourguide.ServerRule.click;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +35,7 @@ public class MyQuestionActivityTest {
 
     @Test
     public void myQuestionsMyAnswersUpvoteAndSearch() {
-        Steps.login(serverRule);
+        serverRule.login();
         MyQuestionActivity my = Robolectric.buildActivity(MyQuestionActivity.class).setup().get();
         RecyclerView list = my.findViewById(R.id.recycler_view);
         ServerRule.waitFor(() -> rows(list) == 1 && list.getChildCount() > 0);

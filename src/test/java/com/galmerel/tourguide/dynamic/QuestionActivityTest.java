@@ -1,6 +1,6 @@
 package com.galmerel.tourguide.dynamic;
 
-import static com.galmerel.tourguide.dynamic.Steps.click;
+import static com.galmerel.tourguide.ServerRule.click;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +46,7 @@ public class QuestionActivityTest {
             q.put("createTime", 1700000000000L + i);
             questions.add(q);
         }
-        Steps.login(serverRule);
+        serverRule.login();
         QuestionActivity activity = Robolectric.buildActivity(QuestionActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         ServerRule.waitFor(() -> rows(list) == 10);

@@ -1,6 +1,6 @@
 package com.galmerel.tourguide.dynamic;
 
-import static com.galmerel.tourguide.dynamic.Steps.click;
+import static com.galmerel.tourguide.ServerRule.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +35,7 @@ public class QuestionDetailActivityTest {
     public ServerRule serverRule = new ServerRule();
 
     private QuestionDetailActivity open(int questionId) {
-        Steps.login(serverRule);
+        serverRule.login();
         Intent intent = new Intent().putExtra("question_id", questionId);
         return Robolectric.buildActivity(QuestionDetailActivity.class, intent).setup().get();
     }
