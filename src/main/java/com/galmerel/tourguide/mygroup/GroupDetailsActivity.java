@@ -532,34 +532,30 @@ public class GroupDetailsActivity extends BaseActivity {
 
     /**
      * type 1 means quit the group, and type 2 means delete the given member. The builder and
-     * dialog are kept in fields and reused.
+     * dialog are kept in fields; the dialog is built for each call, for that call's type and member.
      */
     private void showConfirmDialog(final String message, final int type, final TourMemberEntity member) {
         if (alertBuilder == null) {
             alertBuilder = new AlertDialog.Builder(this);
         }
-        if (alertDialog != null) {
-            alertDialog.show();
-        } else {
-            alertDialog = alertBuilder.setTitle("提示")//标题
-                    .setMessage(message)//内容
-                    .setNegativeButton("取消", new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, int which) {
+        alertDialog = alertBuilder.setTitle("提示")//标题
+                .setMessage(message)//内容
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                }).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (type == 1) {
+                            quitGroup();
+                        } else if (type == 2) {
+                            deleteMember(member);
+                        }
+                        if (dialog != null) {
                             dialog.dismiss();
                         }
-                    }).setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, int which) {
-                            if (type == 1) {
-                                quitGroup();
-                            } else if (type == 2) {
-                                deleteMember(member);
-                            }
-                            if (dialog != null) {
-                                dialog.dismiss();
-                            }
-                        }
-                    }).create();
-        }
+                    }
+                }).show();
     }
 
 

@@ -117,6 +117,7 @@ public class MyGroupFragment extends Fragment {
                 // Only a successful first-page response is cached, as the raw string. getData
                 // replays it when offline.
                 PreferenceUtils.save(getContext(), "MY_GROUP", result);
+                PreferenceUtils.save(getContext(), "DATA_USER_ID", TourGuideApplication.getInstance().getUserEntity().getId());
                 if (list.size() <= 0) {
                     noData.setVisibility(View.VISIBLE);
                 } else {
