@@ -10,7 +10,12 @@ import com.google.gson.Gson;
 
 import org.junit.rules.ExternalResource;
 
+import io.rong.eventbus.EventBus;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.TourServer;
@@ -35,6 +40,16 @@ public class ServerRule extends ExternalResource {
         // Runs what the last click left queued, e.g. ButterKnife turning its click guard back on.
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();
+        // The event bus outlives the test: screens it still holds would take the next test's events.
+        try {
+            Field field = de.greenrobot.event.EventBus.class.getDeclaredField("typesBySubscriber");
+            field.setAccessible(true);
+            for (Object subscriber : new ArrayList<>(((Map<?, ?>) field.get(EventBus.getDefault())).keySet())) {
+                EventBus.getDefault().unregister(subscriber);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Stores the seed guide (id 1001, session sso-1001) as the logged-in user, as a login does. */

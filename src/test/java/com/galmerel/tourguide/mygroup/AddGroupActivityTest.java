@@ -41,7 +41,7 @@ public class AddGroupActivityTest {
     private AddGroupActivity typeCode(String code) {
         AddGroupActivity add = Robolectric.buildActivity(AddGroupActivity.class).setup().get();
         ((EditText) add.findViewById(R.id.et_no)).setText(code);
-        Ui.click(add.findViewById(R.id.bt_ok));
+        ServerRule.click(add.findViewById(R.id.bt_ok));
         return add;
     }
 
@@ -56,13 +56,13 @@ public class AddGroupActivityTest {
 
     @Test
     public void joinByTypedCodeReloadsMyTours() {
-        Ui.login(serverRule);
+        serverRule.login();
         View page = MyGroupFragmentTest.openTab(3);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Ui.click(page.findViewById(R.id.iv_add));
+        ServerRule.click(page.findViewById(R.id.iv_add));
         AddGroupActivity add = Robolectric.buildActivity(AddGroupActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         ((EditText) add.findViewById(R.id.et_no)).setText("888888");
-        Ui.click(add.findViewById(R.id.bt_ok));
+        ServerRule.click(add.findViewById(R.id.bt_ok));
         ServerRule.waitFor(add::isFinishing);
         assertEquals("加团成功", ShadowToast.getTextOfLatestToast());
         RecyclerView list = page.findViewById(R.id.recyclerView);
@@ -71,7 +71,7 @@ public class AddGroupActivityTest {
 
     @Test
     public void joinByScanningTheInviteQr() throws Exception {
-        Ui.login(serverRule);
+        serverRule.login();
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         AddGroupActivity add = Robolectric.buildActivity(AddGroupActivity.class).setup().get();
         SurfaceHolder holder = shadowOf((SurfaceView) add.findViewById(R.id.preview_view)).getFakeSurfaceHolder();
@@ -100,7 +100,7 @@ public class AddGroupActivityTest {
 
     @Test
     public void refusedCodeShowsTheServerMessage() {
-        Ui.login(serverRule);
+        serverRule.login();
         AddGroupActivity add = typeCode("123456");
         ServerRule.waitFor(() -> "邀请码无效".equals(ShadowToast.getTextOfLatestToast()));
         add = typeCode("302302");

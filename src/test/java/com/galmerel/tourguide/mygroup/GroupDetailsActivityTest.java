@@ -33,7 +33,7 @@ public class GroupDetailsActivityTest {
     public ServerRule serverRule = new ServerRule();
 
     private GroupDetailsActivity open() {
-        Ui.login(serverRule);
+        serverRule.login();
         GroupDetailsActivity a = Robolectric.buildActivity(GroupDetailsActivity.class, new Intent().putExtra("id", "301")).setup().get();
         ServerRule.waitFor(() -> !Ui.text(a.getWindow().getDecorView(), R.id.tv_group_name).isEmpty());
         Ui.layout(a.getWindow().getDecorView());
@@ -45,13 +45,13 @@ public class GroupDetailsActivityTest {
     }
 
     private static Intent next(GroupDetailsActivity a, int control) {
-        Ui.click(a.findViewById(control));
+        ServerRule.click(a.findViewById(control));
         return shadowOf(a).getNextStartedActivity();
     }
 
     private void clickAndWaitFor(View control, String toast) {
         ShadowToast.reset();
-        Ui.click(control);
+        ServerRule.click(control);
         ServerRule.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -73,7 +73,7 @@ public class GroupDetailsActivityTest {
         clickAndWaitFor(a.findViewById(R.id.iv_silence), "设置成功");
         assertEquals(0, tour.get("silencedAll"));
 
-        Ui.click(a.findViewById(R.id.tv_evaluation));
+        ServerRule.click(a.findViewById(R.id.tv_evaluation));
         Dialog qr = ShadowDialog.getLatestDialog();
         assertEquals("游客扫此二维码可对本次旅行团进行评价", Ui.text(qr.getWindow().getDecorView(), R.id.tv_message));
         qr.dismiss();
@@ -102,7 +102,7 @@ public class GroupDetailsActivityTest {
         ServerRule.waitFor(() -> members.getAdapter().getCount() == 4);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 
-        Ui.click(a.findViewById(R.id.tv_exist_group));
+        ServerRule.click(a.findViewById(R.id.tv_exist_group));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ServerRule.waitFor(a::isFinishing);
         List<?> left = (List<?>) serverRule.server.list("tour").get(0).get("tourMembers");
@@ -124,7 +124,7 @@ public class GroupDetailsActivityTest {
         GridView members = a.findViewById(R.id.gv_travel_menbers);
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_travel_all).getVisibility());
         assertEquals(15, members.getAdapter().getCount());
-        Ui.click(a.findViewById(R.id.ll_travel_all));
+        ServerRule.click(a.findViewById(R.id.ll_travel_all));
         assertEquals("收起", text(a, R.id.tv_travel_look_all));
         assertEquals(16, members.getAdapter().getCount());
     }

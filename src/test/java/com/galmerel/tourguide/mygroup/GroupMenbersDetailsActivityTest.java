@@ -29,7 +29,7 @@ public class GroupMenbersDetailsActivityTest {
     public ServerRule serverRule = new ServerRule();
 
     private GroupMenbersDetailsActivity open(Intent intent, int posts) {
-        Ui.login(serverRule);
+        serverRule.login();
         GroupMenbersDetailsActivity a = Robolectric.buildActivity(GroupMenbersDetailsActivity.class, intent).setup().get();
         RecyclerView list = a.findViewById(R.id.recyclerView);
         ServerRule.waitFor(() -> list.getAdapter().getItemCount() == posts);
@@ -50,15 +50,15 @@ public class GroupMenbersDetailsActivityTest {
 
         post.findViewById(R.id.iv_add_comment).performClick();
         ((EditText) a.findViewById(R.id.et_input)).setText("好玩");
-        Ui.click(a.findViewById(R.id.tv_send_comment));
+        ServerRule.click(a.findViewById(R.id.tv_send_comment));
         ServerRule.waitFor(() -> a.findViewById(R.id.rl_comment_input).getVisibility() == View.GONE);
         assertEquals(1, ((List<?>) serverRule.server.list("dynamic").get(2).get("comments")).size());
 
-        Ui.click(a.findViewById(R.id.iv_head));
+        ServerRule.click(a.findViewById(R.id.iv_head));
         Intent head = shadowOf(a).getNextStartedActivity();
         assertEquals(ScaleImageActivity.class.getName(), head.getComponent().getClassName());
         assertEquals("http://img.tourapp.example/head/2001.png", head.getStringArrayListExtra("image_urls").get(0));
-        Ui.click(a.findViewById(R.id.tv_chat));
+        ServerRule.click(a.findViewById(R.id.tv_chat));
         Uri chat = shadowOf(a).getNextStartedActivity().getData();
         assertEquals("/conversation/private", chat.getPath());
         assertEquals("t2001", chat.getQueryParameter("targetId"));
@@ -71,7 +71,7 @@ public class GroupMenbersDetailsActivityTest {
         GroupMenbersDetailsActivity a = open(new Intent().putExtra("rongId", "g1002"), 1);
         assertEquals("王芳", Ui.text(a.getWindow().getDecorView(), R.id.tv_name));
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_like).getVisibility());
-        Ui.click(a.findViewById(R.id.iv_guide_details));
+        ServerRule.click(a.findViewById(R.id.iv_guide_details));
         assertEquals("http://www.travel-app.example/ctm/guide/index.html?guideId=1002", shadowOf(a).getNextStartedActivity().getStringExtra("url"));
     }
 
@@ -79,7 +79,7 @@ public class GroupMenbersDetailsActivityTest {
     public void emptyCommentAndUnknownMember() {
         GroupMenbersDetailsActivity a = open(new Intent().putExtra("id", "2001").putExtra("userType", "2"), 1);
         ((RecyclerView) a.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.iv_add_comment).performClick();
-        Ui.click(a.findViewById(R.id.tv_send_comment));
+        ServerRule.click(a.findViewById(R.id.tv_send_comment));
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         Robolectric.buildActivity(GroupMenbersDetailsActivity.class, new Intent().putExtra("rongId", "nobody")).setup();
         ServerRule.waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));

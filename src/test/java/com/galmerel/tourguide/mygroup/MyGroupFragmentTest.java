@@ -53,7 +53,7 @@ public class MyGroupFragmentTest {
 
     @Test
     public void myToursWithStateLabelsAndRowButtons() {
-        Ui.login(serverRule);
+        serverRule.login();
         RecyclerView list = openTab(3).findViewById(R.id.recyclerView);
         String[][] rows = {{"新加坡4日游", "待出团"}, {"泰国曼谷芭提雅5日游", "出团中"}, {"日本东京6日游", "出团结束"}};
         for (int i = 0; i < 3; i++) {
@@ -78,7 +78,7 @@ public class MyGroupFragmentTest {
 
     @Test
     public void pullToRefreshAndOfflineReplay() throws Exception {
-        Ui.login(serverRule);
+        serverRule.login();
         RecyclerView list = openTab(3).findViewById(R.id.recyclerView);
         Map<String, Object> me = new HashMap<>();
         me.put("userId", "1001");
@@ -98,7 +98,7 @@ public class MyGroupFragmentTest {
 
     @Test
     public void tourWithoutJoinCodeOrChatGroup() {
-        Ui.login(serverRule);
+        serverRule.login();
         serverRule.server.list("tour").get(1).put("joinCode", "");
         serverRule.server.list("tour").get(1).put("rongcloudGid", "");
         View row = ((RecyclerView) openTab(3).findViewById(R.id.recyclerView)).getChildAt(0);

@@ -29,8 +29,8 @@ public class SerchGroupActivityTest {
     public ServerRule serverRule = new ServerRule();
 
     private SerchGroupActivity open() {
-        Ui.login(serverRule);
-        Ui.click(MyGroupFragmentTest.openTab(3).findViewById(R.id.tv_serch));
+        serverRule.login();
+        ServerRule.click(MyGroupFragmentTest.openTab(3).findViewById(R.id.tv_serch));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         SerchGroupActivity activity = Robolectric.buildActivity(SerchGroupActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
@@ -39,7 +39,7 @@ public class SerchGroupActivityTest {
     }
 
     private static void pick(SerchGroupActivity activity, int control, int year, int month, int day) {
-        Ui.click(activity.findViewById(control));
+        ServerRule.click(activity.findViewById(control));
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(year, month - 1, day);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -51,7 +51,7 @@ public class SerchGroupActivityTest {
         SerchGroupActivity activity = open();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         ((EditText) activity.findViewById(R.id.et_input)).setText("新加坡");
-        Ui.click(activity.findViewById(R.id.btn_serch));
+        ServerRule.click(activity.findViewById(R.id.btn_serch));
         ServerRule.waitFor(() -> list.getAdapter().getItemCount() == 1);
         Ui.layout(list);
         View row = list.getChildAt(0);
@@ -69,7 +69,7 @@ public class SerchGroupActivityTest {
         pick(activity, R.id.ll_start_time, 2019, 12, 1);
         pick(activity, R.id.ll_end_time, 2019, 11, 1);
         assertEquals("2019-11-01", Ui.text(activity.getWindow().getDecorView(), R.id.tv_end_time));
-        Ui.click(activity.findViewById(R.id.btn_serch));
+        ServerRule.click(activity.findViewById(R.id.btn_serch));
         assertEquals("结束时间不能小于开始时间", ShadowToast.getTextOfLatestToast());
         ServerRule.waitFor(() -> activity.findViewById(R.id.tv_serch).getVisibility() == View.VISIBLE);
     }

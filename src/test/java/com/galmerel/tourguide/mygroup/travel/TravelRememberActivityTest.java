@@ -34,7 +34,7 @@ public class TravelRememberActivityTest {
     public ServerRule serverRule = new ServerRule();
 
     private ActivityController<TravelRememberActivity> open(Intent intent, int diaries) {
-        Ui.login(serverRule);
+        serverRule.login();
         ActivityController<TravelRememberActivity> c = Robolectric.buildActivity(TravelRememberActivity.class, intent).setup();
         RecyclerView list = c.get().findViewById(R.id.recyclerView);
         ServerRule.waitFor(() -> list.getAdapter().getItemCount() == diaries);

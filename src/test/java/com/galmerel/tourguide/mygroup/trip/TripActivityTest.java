@@ -38,7 +38,7 @@ public class TripActivityTest {
     public ServerRule serverRule = new ServerRule();
 
     private TripActivity open(String tourId) {
-        Ui.login(serverRule);
+        serverRule.login();
         TripActivity a = Robolectric.buildActivity(TripActivity.class, new Intent().putExtra("tourId", tourId)).setup().get();
         ServerRule.waitFor(() -> ((RecyclerView) a.findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 0);
         Ui.layout(a.getWindow().getDecorView());
@@ -115,7 +115,7 @@ public class TripActivityTest {
     @Test
     public void tripPanelWithCountryWeatherAndConverter() {
         TripActivity a = open("301");
-        Ui.click(a.findViewById(R.id.trip_intrduce));
+        ServerRule.click(a.findViewById(R.id.trip_intrduce));
         View panel = a.findViewById(R.id.ll_trip_detail);
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertEquals("泰铢", Ui.text(panel, R.id.tv_urrency));
@@ -141,22 +141,22 @@ public class TripActivityTest {
         serverRule.server.list("tour").get(0).put("tourAttachment", "files/plan.pdf");
         serverRule.server.list("tour").get(0).put("fileName", "plan.v2.pdf");
         TripActivity a = open("301");
-        Ui.click(a.findViewById(R.id.trip_intrduce));
-        Ui.click(a.findViewById(R.id.iv_predivw));
+        ServerRule.click(a.findViewById(R.id.trip_intrduce));
+        ServerRule.click(a.findViewById(R.id.iv_predivw));
         Intent preview = shadowOf(a).getNextStartedActivity();
         assertEquals("plan.v2", preview.getStringExtra("title"));
         assertEquals("http://guide.tourapp.example/files/plan.pdf", preview.getStringExtra("url"));
-        Ui.click(a.findViewById(R.id.iv_back));
+        ServerRule.click(a.findViewById(R.id.iv_back));
         assertEquals(View.GONE, a.findViewById(R.id.ll_trip_detail).getVisibility());
         assertFalse(a.isFinishing());
 
-        Ui.click(a.findViewById(R.id.iv_mylocation));
+        ServerRule.click(a.findViewById(R.id.iv_mylocation));
         assertEquals("您未打开定位权限,系统无法获取到您的当前位置", ShadowToast.getTextOfLatestToast());
         PreferenceUtils.put(a, "CURRENT_LAT", 13.5f);
         PreferenceUtils.put(a, "CURRENT_LON", 100.5f);
-        Ui.click(a.findViewById(R.id.iv_mylocation));
+        ServerRule.click(a.findViewById(R.id.iv_mylocation));
         assertEquals(13.5, ((MapView) a.findViewById(R.id.bmapView)).getMap().getMapStatusUpdate().target.latitude, 0);
-        Ui.click(a.findViewById(R.id.iv_back));
+        ServerRule.click(a.findViewById(R.id.iv_back));
         assertTrue(a.isFinishing());
     }
 }
