@@ -2,7 +2,6 @@ package com.galmerel.tourguide.baseUi;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -13,10 +12,8 @@ import com.galmerel.tourguide.R;
 import com.galmerel.tourguide.TourGuideApplication;
 import com.galmerel.tourguide.entity.GuideUserEntity;
 import com.galmerel.tourguide.http.ActivityResponseListener;
-import com.galmerel.tourguide.http.ImageUploadTask;
 import com.galmerel.tourguide.http.TourGuideApi;
-import com.galmerel.tourguide.utils.ImageLoader;
-import com.galmerel.tourguide.utils.ImageUtils;
+import com.galmerel.tourguide.me.PersonalDataActivity;
 import com.galmerel.tourguide.utils.ToastUtils;
 import com.galmerel.tourguide.utils.json.JsonUtils;
 import com.galmerel.tourguide.view.LoadingDialog;
@@ -59,32 +56,7 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PICK_IMAGE && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
-            String path = null;
-            try {
-                path = ImageUtils.saveBitmap(BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData())),
-                        ImageUtils.createImageFile("head" + System.currentTimeMillis()).getPath());
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            if (path == null) {
-                ToastUtils.show(this, "图片读取失败");
-                return;
-            }
-            LoadingDialog.show(this);
-            new ImageUploadTask(new ImageUploadTask.UploadCallback() {
-                @Override
-                public void onUploaded(String response) {
-                    LoadingDialog.dismiss(PerfectInformationActivity.this);
-                    if (TextUtils.isEmpty(response)) {
-                        ToastUtils.show(PerfectInformationActivity.this, "上传失败,请稍后再试");
-                    } else if (JsonUtils.getCode(response) == 0) {
-                        headImg = JsonUtils.getData(response);
-                        ImageLoader.loadImage(PerfectInformationActivity.this, headImg, ivHead, R.drawable.me_default_head);
-                    } else {
-                        ToastUtils.show(PerfectInformationActivity.this, JsonUtils.getMessage(response));
-                    }
-                }
-            }, "http://guide.app.example/guide/uploadGuidePhoto.htm", TourGuideApplication.getInstance().getUserEntity().getSso()).execute(path);
+            PersonalDataActivity.uploadHead(this, data, ivHead, url -> headImg = url);
         }
     }
 
