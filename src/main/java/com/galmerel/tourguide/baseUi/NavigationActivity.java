@@ -328,7 +328,7 @@ public class NavigationActivity extends BaseActivity {
         headerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(NavigationActivity.this, PersonalDataActivity.class));
+                startActivity(new Intent(NavigationActivity.this, TourGuideApplication.getInstance().getUserEntity() == null ? LoginActivity.class : PersonalDataActivity.class));
             }
         });
         //设置item选中事件
@@ -408,6 +408,12 @@ public class NavigationActivity extends BaseActivity {
             }
             sexDrawable.setBounds(0, 0, sexDrawable.getIntrinsicWidth(), sexDrawable.getIntrinsicHeight());
             tvName.setCompoundDrawables(null, null, sexDrawable, null);
+        } else {
+            View headerView = vNavigation.getHeaderView(0);
+            ((ImageView) headerView.findViewById(R.id.iv_head)).setImageResource(R.drawable.me_default_head);
+            TextView tvName = (TextView) headerView.findViewById(R.id.tv_name);
+            tvName.setText(null);
+            tvName.setCompoundDrawables(null, null, null, null);
         }
     }
 

@@ -193,6 +193,7 @@ public class CreateVideoDynamicActivity extends BaseActivity {
         };
         if (TextUtils.isEmpty(etInput.getText())) {
             ToastUtils.show(CreateVideoDynamicActivity.this, "请填写动态内容");
+            LoadingDialog.dismiss(CreateVideoDynamicActivity.this);
         } else {
             TourGuideApi.saveDynamic(this, etInput.getText().toString(), coverUrl, videoUrl, listener);
             publishing = true;

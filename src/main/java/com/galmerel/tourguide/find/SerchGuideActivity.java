@@ -96,12 +96,12 @@ public class SerchGuideActivity extends BaseActivity {
     private int guideLevel = -1;
     /**
      * At 0, handleResponse replaces the list and manages the empty view; at any higher value it
-     * appends. A pull-down resets it to 0, and a scroll to the end raises it by one.
+     * appends. A pull-down or a new search resets it to 0, and a scroll to the end raises it by one.
      */
     private int pageIndex = 0;
     /**
      * hasMore and isLoading gate the scroll-triggered load. hasMore is set from the size of the
-     * last parsed page, and isLoading is set true when a scroll load starts.
+     * last parsed page, and isLoading is set true when a scroll load starts and false on its reply.
      */
     private boolean hasMore = true;
     private boolean isLoading = false;
@@ -275,6 +275,7 @@ public class SerchGuideActivity extends BaseActivity {
             @Override
             public void onResponse(String s) {
                 super.onResponse(s);
+                isLoading = false;
                 LoadingDialog.dismiss(SerchGuideActivity.this);
                 if (swipeLayout.isRefreshing()){
                     swipeLayout.setRefreshing(false);
@@ -291,7 +292,7 @@ public class SerchGuideActivity extends BaseActivity {
         }else {
             keyword = "";
         }
-        TourGuideApi.searchGuides(this, sortType, guideLevel, keyword, 0, 100, stringCallback);
+        TourGuideApi.searchGuides(this, sortType, guideLevel, keyword, pageIndex * pageSize, pageSize, stringCallback);
         // The dialog is closed by the callback, or by onDestroy if the screen is left first.
         LoadingDialog.show(this);
     }
@@ -300,7 +301,11 @@ public class SerchGuideActivity extends BaseActivity {
             R.id.local_guide, R.id.tv_very_satisfied, R.id.tv_group_count, R.id.tv_work_year, R.id.btn_serch})
     public void onClick(View view) {
         // Every filter or sort tap re-runs the search with the other current settings kept. For
-        // example, tapping a sort after choosing a level still filters by that level.
+        // example, tapping a sort after choosing a level still filters by that level. A new search
+        // starts from the first page.
+        if (view.getId() != R.id.tv_all) {
+            pageIndex = 0;
+        }
         switch (view.getId()) {
             case R.id.iv_back:
                 finish();

@@ -53,7 +53,7 @@ public class SerchScenicActivity extends BaseActivity {
     private LinearLayoutManager layoutManager;
     /**
      * At 0, the next reply replaces the list; the scroll listener raises it by one for each extra
-     * page.
+     * page, and a new search sets it back to 0.
      */
     private int pageIndex = 0;
     private int pageSize = 10;
@@ -189,6 +189,7 @@ public class SerchScenicActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.btn_serch:
+                pageIndex = 0;
                 requestScenics();
                 break;
             default:

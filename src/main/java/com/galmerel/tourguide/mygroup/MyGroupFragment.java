@@ -189,7 +189,7 @@ public class MyGroupFragment extends Fragment {
                 handleResponse((String) response);
             }
         };
-        TourGuideApi.searchGuideTours(getContext(), 0, 10, "", "", "", listener);
+        TourGuideApi.searchGuideTours(getContext(), pageIndex * length, length, "", "", "", listener);
         LoadingDialog.showLoading(getContext());
     }
 

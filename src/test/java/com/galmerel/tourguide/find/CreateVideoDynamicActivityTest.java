@@ -1,6 +1,7 @@
 package com.galmerel.tourguide.find;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,5 +93,7 @@ public class CreateVideoDynamicActivityTest {
         ServerRule.waitFor(() -> "请填写动态内容".equals(ShadowToast.getTextOfLatestToast()));
         ServerRule.settle();
         assertEquals(posts, serverRule.server.list("dynamic").size());
+        // 加载框已关闭
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

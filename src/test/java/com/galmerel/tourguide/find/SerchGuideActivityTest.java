@@ -10,6 +10,9 @@ import android.widget.TextView;
 import com.galmerel.tourguide.R;
 import com.galmerel.tourguide.ServerRule;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +59,27 @@ public class SerchGuideActivityTest {
         ServerRule.click(activity.findViewById(R.id.btn_serch));
         ServerRule.waitFor(() -> activity.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void pagesAndStartsOverOnANewSort() {
+        for (int i = 0; i < 41; i++) {
+            Map<String, Object> guide = new HashMap<>(serverRule.server.list("guide").get(3));
+            guide.put("id", "20" + i);
+            serverRule.server.list("guide").add(guide);
+        }
+        SerchGuideActivity activity = Robolectric.buildActivity(SerchGuideActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        ServerRule.waitFor(() -> shown(list).equals("李明 20"));
+
+        // 滑到底加载下一页, 回复后可再加载
+        list.smoothScrollToPosition(19);
+        ServerRule.waitFor(() -> shown(list).endsWith(" 40"));
+        list.smoothScrollToPosition(39);
+        ServerRule.waitFor(() -> shown(list).endsWith(" 45"));
+
+        // 换排序从第一页重来
+        ServerRule.click(activity.findViewById(R.id.tv_group_count));
+        ServerRule.waitFor(() -> list.getAdapter().getItemCount() == 20);
     }
 }

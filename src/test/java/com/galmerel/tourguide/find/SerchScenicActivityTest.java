@@ -14,6 +14,9 @@ import com.galmerel.tourguide.ServerRule;
 import com.galmerel.tourguide.entity.ScenicSpotEntity;
 import com.galmerel.tourguide.mygroup.trip.TripScenicDetailsActivity;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,5 +53,25 @@ public class SerchScenicActivityTest {
         ((EditText) activity.findViewById(R.id.et_input)).setText("没有这个景点");
         ServerRule.click(activity.findViewById(R.id.btn_serch));
         ServerRule.waitFor(() -> activity.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void newSearchAfterPagingStartsOver() {
+        for (int i = 0; i < 10; i++) {
+            Map<String, Object> sight = new HashMap<>(serverRule.server.list("sight").get(1));
+            sight.put("id", "30" + i);
+            serverRule.server.list("sight").add(sight);
+        }
+        SerchScenicActivity activity = Robolectric.buildActivity(SerchScenicActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_input)).setText("寺");
+        ServerRule.click(activity.findViewById(R.id.btn_serch));
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        ServerRule.waitFor(() -> list.getAdapter().getItemCount() == 10);
+        list.smoothScrollToPosition(9);
+        ServerRule.waitFor(() -> list.getAdapter().getItemCount() == 13);
+
+        ((EditText) activity.findViewById(R.id.et_input)).setText("大皇宫");
+        ServerRule.click(activity.findViewById(R.id.btn_serch));
+        ServerRule.waitFor(() -> list.getAdapter().getItemCount() == 1);
     }
 }

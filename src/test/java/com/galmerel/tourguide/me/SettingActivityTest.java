@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galmerel.tourguide.R;
@@ -53,6 +55,16 @@ public class SettingActivityTest {
         main.newIntent(shadowOf(setting).getNextStartedActivity());
         ServerRule.waitFor(() -> TourGuideApplication.getInstance().getUserEntity() == null);
         assertNull(PreferenceUtils.get(setting, "GUIDE_USERINFO", null));
+        assertEquals(LoginActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+
+        // 从登录页返回: 抽屉里没有旧用户, 点头部去登录
+        main.pause().resume();
+        View header = ((NavigationView) main.get().findViewById(R.id.vNavigation)).getHeaderView(0);
+        TextView name = header.findViewById(R.id.tv_name);
+        assertEquals("", name.getText().toString());
+        assertNull(name.getCompoundDrawables()[2]);
+        assertEquals(R.drawable.me_default_head, shadowOf(((ImageView) header.findViewById(R.id.iv_head)).getDrawable()).getCreatedFromResId());
+        header.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
     }
 

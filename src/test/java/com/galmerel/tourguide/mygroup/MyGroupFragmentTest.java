@@ -77,6 +77,22 @@ public class MyGroupFragmentTest {
     }
 
     @Test
+    public void loadsTwentyToursAPage() {
+        serverRule.login();
+        for (int i = 0; i < 22; i++) {
+            Map<String, Object> tour = new HashMap<>(serverRule.server.list("tour").get(2));
+            tour.put("id", "40" + i);
+            serverRule.server.list("tour").add(tour);
+        }
+        RecyclerView list = openTab(20).findViewById(R.id.recyclerView);
+        // 滑到最后一行停下
+        list.scrollToPosition(19);
+        ServerRule.settle();
+        list.smoothScrollBy(0, 1);
+        ServerRule.waitFor(() -> list.getAdapter().getItemCount() == 25);
+    }
+
+    @Test
     public void pullToRefreshAndOfflineReplay() throws Exception {
         serverRule.login();
         RecyclerView list = openTab(3).findViewById(R.id.recyclerView);
