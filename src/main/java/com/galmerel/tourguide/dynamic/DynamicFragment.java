@@ -601,7 +601,8 @@ public class DynamicFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads on every resume, using whatever pageIndex is current.
+        // Reloads on every resume from the first page.
+        pageIndex = 0;
         loadDynamics();
 
 

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,13 +45,15 @@ public class DynamicFragmentTest {
     @Rule
     public ServerRule serverRule = new ServerRule();
 
+    private ActivityController<NavigationActivity> controller;
     private NavigationActivity nav;
     private TabChange tabs;
     private View root;
 
     /** Starts the app's main screen and opens tab 3 "互动"; waits for the feed's rows. */
     private RecyclerView openFeed(int rows) {
-        nav = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        controller = Robolectric.buildActivity(NavigationActivity.class).setup();
+        nav = controller.get();
         tabs = nav.findViewById(R.id.tab_change);
         click(tabs.getTabAt(3));
         shadowOf(Looper.getMainLooper()).idle();
@@ -90,6 +93,9 @@ public class DynamicFragmentTest {
         // scrolled to the bottom: the next page is appended
         root.findViewById(R.id.scrollView).scrollTo(0, 100000);
         ServerRule.waitFor(() -> list.getAdapter().getItemCount() == 13);
+        // back on the screen: reloaded from the first page
+        controller.pause().resume();
+        ServerRule.waitFor(() -> list.getAdapter().getItemCount() == 10);
 
         // the refresh time is stored, so the next red-point check finds nothing newer
         String stored = PreferenceUtils.getString(nav, "DYNAMIC_REFRESH_TIME", "");

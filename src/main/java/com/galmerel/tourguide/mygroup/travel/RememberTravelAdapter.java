@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galmerel.tourguide.R;
+import com.galmerel.tourguide.TourGuideApplication;
 import com.galmerel.tourguide.entity.TravelDiaryEntity;
 import com.galmerel.tourguide.utils.DateUtils;
 import com.galmerel.tourguide.utils.ImageLoader;
@@ -73,7 +74,8 @@ public class RememberTravelAdapter extends RecyclerView.Adapter<RememberTravelAd
     public void onBindViewHolder(TravelDiaryViewHolder holder, int position) {
         final TravelDiaryEntity entity = diaries.get(position);
         boolean placeholder = TextUtils.isEmpty(entity.getId());
-        holder.deleteButton.setVisibility(editable && !placeholder ? View.VISIBLE : View.GONE);
+        boolean own = editable && TextUtils.equals(entity.getUserId(), TourGuideApplication.getInstance().getUserEntity().getId());
+        holder.deleteButton.setVisibility(own && !placeholder ? View.VISIBLE : View.GONE);
         holder.userName.setText(entity.getUserName());
         holder.userName.setTextColor(ContextCompat.getColor(context, R.color.color_333333));
         if (!TextUtils.isEmpty(entity.getUserPhoto())) {

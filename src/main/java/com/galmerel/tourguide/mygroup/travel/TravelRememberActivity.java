@@ -335,6 +335,7 @@ public class TravelRememberActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(response)){
                     if (JsonUtils.getCode(response) == 0){
                         ToastUtils.show(TravelRememberActivity.this,"删除成功");
+                        page = 0;
                         loadDiaries();
                     }else {
                         ToastUtils.show(TravelRememberActivity.this,JsonUtils.getMessage(response));

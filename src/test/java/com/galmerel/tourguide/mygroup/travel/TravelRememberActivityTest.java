@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -106,12 +107,12 @@ public class TravelRememberActivityTest {
     }
 
     @Test
-    public void pagingAndRefusals() {
+    public void pagingDeleteOwnAndRefusals() {
         for (int i = 0; i < 12; i++) {
             Map<String, Object> note = new HashMap<>();
             note.put("id", "90" + i);
             note.put("tourId", "302");
-            note.put("userId", "2004");
+            note.put("userId", i == 0 ? "1001" : "2004");
             serverRule.server.list("travelNote").add(note);
         }
         RecyclerView list = open(new Intent().putExtra("id", "302"), 10).get().findViewById(R.id.recyclerView);
@@ -122,8 +123,16 @@ public class TravelRememberActivityTest {
         list.dispatchTouchEvent(MotionEvent.obtain(0, 40000, MotionEvent.ACTION_UP, 100, -2420, 0));
         ServerRule.waitFor(() -> list.getAdapter().getItemCount() == 12);
 
-        confirmDelete(list, 0);
-        ServerRule.waitFor(() -> "只能删除自己的游记".equals(ShadowToast.getTextOfLatestToast()));
+        // 只有自己的游记有删除; 删除后从第一页重新加载
+        list.scrollToPosition(11);
+        Ui.layout(list);
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.iv_delete).getVisibility());
+        int own = 0;
+        while (list.getChildAt(own).findViewById(R.id.iv_delete).getVisibility() != View.VISIBLE) own++;
+        confirmDelete(list, own);
+        ServerRule.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        ServerRule.settle();
+        assertEquals(10, list.getAdapter().getItemCount());
         ShowImageActivity pick = Robolectric.buildActivity(ShowImageActivity.class, new Intent().putExtra("tourId", "303").putExtra("singhtName", "浅草寺")).setup().get();
         shadowOf(pick).clickMenuItem(R.id.finish);
         assertEquals("请选择至少一张图片", ShadowToast.getTextOfLatestToast());
