@@ -5,6 +5,7 @@
  * The app reaches it through http.proxyHost/http.proxyPort; it routes on the URL's path, any host.
  * Requests: POST, body = HashMap.toString() of URL-encoded values. Replies: {code, message, data}.
  * SMS codes are written to System.out instead of being sent; payment orders stay unpaid.
+ * Web pages are built from the store's rows; images that the seed names are a placeholder PNG.
  */
 package server;
 
@@ -15,15 +16,14 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -33,6 +33,7 @@ import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 public class TourServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -42,9 +43,10 @@ public class TourServer {
 
     private final HttpServer http;
     private final Map<String, List<Map<String, Object>>> db = new HashMap<>();
-    private final Map<String, Object> conf = new HashMap<>();        // setting, rates, sessions
+    private final Map<String, Object> conf = new HashMap<>();        // setting, rates, pages
     private final Map<String, String> sessions = new HashMap<>();    // sso -> guide id
-    private final Map<String, String> codes = new HashMap<>();       // phone -> last SMS code
+    private final Map<String, String> codes = new HashMap<>();       // area code + mobile -> last SMS code
+    private final String seed;                                       // seed.json's text
     private final Map<String, byte[]> files = new HashMap<>();       // uploaded name -> bytes
     private final Map<String, Function<Req, Object>> routes = new HashMap<>();
     private final Random random = new Random();
@@ -118,7 +120,7 @@ public class TourServer {
         http.stop(0);
     }
 
-    /** The last SMS code made up for this phone (null if none is pending). */
+    /** The last SMS code made up for this phone, area code and mobile: +8613800000000 (null if none is pending). */
     public synchronized String smsCode(String phone) {
         return codes.get(phone);
     }
@@ -137,15 +139,11 @@ public class TourServer {
 
     @SuppressWarnings("unchecked")
     private TourServer(int port) throws IOException {
-        InputStream in = new FileInputStream("stubs/server/seed.json");
-        try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            Map<String, Object> seed = (Map<String, Object>) java(new JsonParser().parse(reader));
-            for (Map.Entry<String, Object> e : seed.entrySet()) {
-                if (e.getValue() instanceof List) db.put(e.getKey(), (List<Map<String, Object>>) e.getValue());
-                else conf.put(e.getKey(), e.getValue());
-            }
+        seed = new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8);
+        for (Map.Entry<String, Object> e : ((Map<String, Object>) java(new JsonParser().parse(seed))).entrySet()) {
+            if (e.getValue() instanceof List) db.put(e.getKey(), (List<Map<String, Object>>) e.getValue());
+            else conf.put(e.getKey(), e.getValue());
         }
-        ((Map<String, Object>) conf.get("sessions")).forEach((k, v) -> sessions.put(k, str(v)));
         LocalDate today = LocalDate.now();
         for (Map<String, Object> t : rows("tour")) {
             LocalDate start = today.plusDays(num(t.get("startIn"))), end = start.plusDays(num(t.get("days")) - 1);
@@ -166,15 +164,15 @@ public class TourServer {
             String path = ex.getRequestURI().getPath();
             byte[] body = ex.getRequestBody().readAllBytes();
             if ("GET".equals(ex.getRequestMethod())) {
+                boolean upload = path.startsWith("/upload/"), page = !upload && (path.endsWith(".html") || path.endsWith(".htm"));
+                String url = "//" + ex.getRequestHeaders().getFirst("Host") + path;
                 byte[] bytes;
                 synchronized (this) {
-                    bytes = path.startsWith("/upload/") ? files.get(path.substring(8)) : null;
+                    bytes = upload ? files.get(path.substring(8)) : page ? webPage(path, ex.getRequestURI().getQuery())
+                            : seed.contains(url + "\"") || seed.contains(url + ",") ? PNG : null;
                 }
-                if (bytes != null) send(ex, URLConnection.guessContentTypeFromName(path), bytes);
-                else if (path.startsWith("/upload/")) ex.sendResponseHeaders(404, -1);
-                else if (path.endsWith(".html") || path.endsWith(".htm"))
-                    send(ex, "text/html;charset=UTF-8", "<html><body><h3>tour guide</h3></body></html>".getBytes(StandardCharsets.UTF_8));
-                else send(ex, "image/png", PNG);
+                if (bytes == null) ex.sendResponseHeaders(404, -1);
+                else send(ex, upload ? URLConnection.guessContentTypeFromName(path) : page ? "text/html;charset=UTF-8" : "image/png", bytes);
                 return;
             }
             String json;
@@ -528,6 +526,20 @@ public class TourServer {
         return o;
     }
 
+    /** A page the app opens: a fixed one of the seed, or one built from the row whose id its query names; null if none. */
+    @SuppressWarnings("unchecked")
+    byte[] webPage(String path, String query) {
+        Map<String, String> q = new HashMap<>();
+        for (String kv : str(query).split("&")) q.put(kv.replaceAll("=.*", ""), kv.replaceAll("^[^=]*=?", ""));
+        Map<String, Object> row = path.equals("/ctm/guide/index.html") ? find("guide", "id", q.get("guideId"))
+                : path.matches("/ctm/(evaluate/list|report/write-report|questionnaire/questionnaire)\\.html") ? find("tour", "id", q.get("tourId"))
+                : path.matches("/ctm/(travels/travelNotes|writings/index)\\.html") ? Optional.ofNullable(find("travelNote", "id", q.get("id"))).orElse(find("link", "id", q.get("id")))
+                : ((Map<String, Map<String, Object>>) conf.get("pages")).get(path);
+        if (row == null) return null;
+        String text = Stream.of("detail", "brief", "manifesto", "report", "memo").map(k -> str(row.get(k))).filter(s -> !s.isEmpty()).findFirst().orElse("");
+        return ("<html><body><h3>" + str(row.containsKey("title") ? row.get("title") : row.get("name")) + "</h3><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+    }
+
     static LocalDate date(String s) {
         try {
             return s.trim().isEmpty() ? null : LocalDate.parse(s.trim(), DateTimeFormatter.ofPattern("y-M-d"));
@@ -542,21 +554,21 @@ public class TourServer {
     private void register() {
         // 登录(短信验证码由本服务生成并写入日志)
         on("guide/sendCodeToLogin.htm", r -> {
-            String mobile = r.need("mobile", "请输入手机号");
+            String phone = r.s("areaNo") + r.need("mobile", "请输入手机号");
             String code = String.format("%06d", random.nextInt(1000000));
-            codes.put(mobile, code);
-            System.out.println("SMS code for " + mobile + ": " + code);
+            codes.put(phone, code);
+            System.out.println("SMS code for " + phone + ": " + code);
             return null;
         });
         on("guide/login.htm", r -> {
-            String mobile = r.need("mobile", "请输入手机号");
-            if (!r.s("mobileCode").equals(codes.get(mobile))) throw new Fail(1, "验证码错误");
-            codes.remove(mobile);
-            Map<String, Object> g = find("guide", "mobile", mobile);
+            String mobile = r.need("mobile", "请输入手机号"), areaNo = r.s("areaNo");
+            if (!r.s("mobileCode").equals(codes.get(areaNo + mobile))) throw new Fail(1, "验证码错误");
+            codes.remove(areaNo + mobile);
+            Map<String, Object> g = where("guide", x -> areaNo.equals(x.get("areaNo")) && mobile.equals(x.get("mobile"))).stream().findFirst().orElse(null);
             boolean first = g == null;
             if (first) {
                 String id = id();
-                g = obj("id", id, "name", "", "sex", 0, "mobile", mobile, "headImg", "", "rongcloudUid", "g" + id, "rongcloudToken", "rt-g" + id,
+                g = obj("id", id, "name", "", "sex", 0, "areaNo", areaNo, "mobile", mobile, "headImg", "", "rongcloudUid", "g" + id, "rongcloudToken", "rt-g" + id,
                         "type", 0, "workYears", 0, "tourCount", 0, "lastTourTime", "0", "bestCommentRate", 0);
                 rows("guide").add(g);
             }
@@ -710,7 +722,6 @@ public class TourServer {
 
         // 问答
         on("question/findLastCityAndCountry.htm", this::lastArea);
-        on("route/findLastCityAndCountry.htm", this::lastArea);
         on("question/searchQuestion.htm", r -> {
             List<Map<String, Object>> l = map(where("question", q -> (r.s("countryCode").isEmpty() || r.s("countryCode").equals(str(q.get("countryCode"))))
                     && (has(q.get("title"), r.s("key")) || has(q.get("content"), r.s("key")))), q -> question(q, r.uid()));
@@ -922,9 +933,12 @@ public class TourServer {
             rows("travelNote").remove(n);
             return null;
         });
-        on("travelNotes/findSinghtPhoto.htm", r -> {
+        on("travelNotes/findSinghtPhoto.htm", r -> { // 该行程路线上的景点
+            Set<String> route = new HashSet<>();
+            for (Object p : lst((Map<String, Object>) tourById(r.s("tourId")).get("route"), "plan"))
+                lst((Map<String, Object>) p, "sights").forEach(id -> route.add(str(id)));
             List<Object> l = new ArrayList<>();
-            for (Map<String, Object> s : where("sight", s -> !r.s("singhtName").isEmpty() && (r.s("singhtName").equals(s.get("cname")) || r.s("singhtName").equals(s.get("name")))))
+            for (Map<String, Object> s : where("sight", s -> route.contains(str(s.get("id"))) && !r.s("singhtName").isEmpty() && (r.s("singhtName").equals(s.get("cname")) || r.s("singhtName").equals(s.get("name")))))
                 for (String url : str(s.get("images")).split(",")) if (!url.isEmpty()) l.add(obj("url", url, "thumbUrl", url));
             return r.page(l);
         });
@@ -969,7 +983,6 @@ public class TourServer {
         on("hyCard/orderList.htm", r -> map(where("order", o -> r.s("iccid").equals(str(o.get("iccid"))) && r.myId().equals(str(o.get("uid")))),
                 TourServer::view));
         on("hyCard/showOrderPage.htm", r -> map(rows("meal"), TourServer::view));
-        on("hyCard/order.htm", r -> view(order(r, must("meal", "mealId", r.s("mealId"), "套餐不存在"))));
         on("hyCard/pay.htm", r -> {
             Map<String, Object> meal = rows("meal").stream().filter(m -> (int) ((Number) m.get("rate")).doubleValue() == r.i("money", -1)).findFirst()
                     .orElseThrow(() -> new Fail(1, "金额不正确"));

@@ -6,7 +6,8 @@ import android.os.Looper;
 import android.view.View;
 
 import com.galmerel.tourguide.entity.GuideUserEntity;
-import com.google.gson.Gson;
+import com.galmerel.tourguide.http.TourGuideApi;
+import com.galmerel.tourguide.utils.json.JsonUtils;
 
 import org.junit.rules.ExternalResource;
 
@@ -52,10 +53,15 @@ public class ServerRule extends ExternalResource {
         }
     }
 
-    /** Stores the seed guide (id 1001, session sso-1001) as the logged-in user, as a login does. */
+    /** Logs the seed guide (id 1001, +86 13800000000) in as the app does: the SMS code from the server's log, then login. */
     public GuideUserEntity login() {
-        GuideUserEntity user = new Gson().fromJson(new Gson().toJson(server.list("guide").get(0)), GuideUserEntity.class);
-        user.setSso("sso-1001");
+        String[] reply = new String[1];
+        TourGuideApi.sendLoginCode(TourGuideApplication.getInstance(), "13800000000", "+86", response -> reply[0] = response);
+        waitFor(() -> reply[0] != null);
+        reply[0] = null;
+        TourGuideApi.loginGuide(TourGuideApplication.getInstance(), "13800000000", server.smsCode("+8613800000000"), "+86", response -> reply[0] = response);
+        waitFor(() -> reply[0] != null);
+        GuideUserEntity user = JsonUtils.parseObject(JsonUtils.getJsonObject(JsonUtils.getContent(reply[0]), "guide"), GuideUserEntity.class);
         TourGuideApplication.getInstance().setUserEntity(user);
         return user;
     }

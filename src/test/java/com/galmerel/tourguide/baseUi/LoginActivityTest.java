@@ -37,7 +37,8 @@ public class LoginActivityTest {
     private LoginActivity login;
 
     private void askCode(String phone) {
-        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        if (login == null) login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife 的防抖
         ((EditText) login.findViewById(R.id.et_account)).setText(phone);
         login.findViewById(R.id.tv_verification_code).performClick();
         ServerRule.waitFor(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -51,8 +52,8 @@ public class LoginActivityTest {
 
     @Test
     public void logsInWithAreaCodeAndSmsCode() {
-        askCode("13800000000");
-        // 区号: 选择页返回的标签写回登录页
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // 区号: 选择页返回的标签写回登录页, 验证码和导游都按区号加手机号
         login.findViewById(R.id.login_iv_phone).performClick();
         Intent pick = shadowOf(login).getNextStartedActivity();
         Activity area = Robolectric.buildActivity(AreaCodeChangeActivity.class, pick).setup().get();
@@ -60,10 +61,11 @@ public class LoginActivityTest {
         shadowOf(login).receiveResult(pick, shadowOf(area).getResultCode(), shadowOf(area).getResultIntent());
         assertEquals("+852", ((TextView) login.findViewById(R.id.login_iv_phone)).getText().toString());
 
-        logIn(serverRule.server.smsCode("13800000000"));
+        askCode("13800000002");
+        logIn(serverRule.server.smsCode("+85213800000002"));
         ServerRule.waitFor(login::isFinishing);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(PreferenceUtils.get(login, "GUIDE_USERINFO", "").contains("李明"));
+        assertTrue(PreferenceUtils.get(login, "GUIDE_USERINFO", "").contains("王芳"));
         Intent main = shadowOf(login).getNextStartedActivity();
         assertEquals(NavigationActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(main.getBooleanExtra("login", false));
@@ -74,7 +76,7 @@ public class LoginActivityTest {
     @Test
     public void firstLoginCompletesProfile() {
         askCode("13900000009");
-        logIn(serverRule.server.smsCode("13900000009"));
+        logIn(serverRule.server.smsCode("+8613900000009"));
         ServerRule.waitFor(login::isFinishing);
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(PerfectInformationActivity.class.getName(), next.getComponent().getClassName());
@@ -98,7 +100,7 @@ public class LoginActivityTest {
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
 
         askCode("13800000000");
-        logIn("000000".equals(serverRule.server.smsCode("13800000000")) ? "111111" : "000000");
+        logIn("000000".equals(serverRule.server.smsCode("+8613800000000")) ? "111111" : "000000");
         ServerRule.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         assertNull(TourGuideApplication.getInstance().getUserEntity());

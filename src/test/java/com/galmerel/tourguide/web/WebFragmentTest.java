@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.galmerel.tourguide.R;
 import com.galmerel.tourguide.ServerRule;
+import com.galmerel.tourguide.TourGuideApplication;
 import com.galmerel.tourguide.baseUi.LoginActivity;
 import com.galmerel.tourguide.me.PersonalDataActivity;
 import com.galmerel.tourguide.mygroup.GroupMenbersDetailsActivity;
@@ -73,7 +74,7 @@ public class WebFragmentTest {
                 .putExtra("content", "浅草寺、银座与富士山").putExtra("trvale", "trvale").putExtra("travelId", "501")
                 .putExtra("tourId", "303").putExtra("own", "own"));
         assertEquals(URL, shadowOf(page(web)).getLastLoadedUrl());
-        assertTrue(CookieManager.getInstance().getCookie("guide.travel.example").contains("sso-1001"));
+        assertTrue(CookieManager.getInstance().getCookie("guide.travel.example").contains(TourGuideApplication.getInstance().getUserEntity().getSso()));
         assertEquals("东京六日回忆", title(web));
         assertEquals(View.VISIBLE, web.findViewById(R.id.tool).getVisibility());
         Toolbar toolbar = web.findViewById(R.id.toolbar);
