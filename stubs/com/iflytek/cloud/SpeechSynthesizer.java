@@ -54,10 +54,6 @@ public class SpeechSynthesizer {
         speaking = false;
     }
 
-    public boolean isSpeaking() {
-        return speaking && !paused;
-    }
-
     public boolean destroy() {
         stopSpeaking();
         listener = null;

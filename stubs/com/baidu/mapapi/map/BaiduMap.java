@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK's map: keeps the overlays and the map status it is handed and calls
-// the app's listeners (map loaded from MapView, marker click through clickMarker).
+// the app's map-loaded callback (from MapView).
 package com.baidu.mapapi.map;
 
 import java.util.ArrayList;
@@ -33,11 +33,6 @@ public class BaiduMap {
         if (mapLoadedCallback != null) {
             mapLoadedCallback.onMapLoaded();
         }
-    }
-
-    /** A tap on a marker: hands it to the marker click listener, as a touch on the real map does. */
-    public boolean clickMarker(Marker marker) {
-        return markerClickListener != null && markerClickListener.onMarkerClick(marker);
     }
 
     public Overlay addOverlay(OverlayOptions options) {

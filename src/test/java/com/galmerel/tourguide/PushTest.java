@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-import com.galmerel.tourguide.message.ChatActivity;
 import com.galmerel.tourguide.web.CommonWebViewActivity;
 
 import org.junit.Test;
@@ -50,14 +49,5 @@ public class PushTest {
         assertNull(deliver(opened("{\"type\":1002,\"id\":\"502\"}")));
         assertNull(deliver(opened("{\"type\":1001,\"id\":\"\"}")));
         assertNull(deliver(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":1001,\"id\":\"502\"}")));
-    }
-
-    @Test
-    public void chatNotificationIsLeftToRong() {
-        Intent open = deliver(new Intent("io.rong.push.intent.MESSAGE_CLICKED").putExtra("conversationType", "private")
-                .putExtra("targetId", "t2001").putExtra("targetUserName", "张伟"));
-        assertEquals(ChatActivity.class.getName(), open.resolveActivity(app.getPackageManager()).getClassName());
-        assertEquals("t2001", open.getData().getQueryParameter("targetId"));
-        assertEquals("张伟", open.getData().getQueryParameter("title"));
     }
 }

@@ -19,9 +19,6 @@ public class ShareDialog {
      * anchor and thumb may be null; a plain text share carries no thumbnail.
      */
     public void show(final Context context, View anchor, final String url, final String title, final String content, Bitmap thumb) {
-        if (context == null) {
-            return;
-        }
         release();
         dialog = new AlertDialog.Builder(context)
                 .setTitle("分享")

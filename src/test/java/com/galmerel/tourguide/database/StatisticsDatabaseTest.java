@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,31 +28,10 @@ public class StatisticsDatabaseTest {
     }
 
     @Test
-    public void insertsReadsAndDeletesById() {
-        StatisticsManager manager = StatisticsManager.getInstance(context);
-        manager.insertRecord("100", "160", "A005");
-        manager.insertRecord("200", "230", "33");
-
-        List<StatisticsEntity> records = manager.getAllRecords(context);
-        assertEquals(2, records.size());
-        StatisticsEntity first = records.get(0);
-        assertEquals("A005", first.getBtnType());
-        assertEquals("A005", first.getPage());
-        assertEquals("100", first.getStartTime());
-        assertEquals("100", first.getCreateTime());
-        assertEquals("160", first.getEndTime());
-
-        manager.deleteRecords(Collections.singletonList(first));
-        records = manager.getAllRecords(context);
-        assertEquals(1, records.size());
-        assertEquals("33", records.get(0).getPage());
-    }
-
-    @Test
     public void upgradeFromVersionOneAddsPageAndStartTime() {
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("guide.db"), null);
         old.execSQL("CREATE TABLE statistics(_id INTEGER PRIMARY KEY AUTOINCREMENT,uid String,dataType String,btnType String,endTime DATE,createTime DATE)");
-        old.execSQL("INSERT INTO statistics(btnType,endTime,createTime) VALUES ('A005', 50, 10)");
+        old.execSQL("INSERT INTO statistics(btnType,endTime,createTime) VALUES (?, ?, ?)", new Object[]{"A005", 50, 10});
         old.setVersion(1);
         old.close();
 

@@ -41,12 +41,12 @@ public class FeedbackActivityTest {
 
     @Test
     public void sendsFeedbackWithDeviceInfo() {
-        ((EditText) feedback.findViewById(R.id.et_content)).setText("地图加载有点慢");
+        ((EditText) feedback.findViewById(R.id.et_content)).setText("房间, 空调=坏了 & 100%");
         shadowOf(feedback).clickMenuItem(R.id.commit);
         ServerRule.waitFor(feedback::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         Map<String, Object> row = serverRule.server.list("feedback").get(0);
-        assertEquals("地图加载有点慢", row.get("feedback"));
+        assertEquals("房间, 空调=坏了 & 100%", row.get("feedback"));
         assertEquals(Build.MODEL + "," + Build.VERSION.RELEASE + ",1.0", row.get("deviceInfo"));
         assertEquals("1001", row.get("userId"));
     }

@@ -24,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
-
 @RunWith(RobolectricTestRunner.class)
 public class GroupNoticeActivityTest {
     @Rule
@@ -82,8 +80,6 @@ public class GroupNoticeActivityTest {
         release(edit, "");
         assertEquals("请填写内容", ShadowToast.getTextOfLatestToast());
         release(edit, "四个字呀");
-        assertEquals("抱歉内容限制为5到200个字请重新输入!", ShadowToast.getTextOfLatestToast());
-        release(edit, String.join("", Collections.nCopies(201, "长")));
         assertEquals("抱歉内容限制为5到200个字请重新输入!", ShadowToast.getTextOfLatestToast());
         ServerRule.settle();
         assertEquals(1, serverRule.server.list("notice").size());

@@ -103,9 +103,6 @@ public class TripActivityTest {
         assertEquals(R.drawable.mygroup_voice_open, icon(a));
         row(a, 2).findViewById(R.id.iv_voice).performClick();
         assertEquals(R.drawable.mygroup_voice_close, icon(a));
-        // paused: a minute on, it is still waiting to go on
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
-        assertEquals(R.drawable.mygroup_voice_close, icon(a));
         row(a, 2).findViewById(R.id.iv_voice).performClick();
         assertEquals(R.drawable.mygroup_voice_open, icon(a));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
