@@ -664,10 +664,9 @@ public class TourServer {
         on("dynamicInfo/findById.htm", r -> dyn(must("dynamic", "id", r.s("id"), "动态不存在"), r.uid()));
         on("dynamicInfo/upvote.htm", r -> {
             Map<String, Object> d = must("dynamic", "id", r.s("id"), "动态不存在");
-            if (!lst(d, "_upvoters").contains(r.myId())) {
-                lst(d, "_upvoters").add(r.myId());
-                message(d, r.me(), 2, "赞了你的动态");
-            }
+            if (lst(d, "_upvoters").contains(r.myId())) throw new Fail(1, "您已经点过赞了");
+            lst(d, "_upvoters").add(r.myId());
+            message(d, r.me(), 2, "赞了你的动态");
             return null;
         });
         on("dynamicInfo/delById.htm", r -> {

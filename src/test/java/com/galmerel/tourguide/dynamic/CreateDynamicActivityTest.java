@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -103,6 +105,7 @@ public class CreateDynamicActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start runs: real decoding of the photo
     public void cameraPhotoGoesThroughTheFileProviderAndAVideoToTheVideoScreen() throws Exception {
         serverRule.login();
         Intent camera = choose(0);
@@ -110,7 +113,9 @@ public class CreateDynamicActivityTest {
         Uri output = camera.getParcelableExtra("output");
         assertEquals("com.galmerel.tourguide.FileProvider", output.getAuthority());
         // the camera app writes its photo to the file behind the uri
-        file("temp.jpg");
+        try (FileOutputStream out = new FileOutputStream(file("temp.jpg"))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
         shadowOf(nav).receiveResult(camera, Activity.RESULT_OK, null);
         Intent create = shadowOf(nav).getNextStartedActivity();
         assertEquals(CreateDynamicActivity.class.getName(), create.getComponent().getClassName());

@@ -118,6 +118,10 @@ public class DynamicFragmentTest {
         click(list.getChildAt(1).findViewById(R.id.ll_like));
         ServerRule.waitFor(() -> text(list.getChildAt(1), R.id.tv_like_num).equals("1"));
         assertTrue(serverRule.server.list("dynamic").get(1).get("_upvoters").toString().contains("1001"));
+        // a second like is refused
+        click(list.getChildAt(1).findViewById(R.id.ll_like));
+        ServerRule.waitFor(() -> "您已经点过赞了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", text(list.getChildAt(1), R.id.tv_like_num));
 
         // comment on it
         click(list.getChildAt(1).findViewById(R.id.iv_add_comment));
