@@ -496,7 +496,7 @@ public class ChatActivity extends BaseActivity {
                         Intent intent = new Intent(context, GroupMenbersDetailsActivity.class);
                         intent.putExtra("rongId", userInfo.getUserId());
                         if (!TextUtils.isEmpty(fromGroup)) {
-                            intent.putExtra("fromGroup","fromGroup");
+                            intent.putExtra("fromGroup",fromGroup);
                         }
                         startActivity(intent);
                     }

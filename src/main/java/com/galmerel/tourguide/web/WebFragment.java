@@ -276,7 +276,7 @@ public class WebFragment extends Fragment {
                 if (getArguments().containsKey("imageUrl")) {
                     imageUrl = getArguments().getString("imageUrl","");
                 }
-                loadImage(imageUrl, "", "");
+                loadImage(imageUrl, "", "", null);
                 break;
             case R.id.travel_deit:
                 if (getArguments().containsKey("tourId")) {
@@ -339,9 +339,9 @@ public class WebFragment extends Fragment {
     /**
      * 分享
      */
-    private void loadImage(java.lang.String imageUrl, final java.lang.String desc, final java.lang.String title) {
+    private void loadImage(java.lang.String imageUrl, final java.lang.String desc, final java.lang.String title, final java.lang.String link) {
         if (TextUtils.isEmpty(imageUrl)) {
-            shareTravle(null,desc,title);
+            shareTravle(null,desc,title,link);
         } else {
             ImageLoader.load(getContext(), imageUrl, new ImageLoader.BitmapCallback() {
                 @Override
@@ -349,7 +349,7 @@ public class WebFragment extends Fragment {
                     Log.d("WebFregment", "loaded");
                     LoadingDialog.dismiss(getContext());
                     if (!isHidden()) {
-                        shareTravle(bitmap,desc,title);
+                        shareTravle(bitmap,desc,title,link);
                     }
                 }
             });
@@ -362,7 +362,7 @@ public class WebFragment extends Fragment {
     /**
      * 分享
      */
-    private void shareTravle(Bitmap bitmap, final java.lang.String desc, java.lang.String title) {
+    private void shareTravle(Bitmap bitmap, final java.lang.String desc, java.lang.String title, java.lang.String link) {
         if (commonShareDialog == null) {
             commonShareDialog = new ShareDialog();
         }
@@ -370,7 +370,7 @@ public class WebFragment extends Fragment {
         if (getArguments().containsKey("content")) {
             content = getArguments().getString("content","");
         }
-        java.lang.String shareUrl = url;
+        java.lang.String shareUrl = TextUtils.isEmpty(link) ? url : link;
         if (shareUrl.contains("&onlyRead=0")) {
             shareUrl = shareUrl.replace("&onlyRead=0", "");
         }
@@ -525,12 +525,12 @@ public class WebFragment extends Fragment {
                     onBackPress();
                     break;
                 case SHARE:
-                    java.lang.String title = ParamParser.parseParams(url).get("title");
-                    java.lang.String desc = ParamParser.parseParams(url).get("desc");
-                    java.lang.String shareurl = ParamParser.parseParams(url).get("url");
+                    java.lang.String title = ParamParser.decode(ParamParser.parseParams(url).get("title"));
+                    java.lang.String desc = ParamParser.decode(ParamParser.parseParams(url).get("desc"));
+                    java.lang.String shareurl = ParamParser.decode(ParamParser.parseParams(url).get("url"));
                     java.lang.String imageUrl = ParamParser.parseParams(url).get("img");
 
-                    loadImage(imageUrl, desc, title);
+                    loadImage(imageUrl, desc, title, shareurl);
                     break;
                 case RECARGE:
                     break;

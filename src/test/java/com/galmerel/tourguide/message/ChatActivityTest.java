@@ -148,6 +148,9 @@ public class ChatActivityTest {
 
     @Test
     public void privateChat() {
+        app.sendBroadcast(new Intent("io.rong.push.intent.MESSAGE_ARRIVED").putExtra("conversationType", "private")
+                .putExtra("targetId", "t2001").putExtra("senderId", "t2001").putExtra("pushContent", "导游好"));
+        shadowOf(Looper.getMainLooper()).idle();
         ChatActivity chat = open(Conversation.ConversationType.PRIVATE, "t2001", "张伟", "泰国曼谷芭提雅5日游");
         assertEquals("张伟", text(chat, R.id.toolBarTitle));
         assertEquals("来自泰国曼谷芭提雅5日游", text(chat, R.id.toolBar_content));
@@ -155,6 +158,10 @@ public class ChatActivityTest {
         Intent person = click(chat, R.id.iv_person_details);
         assertEquals(GroupMenbersDetailsActivity.class.getName(), person.getComponent().getClassName());
         assertEquals("t2001", person.getStringExtra("rongId"));
+        // 点对方的头像: 成员详情带上来自的团
+        ListView list = chat.findViewById(R.id.rc_list);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals("泰国曼谷芭提雅5日游", shadowOf(chat).getNextStartedActivity().getStringExtra("fromGroup"));
         send(chat, "你好");
         assertEquals("泰国曼谷芭提雅5日游", messages(Conversation.ConversationType.PRIVATE, "t2001").get(0).getContent().getExtra());
 

@@ -114,8 +114,12 @@ public class WebFragmentTest {
         load(web, "mobile://goAuthorWebview?userId=1001&userType=1");
         assertEquals(PersonalDataActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
 
-        load(web, "mobile://goShare?title=" + Uri.encode("导游李明") + "&desc=&url=&img=");
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        load(web, "mobile://goShare?title=" + Uri.encode("导游李明") + "&desc=" + Uri.encode("金牌导游") + "&url=" + Uri.encode("http://guide.travelapp.example/g?id=1001&s=1") + "&img=");
+        assertEquals("导游李明", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent shared = shadowOf(web).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("金牌导游\nhttp://guide.travelapp.example/g?id=1001&s=1", shared.getStringExtra(Intent.EXTRA_TEXT));
 
         load(web, "http://guide.travelapp.example/ctm/writings/index.html?id=502&target=_blank");
         Intent blank = shadowOf(web).getNextStartedActivity();
