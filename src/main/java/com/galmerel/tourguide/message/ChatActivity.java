@@ -178,7 +178,7 @@ public class ChatActivity extends BaseActivity {
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
         Log.d("haha", " EventBus.getDefault().register(this);");
-        initToolbar("");
+        initToolbar("", false);
         try {
              // With no data URI this throws and is caught, so title, rid and fromGroup stay null.
              // rid and mTargetId both come from the targetId parameter.

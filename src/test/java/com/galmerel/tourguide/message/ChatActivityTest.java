@@ -1,6 +1,7 @@
 package com.galmerel.tourguide.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -94,6 +97,7 @@ public class ChatActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the title's real width
     public void groupChat() {
         Map<String, Object> voice = new HashMap<>();
         voice.put("id", "602");
@@ -111,6 +115,12 @@ public class ChatActivityTest {
         ChatActivity chat = open(Conversation.ConversationType.GROUP, "rg301", "泰国曼谷芭提雅5日游", null);
         ServerRule.waitFor(() -> text(chat, R.id.toolBar_content).contains(" 至 ") && text(chat, R.id.tv_length).length() > 0);
         assertEquals("泰国曼谷芭提雅5日游", text(chat, R.id.toolBarTitle));
+        // 标题在返回键和图标之间, 只有一个返回键
+        assertNull(((Toolbar) chat.findViewById(R.id.toolbar)).getNavigationIcon());
+        int[] title = new int[2], icon = new int[2];
+        chat.findViewById(R.id.toolBarTitle).getLocationInWindow(title);
+        chat.findViewById(R.id.iv_chat_notice).getLocationInWindow(icon);
+        assertTrue(title[0] + chat.findViewById(R.id.toolBarTitle).getWidth() <= icon[0]);
         Map<String, Object> tour = serverRule.server.list("tour").get(0);
         assertEquals(tour.get("startDate") + " 至 " + tour.get("endDate"), text(chat, R.id.toolBar_content));
         assertEquals("12s", text(chat, R.id.tv_length));
@@ -144,6 +154,8 @@ public class ChatActivityTest {
         Message sent = messages(Conversation.ConversationType.GROUP, "rg301").get(0);
         assertEquals("明早八点集合", sent.getContent().toString());
         assertEquals("{\"userType\":\"1\"}", sent.getContent().getExtra());
+        chat.findViewById(R.id.iv_back).performClick();
+        assertTrue(chat.isFinishing());
     }
 
     @Test
