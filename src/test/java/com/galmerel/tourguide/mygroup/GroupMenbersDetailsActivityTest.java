@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +40,7 @@ public class GroupMenbersDetailsActivityTest {
 
     @Test
     public void memberByIdWithPostsLikeCommentAndChat() {
+        serverRule.server.list("dynamic").get(2).put("_upvoters", new ArrayList<>()); // not liked yet
         GroupMenbersDetailsActivity a = open(new Intent().putExtra("id", "2001").putExtra("userType", "2").putExtra("fromGroup", "泰国曼谷芭提雅5日游"), 1);
         View page = a.getWindow().getDecorView();
         assertEquals("张伟", Ui.text(page, R.id.tv_name));
@@ -46,7 +48,7 @@ public class GroupMenbersDetailsActivityTest {
         View post = ((RecyclerView) a.findViewById(R.id.recyclerView)).getChildAt(0);
         assertEquals("水上市场小视频", Ui.text(post, R.id.tv_content));
         post.findViewById(R.id.ll_like).performClick();
-        ServerRule.waitFor(() -> Ui.text(post, R.id.tv_like_num).equals("2"));
+        ServerRule.waitFor(() -> Ui.text(post, R.id.tv_like_num).equals("1"));
 
         post.findViewById(R.id.iv_add_comment).performClick();
         ((EditText) a.findViewById(R.id.et_input)).setText("好玩");
