@@ -14,8 +14,8 @@ import com.galmerel.tourguide.utils.json.JsonUtils;
 public class TouristsReciver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        String extras = intent.getExtras().getString(JPushInterface.EXTRA_EXTRA);
-        Log.d("ACTION_MESSAGE_RECEIVED", extras);
+        String extras = intent.getStringExtra(JPushInterface.EXTRA_EXTRA);
+        Log.d("ACTION_MESSAGE_RECEIVED", "extras == " + extras);
         // Received messages and notifications are only logged; only a tap on a notification leads
         // anywhere.
         if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction()) || JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {// 表示收到通知或自定义消息
@@ -35,7 +35,7 @@ public class TouristsReciver extends BroadcastReceiver {
             Log.d("ACTION_MESSAGE_RECEIVED", "intent == null");
             return;
         }
-        String extra = intent.getExtras().getString(JPushInterface.EXTRA_EXTRA);
+        String extra = intent.getStringExtra(JPushInterface.EXTRA_EXTRA);
         Log.d("ACTION_MESSAGE_RECEIVED", "extra == " + extra);
 
         behaviourDeal(extra, context);

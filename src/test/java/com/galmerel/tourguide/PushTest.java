@@ -49,5 +49,8 @@ public class PushTest {
         assertNull(deliver(opened("{\"type\":1002,\"id\":\"502\"}")));
         assertNull(deliver(opened("{\"type\":1001,\"id\":\"\"}")));
         assertNull(deliver(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":1001,\"id\":\"502\"}")));
+        // 没有自定义内容的推送
+        assertNull(deliver(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED)));
+        assertNull(deliver(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)));
     }
 }
