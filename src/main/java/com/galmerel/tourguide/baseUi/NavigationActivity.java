@@ -280,6 +280,7 @@ public class NavigationActivity extends BaseActivity {
             MessageFragment fragment = new MessageFragment();
             tempFragment = fragment;
             mConversationListFragment = fragment;
+            messageFragmentSoftReference = new SoftReference<MessageFragment>(fragment);
             fragment.setAdapter(new ConversationListAdapter(RongContext.getInstance()));
             fragment.setUri(Uri.parse("rong://" + getApplicationInfo().packageName).buildUpon()
                     .appendPath("conversationlist")
@@ -535,6 +536,9 @@ public class NavigationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.navigation_activity_layout);
         ButterKnife.bind(this);
+        if (savedInstanceState != null) {
+            mCapturePhotoFile = (File) savedInstanceState.getSerializable("capture_photo_file");
+        }
         initTab();
         initDrawerLayout();
         initNavigationView();
@@ -545,6 +549,13 @@ public class NavigationActivity extends BaseActivity {
         getVersionInfo(false);
         getStatisticsData();
         uploadAppTime();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // 相机返回前本页可能被系统回收重建
+        outState.putSerializable("capture_photo_file", mCapturePhotoFile);
     }
 
     @Override
@@ -661,6 +672,7 @@ public class NavigationActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         initUserInfo();
+        startTime = System.currentTimeMillis();
         if (messageFragmentSoftReference != null) {
             messageFragmentSoftReference.get().refreshLoginState();
         }

@@ -138,6 +138,15 @@ public class CreateDynamicActivityTest {
         Map<String, Object> post = serverRule.server.list("dynamic").get(3);
         assertEquals(2L, ((Number) post.get("type")).longValue());
         assertTrue(post.get("fileUrl").toString().matches("http://video.app.example/.+\\.mp4"));
+
+        // 相机在前台时系统回收了主页面, 拍照结果交给重建的页面
+        click(feed.findViewById(R.id.iv_create_dynamic));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        camera = shadowOf(nav).getNextStartedActivityForResult().intent;
+        controller.recreate();
+        nav = controller.get();
+        shadowOf(nav).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(CreateDynamicActivity.class.getName(), shadowOf(nav).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

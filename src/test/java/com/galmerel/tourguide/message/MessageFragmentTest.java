@@ -35,13 +35,19 @@ public class MessageFragmentTest {
 
     @Test
     public void loggedOutShowsLoginPrompt() {
-        NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        ActivityController<NavigationActivity> controller = Robolectric.buildActivity(NavigationActivity.class).setup();
+        NavigationActivity nav = controller.get();
         ((TabChange) nav.findViewById(R.id.tab_change)).getTabAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View prompt = nav.findViewById(R.id.rc_unlogin);
         assertEquals(View.VISIBLE, prompt.getVisibility());
         prompt.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(nav).getNextStartedActivity().getComponent().getClassName());
+
+        // 登录页登录后以 login=true 回到主页面
+        serverRule.login();
+        controller.newIntent(new Intent(nav, NavigationActivity.class).putExtra("login", true));
+        assertEquals(View.GONE, prompt.getVisibility());
     }
 
     @Test
