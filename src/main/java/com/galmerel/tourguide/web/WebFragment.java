@@ -670,7 +670,10 @@ public class WebFragment extends Fragment {
 
             }
         }
-        EventBus.getDefault().register(this);
+        // 视图重建(如从返回栈回来)时本页仍在注册中
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
     }
 }

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -32,6 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import io.rong.eventbus.EventBus;
+import io.rong.imkit.model.BaseEvent;
 
 import java.lang.reflect.Proxy;
 import java.util.Map;
@@ -141,6 +145,18 @@ public class WebFragmentTest {
         load(web, "mobile://goLogin");
         assertEquals(LoginActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void pageViewIsBuiltAgain() {
+        CommonWebViewActivity web = open(new Intent().putExtra("url", URL));
+        // 视图被拆下再装上(如从返回栈回来), 本页没有销毁
+        Fragment fragment = web.getSupportFragmentManager().findFragmentById(R.id.fl_web);
+        web.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        web.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        assertEquals(URL, shadowOf(page(web)).getLastLoadedUrl());
+        EventBus.getDefault().post(new BaseEvent(BaseEvent.Type.WWEIXIN_SUCESS));
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
