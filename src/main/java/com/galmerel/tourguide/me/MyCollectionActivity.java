@@ -241,7 +241,8 @@ public class MyCollectionActivity extends BaseActivity{
             public void handleResponse(String s) {
                 super.onResponse(s);
                 // Every reply, good or failed, stops the spinner and the load-more footer and
-                // clears loading, so the list never stays stuck in a loading state.
+                // clears loading, so the list never stays stuck in a loading state. A failed
+                // load-more steps pageIndex back, so the next scroll asks for the same page.
                 if (swipeLayout.isRefreshing()) {
                     swipeLayout.setRefreshing(false);
                 }
@@ -253,6 +254,8 @@ public class MyCollectionActivity extends BaseActivity{
                 if (TextUtils.isEmpty(s)) {
                     if (pageIndex == 0) {
                         noData.setVisibility(View.VISIBLE);
+                    } else {
+                        pageIndex--;
                     }
                 } else {
                     // Result code 0 means success; a parse exception shows the empty view on page
@@ -264,6 +267,8 @@ public class MyCollectionActivity extends BaseActivity{
                             e.printStackTrace();
                             if (pageIndex == 0) {
                                 noData.setVisibility(View.VISIBLE);
+                            } else {
+                                pageIndex--;
                             }
                             ToastUtils.show(MyCollectionActivity.this, "数据处理出错,请稍后再试");
                         }
@@ -271,6 +276,8 @@ public class MyCollectionActivity extends BaseActivity{
                         ToastUtils.show(MyCollectionActivity.this,JsonUtils.getMessage(s));
                         if (pageIndex == 0) {
                             noData.setVisibility(View.VISIBLE);
+                        } else {
+                            pageIndex--;
                         }
                     }
 

@@ -77,4 +77,32 @@ public class MyCollectionActivityTest {
         assertEquals(2, serverRule.server.list("favorite").size());
         assertNull(serverRule.server.list("favorite").stream().filter(f -> "1202".equals(f.get("id"))).findFirst().orElse(null));
     }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgain() {
+        serverRule.login();
+        for (int i = 0; i < 10; i++) {
+            Map<String, Object> sight = new HashMap<>();
+            sight.put("id", "131" + i);
+            sight.put("userId", "1001");
+            sight.put("targetId", "11");
+            sight.put("targetType", 3);
+            sight.put("createTime", "2024-05-03 09:00:0" + i);
+            serverRule.server.list("favorite").add(sight);
+        }
+        MyCollectionActivity screen = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        ServerRule.waitFor(() -> list.getAdapter().getItemCount() == 10);
+
+        // 第二页请求失败(连不上), 再滑到底时重新请求这一页
+        System.setProperty("http.proxyPort", "1");
+        list.scrollToPosition(9);
+        ServerRule.settle();
+        list.smoothScrollBy(0, 1);
+        ServerRule.settle();
+        assertEquals(10, list.getAdapter().getItemCount());
+        System.setProperty("http.proxyPort", String.valueOf(serverRule.server.port()));
+        list.smoothScrollBy(0, 1);
+        ServerRule.waitFor(() -> list.getAdapter().getItemCount() == 12);
+    }
 }
