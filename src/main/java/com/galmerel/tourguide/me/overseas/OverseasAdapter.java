@@ -87,6 +87,16 @@ public class OverseasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (holder instanceof ItemViewHolder) {
             ((ItemViewHolder) holder).tvArea.setText(entity.getArea());
             ((ItemViewHolder) holder).tvIccid.setText(entity.getIccid());
+            // setOnClickListener makes the button clickable again, so it comes before the expiry check.
+            ((ItemViewHolder) holder).tvFillingFlow.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (listener != null) {
+                        listener.onFillingClick(entity);
+                    }
+                }
+            });
+            ((ItemViewHolder) holder).tvFillingFlow.setBackgroundResource(R.drawable.common_ff6200_bg);
             // A null or empty expiry leaves the validity text blank and skips the date check.
             if (!TextUtils.isEmpty(entity.getExpireTime())) {
                 ((ItemViewHolder) holder).tvValidity.setText(DateUtils.formatTime(entity.getExpireTime(), dateFormat));
@@ -104,14 +114,6 @@ public class OverseasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else {
                 ((ItemViewHolder) holder).whiteView.setVisibility(View.GONE);
             }
-            ((ItemViewHolder) holder).tvFillingFlow.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onFillingClick(entity);
-                    }
-                }
-            });
             ((ItemViewHolder) holder).tvQuery.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

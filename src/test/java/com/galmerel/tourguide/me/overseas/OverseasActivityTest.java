@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -98,5 +102,19 @@ public class OverseasActivityTest {
         bind(list, "89860000000000000001");
         ServerRule.waitFor(() -> "该卡已绑定".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, serverRule.server.list("card").size());
+    }
+
+    @Test
+    public void anExpiredCardCannotBeRecharged() {
+        serverRule.server.list("card").get(0).put("expireTime", "2020-01-01 00:00:00");
+        RecyclerView list = open();
+        // 手指点按过期卡的充值按钮
+        View recharge = list.getChildAt(1).findViewById(R.id.tv_filling_flow);
+        long now = SystemClock.uptimeMillis();
+        recharge.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        recharge.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        ServerRule.settle();
+        Dialog meals = ShadowDialog.getLatestDialog();
+        assertTrue(meals == null || !meals.isShowing());
     }
 }
