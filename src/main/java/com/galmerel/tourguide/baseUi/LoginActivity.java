@@ -91,8 +91,6 @@ public class LoginActivity extends BaseActivity {
                 break;
             case R.id.tv_verification_code:
                 requestVerificationCode();
-                // The first tick runs at once, so the label shows 59s immediately.
-                countdownHandler.post(countdownRunnable);
                 break;
             case R.id.btn_login:
                 login();
@@ -191,6 +189,8 @@ public class LoginActivity extends BaseActivity {
             ToastUtils.showToast(LoginActivity.this, "请输入手机号");
         } else {
             TourGuideApi.sendLoginCode(this, etAccount.getText().toString(),loginIvPhone.getText().toString(), responseListener);
+            // The first tick runs at once, so the label shows 59s immediately.
+            countdownHandler.post(countdownRunnable);
         }
     }
 

@@ -98,6 +98,11 @@ public class LoginActivityTest {
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_verification_code).performClick();
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        // 没有请求验证码, 也就不倒计时
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView getCode = login.findViewById(R.id.tv_verification_code);
+        assertEquals("获取验证码", getCode.getText().toString());
+        assertTrue(getCode.isEnabled());
 
         askCode("13800000000");
         logIn("000000".equals(serverRule.server.smsCode("+8613800000000")) ? "111111" : "000000");
