@@ -86,11 +86,8 @@ public class PermissionUtils {
         boolean isPermissionOk = false;
         List<String> permissionList = getUngrantedPermissions(activity,permissions);
         if (permissionList.size() > 0) {
-            for (String permission : permissionList) {
-                String[] splitPermission = new String[1];
-                splitPermission[0] = permission;
-                ActivityCompat.requestPermissions(activity,splitPermission, requestCode);
-            }
+            // 一次请求全部: 前一个请求未答时系统会忽略后来的请求
+            ActivityCompat.requestPermissions(activity, permissionList.toArray(new String[permissionList.size()]), requestCode);
         } else {
             isPermissionOk = true;
         }
