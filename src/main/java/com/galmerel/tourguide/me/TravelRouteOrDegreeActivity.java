@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -161,8 +162,9 @@ public class TravelRouteOrDegreeActivity extends BaseActivity {
             tvName.setText(route);
             final SmoothCheckBox scb = (SmoothCheckBox) holder.itemView.findViewById(R.id.scb);
             // Rows are rebound as they scroll, so checked state is restored from selectedRoutes.
-            // This happens before this row's listener is attached, so restoring does not go
-            // through that listener.
+            // This happens before this row's listener is attached, and a recycled box drops the
+            // listener of the row it showed before, so restoring goes through no listener.
+            scb.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) null);
             if (selectedRoutes.contains(route)) {
                 //对学历只能选一个，设成员变量
                 if (currentType == degreeType) {
@@ -172,6 +174,8 @@ public class TravelRouteOrDegreeActivity extends BaseActivity {
                 }
                 scb.setChecked(true);
 
+            } else {
+                scb.setChecked(false);
             }
             scb.setOnCheckedChangeListener(new SmoothCheckBox.OnCheckedChangeListener() {
                 @Override

@@ -31,6 +31,8 @@ public class RongUtils {
                 if(retryCount < 1){
                     loadRongToken(activity);
                     retryCount++;
+                } else {
+                    retryCount = 0;
                 }
             }
 
@@ -47,6 +49,7 @@ public class RongUtils {
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
                 Log.d("LoginHelper", "链接失败 errorCode == " + errorCode);
+                retryCount = 0;
             }
         });
     }
@@ -76,6 +79,8 @@ public class RongUtils {
                     TourGuideApplication.getInstance().getUserEntity().setRongcloudToken(rongcloudToken);
                     TourGuideApplication.getInstance().getUserEntity().setRongcloudUid(rongcloudUid);
                     connectRongIM(activity);
+                } else {
+                    retryCount = 0;
                 }
             }
         });
