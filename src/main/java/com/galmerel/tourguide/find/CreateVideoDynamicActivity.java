@@ -76,6 +76,7 @@ public class CreateVideoDynamicActivity extends BaseActivity {
     private void loadVideoFrame(String path) {
         if (TextUtils.isEmpty(path)) {
             ToastUtils.show(this, "数据出错");
+            finish();
             return;
         }
         //设置截图参数
@@ -104,7 +105,7 @@ public class CreateVideoDynamicActivity extends BaseActivity {
                     uploadCover(imagePath);
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    ToastUtils.show(CreateVideoDynamicActivity.this, "封面保存失败");
                 }
             }
         });
@@ -218,7 +219,9 @@ public class CreateVideoDynamicActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.chat_notice_release:
-                if (!publishing) {//防止重复点击
+                if (TextUtils.isEmpty(etInput.getText())) {//先查内容, 免得白传视频
+                    ToastUtils.show(CreateVideoDynamicActivity.this, "请填写动态内容");
+                } else if (!publishing) {//防止重复点击
                     uploadVideo();
                 }
                 break;

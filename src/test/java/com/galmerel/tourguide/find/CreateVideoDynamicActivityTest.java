@@ -93,7 +93,15 @@ public class CreateVideoDynamicActivityTest {
         ServerRule.waitFor(() -> "请填写动态内容".equals(ShadowToast.getTextOfLatestToast()));
         ServerRule.settle();
         assertEquals(posts, serverRule.server.list("dynamic").size());
-        // 加载框已关闭
+        // 加载框已关闭, 视频也没有白传
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(new File(activity.getCacheDir(), "upyun").exists());
+    }
+
+    @Test
+    public void withoutAVideoTheScreenCloses() {
+        CreateVideoDynamicActivity activity = Robolectric.buildActivity(CreateVideoDynamicActivity.class).setup().get();
+        assertTrue(activity.isFinishing());
+        assertEquals("数据出错", ShadowToast.getTextOfLatestToast());
     }
 }
