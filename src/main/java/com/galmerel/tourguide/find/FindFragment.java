@@ -191,6 +191,8 @@ public class FindFragment extends Fragment {
             }
 
             String banners = JsonUtils.getString(JsonUtils.getData(response), "banners");
+            // Each response brings the whole banner list, so the earlier one is dropped first.
+            bannerImages.clear();
             if (!TextUtils.isEmpty(banners)) {
                 try {
                     JSONArray bannerArr = JsonUtils.toJsonArray(banners);
@@ -288,6 +290,9 @@ public class FindFragment extends Fragment {
     private void initTabs() {
         // Maps tab title to its page view for the pager adapter.
         HashMap guideLists = new HashMap<>();
+        // A view made again (the fragment kept) starts its tabs and pages over.
+        tabTitles.clear();
+        pageViews.clear();
         // The order added here sets the tab and page order.
         tabTitles.add(topTag);
         tabTitles.add(fiveStarTag);

@@ -138,9 +138,9 @@ public class GuideListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             ((GuideUserViewHolder) holder).tourCountText.setText(guideUser.getTourCount() + "");
             ((GuideUserViewHolder) holder).satisfactionText.setText(
-                    guideUser.getBestCommentRate() * 100.0 + "%");
-            // Above, the rate is multiplied by 100.0 and shown with a percent sign, so 0.5 shows
-            // as 50.0%. A last tour time that is empty or "0" counts as none and leaves the text
+                    Math.round(guideUser.getBestCommentRate() * 1000) / 10.0 + "%");
+            // Above, the rate is shown as a percentage rounded to one decimal, so 0.57 shows
+            // as 57.0%. A last tour time that is empty or "0" counts as none and leaves the text
             // blank; otherwise the DateUtils.formatTime result appears on a second line under a
             // fixed label.
             if (!TextUtils.isEmpty(guideUser.getLastTourTime())

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -57,6 +59,7 @@ public class FindFragmentTest {
 
     @Test
     public void homeShowsGuidesBannerAndNewsAndOpensThem() {
+        serverRule.server.list("guide").get(0).put("bestCommentRate", 0.57);
         View root = open();
         assertEquals("泰国落地签新规解读", ((TextView) root.findViewById(R.id.tv_consulation_top)).getText().toString());
         assertEquals("五月出境游热门目的地", ((TextView) root.findViewById(R.id.tv_consulation_bottom)).getText().toString());
@@ -70,6 +73,7 @@ public class FindFragmentTest {
         RecyclerView guides = pager.getChildAt(0).findViewById(R.id.recyclerView);
         View row = guides.getChildAt(0);
         assertEquals("李明", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("57.0%", ((TextView) row.findViewById(R.id.tv_satisfaction)).getText().toString());
         assertEquals("http://tours.example/ctm/guide/index.html?guideId=1001", clickAndGetUrl(row));
 
         // 滚动到 banner 一半, 标题栏背景半透明; 过了 banner 不透明
@@ -88,6 +92,21 @@ public class FindFragmentTest {
         assertEquals("http://app.example/book/html/list.html", clickAndGetUrl(root.findViewById(R.id.tv_study)));
         assertTrue(clickAndGetUrl(root.findViewById(R.id.tv_standard)).startsWith("http://mp.weixin.qq.com/"));
         assertTrue(clickAndGetUrl(root.findViewById(R.id.tv_article)).startsWith("http://www.weijuju.com/"));
+    }
+
+    @Test
+    public void aViewMadeAgainHasFourTabsAndTheBannersOnce() {
+        View root = open();
+        int banners = ((ViewPager) ((ViewGroup) root.findViewById(R.id.iv_banner)).getChildAt(0)).getAdapter().getCount();
+        // 视图销毁后重建, Fragment 实例不变 (如从返回栈回来)
+        Fragment fragment = nav.fragment;
+        nav.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        nav.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        View again = fragment.getView();
+        ServerRule.waitFor(() -> ((TextView) again.findViewById(R.id.tv_consulation_top)).getText().length() > 0);
+        assertEquals(4, ((TabLayout) again.findViewById(R.id.anchor_tagContainer)).getTabCount());
+        assertEquals(4, ((ViewPager) again.findViewById(R.id.find_viewpager)).getAdapter().getCount());
+        assertEquals(banners, ((ViewPager) ((ViewGroup) again.findViewById(R.id.iv_banner)).getChildAt(0)).getAdapter().getCount());
     }
 
     @Test
