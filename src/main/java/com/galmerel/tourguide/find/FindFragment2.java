@@ -82,7 +82,8 @@ public class FindFragment2 extends Fragment {
     private FindAdapter travelAdapter;
     private LinearLayoutManager layoutManager;
     /**
-     * Set before a paging request and cleared only when a response reaches a live activity.
+     * Set before a paging request and cleared when a response reaches a live activity, or at
+     * once when the device is offline.
      */
     private boolean loadingMore = false;//是否正在加载更多,防止同时多次请求
     /**
@@ -299,12 +300,20 @@ public class FindFragment2 extends Fragment {
     private void requestFindList() {
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
             String result = PreferenceUtils.getString(getContext(), "FIND_DATA", "");
-            if (!TextUtils.isEmpty(result)) {
+            // Offline a scroll load has no page to add: it is undone, footer and all. A refresh
+            // shows the cached list.
+            if (loadingMore && pageIndex > 0) {
+                travelAdapter.hideLoadMore();
+                loadingMore = false;
+                pageIndex--;
+            } else if (!TextUtils.isEmpty(result)) {
                 parseFindList(result);
             }
+            swipeLayout.setRefreshing(false);
             ToastUtils.show(getContext(), "当前无可用网络,请检查网络设置!");
             return;
         }
+        final int requestPage = pageIndex;
         ActivityResponseListener<String> listener = new ActivityResponseListener<String>(getActivity()) {
             @Override
             public void onResponse(String result) {
@@ -322,7 +331,16 @@ public class FindFragment2 extends Fragment {
                     // Cleared before the empty-result check so a failed response does not block
                     // further paging.
                     loadingMore = false;
+                    // A reply for another page than the one now asked for (a refresh came
+                    // meanwhile) is dropped.
+                    if (requestPage != pageIndex) {
+                        return;
+                    }
                     if (TextUtils.isEmpty(result)) {
+                        // A failed page is asked for again by the next scroll.
+                        if (pageIndex > 0) {
+                            pageIndex--;
+                        }
                         ToastUtils.show(getContext(), "获取数据出错,请稍后再试!");
                         return;
                     }
@@ -333,6 +351,8 @@ public class FindFragment2 extends Fragment {
                     } else {//失败
                         if (pageIndex == 0) {
 
+                        } else {
+                            pageIndex--;
                         }
 
                         ToastUtils.show(getContext(),
