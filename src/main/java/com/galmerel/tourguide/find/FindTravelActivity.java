@@ -98,6 +98,8 @@ public class FindTravelActivity extends BaseActivity {
                     FindTravelActivity.this.isLoading = false;
                     if (TextUtils.isEmpty(response)) {
                         if (FindTravelActivity.this.start == 0) {
+                        } else {
+                            FindTravelActivity.this.start--;
                         }
                     } else {
                         FindTravelActivity.this.dealData(response);
@@ -140,8 +142,11 @@ public class FindTravelActivity extends BaseActivity {
             }
 
         } else {
-            // A non-zero code leaves the list and paging state unchanged and only shows the server
-            // message.
+            // A non-zero code leaves the list unchanged, steps back from a failed later page so
+            // the next scroll asks for it again, and shows the server message.
+            if (start > 0) {
+                start--;
+            }
             ToastUtils.show(this, JsonUtils.getMessage(response));
         }
 
@@ -195,6 +200,7 @@ public class FindTravelActivity extends BaseActivity {
                     if (itemCount < lastVisiblePosition + 2
                             && isHasMoreTourData) {
                         start++;
+                        isLoading = true;
                         getData();
                     }
                 }
@@ -322,7 +328,7 @@ public class FindTravelActivity extends BaseActivity {
                         if (hisList != null) {
                             boolean hasThisCity = false;
                             for (AreaEntity area : hisList) {
-                                if (area.getCname().equals(areaEntity.getCname())) {
+                                if (TextUtils.equals(area.getCname(), areaEntity.getCname())) {
                                     hasThisCity = true;
                                     break;
                                 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class FindTravelActivityTest {
@@ -30,7 +36,35 @@ public class FindTravelActivityTest {
     }
 
     @Test
+    public void twoScrollsBeforeTheReplyLoadOnePage() {
+        // 泰国再添 23 篇, 共 25 篇
+        for (int i = 0; i < 23; i++) {
+            Map<String, Object> note = new HashMap<>(serverRule.server.list("travelNote").get(1));
+            note.put("id", "70" + i);
+            note.put("createTime", "2024-03-" + (28 - i) + " 10:00:00");
+            serverRule.server.list("travelNote").add(note);
+        }
+        FindTravelActivity activity = Robolectric.buildActivity(FindTravelActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        ServerRule.waitFor(() -> list.getAdapter().getItemCount() == 10);
+        synchronized (serverRule.server) {
+            // 服务器答复之前滚到末尾两次
+            for (int i = 0; i < 2; i++) {
+                list.scrollToPosition(0);
+                shadowOf(Looper.getMainLooper()).idle();
+                list.smoothScrollToPosition(9);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            }
+        }
+        ServerRule.waitFor(() -> list.getAdapter().getItemCount() >= 20);
+        ServerRule.settle();
+        assertEquals(20, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void notesOfTheCityAndChangingCity() {
+        // 历史里有一个没有中文名的城市
+        PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "CITY_SERCH_HISTORY", "[{\"code\":\"HKT\",\"ename\":\"Phuket\"}]");
         // 默认城市泰国: 最新的 504 曼谷第一天
         FindTravelActivity activity = Robolectric.buildActivity(FindTravelActivity.class).setup().get();
         TextView city = activity.findViewById(R.id.tv_des);
