@@ -2,9 +2,9 @@
  * Shows guides in four tabs, each a page with its own list, adapter and empty-state view, and
  * loads a tab's guides from TourGuideApi the first time that tab is needed. The shared field
  * guideType holds the current tab: page selection sets it, requestGuideData sends it with the
- * request, and handleGuideResponse reads it again to decide which list and adapter get the parsed
- * result. Tab titles are also the keys of the maps that link a title to its page view, adapter and
- * empty view, so setupViewPager must run before any response is handled.
+ * request and hands that value to handleGuideResponse to decide which list and adapter get the
+ * parsed result. Tab titles are also the keys of the maps that link a title to its page view,
+ * adapter and empty view, so setupViewPager must run before any response is handled.
  */
 package com.galmerel.tourguide.find;
 
@@ -60,7 +60,7 @@ public class GuideStyleActivity extends BaseActivity {
     private List<View> pageViews = new ArrayList<>();
     HashMap<String,View> pageViewMap = new HashMap<>();
     /**
-     * Value sent with each request and used to route its response. It starts at 9, so the request
+     * Value sent with each request and kept to route its response. It starts at 9, so the request
      * from onCreate fills the first tab; positions map as 0→9, 1→3, 2→2, 3→1.
      */
     private int guideType=9;
@@ -182,7 +182,7 @@ public class GuideStyleActivity extends BaseActivity {
     /**
      * 处理返回
      */
-    private void handleGuideResponse(String response) {
+    private void handleGuideResponse(String response, int type) {
         // Only a status of 0 counts as success; any other status shows the server's message as a
         // toast and changes no list.
         if (JsonUtils.getStatus(response) == 0) {
@@ -193,12 +193,13 @@ public class GuideStyleActivity extends BaseActivity {
             List<GuideUserEntity> guideList = JsonUtils.parseList(response,GuideUserEntity.class);
             if(guideList==null)//没有数据
                 return;
-            // The target list is chosen from guideType as it stands when the response arrives. New
-            // items are appended to that tab's list, the whole list goes to its adapter with
-            // false, and the no_data view is hidden once the list is non-empty; nothing here shows
-            // it again.
-            switch (guideType){
+            // The target list is chosen from the type the request was sent with, whichever tab is
+            // shown now. The reply is that tab's whole list and replaces it, the list goes to its
+            // adapter with false, and the no_data view is hidden once the list is non-empty;
+            // nothing here shows it again.
+            switch (type){
                 case 9:
+                    topGuideList.clear();
                     topGuideList.addAll(guideList);
                     ((GuideListAdapter)adapterMap.get(topTabName)).setGuideUsers(topGuideList,false);
                     if(topGuideList.size()>0){
@@ -206,6 +207,7 @@ public class GuideStyleActivity extends BaseActivity {
                     }
                     break;
                 case 3:
+                    fiveStarGuideList.clear();
                     fiveStarGuideList.addAll(guideList);
                     ((GuideListAdapter)adapterMap.get(fiveStarTabName)).setGuideUsers(fiveStarGuideList,false);
                     if(fiveStarGuideList.size()>0){
@@ -213,6 +215,7 @@ public class GuideStyleActivity extends BaseActivity {
                     }
                     break;
                 case 2:
+                    fourStarGuideList.clear();
                     fourStarGuideList.addAll(guideList);
                     ((GuideListAdapter)adapterMap.get(fourStarTabName)).setGuideUsers(fourStarGuideList,false);
                     if(fourStarGuideList.size()>0){
@@ -220,6 +223,7 @@ public class GuideStyleActivity extends BaseActivity {
                     }
                     break;
                 case 1:
+                    groundGuideList.clear();
                     groundGuideList.addAll(guideList);
                     ((GuideListAdapter)adapterMap.get(groundTabName)).setGuideUsers(groundGuideList,false);
                     if(groundGuideList.size()>0){
@@ -237,6 +241,7 @@ public class GuideStyleActivity extends BaseActivity {
      * only by tab. An empty or null body is reported with a toast and not parsed.
      */
     private void requestGuideData() {
+        final int type = guideType;
         ActivityResponseListener responseListener = new ActivityResponseListener(this) {
             @Override
             public void onResponse(Object response) {
@@ -245,7 +250,7 @@ public class GuideStyleActivity extends BaseActivity {
                 if(TextUtils.isEmpty(result)){
                     ToastUtils.show(GuideStyleActivity.this, "获取数据出错,请稍后再试");
                 } else {
-                    handleGuideResponse(result);
+                    handleGuideResponse(result, type);
                 }
             }
         };

@@ -34,6 +34,23 @@ public class GuideStyleActivityTest {
     }
 
     @Test
+    public void repliesFillTheTabThatAskedOnce() {
+        GuideStyleActivity activity;
+        synchronized (serverRule.server) {
+            // 第一页的答复到来之前, 滑到第二页又滑回来
+            activity = Robolectric.buildActivity(GuideStyleActivity.class).setup().get();
+            ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
+            ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(0);
+        }
+        GuideStyleActivity shown = activity;
+        ServerRule.waitFor(() -> firstName(page(shown, 1)).equals("王芳"));
+        ServerRule.settle();
+        assertEquals("李明", firstName(page(activity, 0)));
+        assertEquals(1, page(activity, 0).getAdapter().getItemCount());
+        assertEquals(1, page(activity, 1).getAdapter().getItemCount());
+    }
+
+    @Test
     public void tabsLoadOnFirstSelectionAndSearchOpens() {
         GuideStyleActivity activity = Robolectric.buildActivity(GuideStyleActivity.class).setup().get();
         ServerRule.waitFor(() -> firstName(page(activity, 0)).equals("李明"));
