@@ -124,15 +124,21 @@ public class ScenicListActivity extends BaseActivity {
                 }
             }
         } else {
-            // A failed status shows the empty view whichever page was asked for.
+            // A failed status shows the empty view whichever page was asked for, and a failed
+            // later page is asked for again by the next load-more.
             llNoData.setVisibility(View.VISIBLE);
+            if (start > 0) {
+                start--;
+            }
             ToastUtils.show(this, JsonUtils.getMessage(response));
         }
     }
 
     private void getData() {
         // The same listener serves refresh and load-more, so it stops the spinner and footer and
-        // clears isLoading before it looks at the body.
+        // clears isLoading before it looks at the body. A reply for another page than the one now
+        // asked for (a refresh came meanwhile) goes no further.
+        final int page = start;
         ActivityResponseListener responseListener = new ActivityResponseListener(this) {
             @Override
             public void onResponse(Object response) {
@@ -145,8 +151,14 @@ public class ScenicListActivity extends BaseActivity {
                     interestedListAdapter.hideLoadMore();
                 }
                 isLoading = false;
+                if (page != start) {
+                    return;
+                }
                 String result = (String) response;
                 if (TextUtils.isEmpty(result)) {
+                    if (start > 0) {
+                        start--;
+                    }
                     ToastUtils.show(ScenicListActivity.this, "获取数据出错,请稍后再试!");
                 } else {
                     dealData(result);
@@ -290,7 +302,7 @@ public class ScenicListActivity extends BaseActivity {
                         if (list != null) {
                             boolean isExitence = false;
                             for (AreaEntity historyEntity : list) {
-                                if (historyEntity.getCname().equals(entity.getCname())) {
+                                if (TextUtils.equals(historyEntity.getCname(), entity.getCname())) {
                                     isExitence = true;
                                     break;
                                 }

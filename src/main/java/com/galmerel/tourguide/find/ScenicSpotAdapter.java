@@ -140,7 +140,9 @@ public class ScenicSpotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
             // getImages is a comma-separated list, and only the first piece is loaded. For example
             // "p1.jpg,p2.jpg" loads p1.jpg, while "," splits into an empty array and loads
-            // nothing.
+            // nothing. The placeholder goes in first, so a recycled row shows no other spot's
+            // picture.
+            ((ScenicSpotViewHolder) holder).imageView.setImageResource(R.drawable.common_no_image);
             if (!TextUtils.isEmpty(spot.getImages())) {
                 String[] images = spot.getImages().split(",");
                 if (images.length > 0) {
