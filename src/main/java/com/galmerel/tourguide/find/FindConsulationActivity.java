@@ -161,7 +161,7 @@ public class FindConsulationActivity extends BaseActivity {
 
     /**
      * Success is code 0. The list sits under the data field of the outer data. Another code shows
-     * the server message and leaves the list and paging state as they are.
+     * the server message and leaves the list as it is.
      */
     private void parseResponse(String response) {
         int code = JsonUtils.getCode(response);
@@ -194,6 +194,10 @@ public class FindConsulationActivity extends BaseActivity {
                 consulationAdapter.setDiaries(consulations, true);
             }
         } else {
+            // A failed later page is asked for again by the next load-more.
+            if (page > 0) {
+                page--;
+            }
             ToastUtils.show(this, JsonUtils.getMessage(response));
         }
     }

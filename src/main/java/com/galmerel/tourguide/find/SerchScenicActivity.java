@@ -173,9 +173,15 @@ public class SerchScenicActivity extends BaseActivity {
                 }
             }
         };
-        // Blank input sends nothing, so the callback never runs; the user gets a prompt instead.
+        // Blank input sends nothing, so the callback never runs; the user gets a prompt instead,
+        // and a scroll load is undone here.
         if (TextUtils.isEmpty(etInput.getText())) {
             ToastUtils.show(this, "请输入景点名称");
+            if (isLoading && pageIndex > 0) {
+                scenicAdapter.hideLoadMore();
+                pageIndex--;
+                isLoading = false;
+            }
         } else {
             // Example: on page 2 the second and third arguments are 20 and 10.
             TourGuideApi.searchSightByName(this, pageIndex * pageSize, pageSize, "", etInput.getText().toString(), stringCallback);
