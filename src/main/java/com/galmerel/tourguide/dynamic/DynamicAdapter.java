@@ -179,6 +179,8 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             if (!TextUtils.isEmpty(entity.getCreateTime()))
                 ((DynamicViewHolder) holder).timeText.setText(DateUtils.formatTime(entity.getCreateTime()));
+            else
+                ((DynamicViewHolder) holder).timeText.setText("");
             ((DynamicViewHolder) holder).contentText.setText(entity.getContent());
             ((DynamicViewHolder) holder).likeCountText.setText(entity.getUpvote());
             // 0 means not liked; any other value shows the liked icon.
@@ -191,6 +193,8 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (entity.getType() == 1) {
                 if (!TextUtils.isEmpty(entity.getImages())) {
                     loadImages(((DynamicViewHolder) holder).imageGrid, entity.getImages());
+                } else {
+                    ((DynamicViewHolder) holder).imageGrid.removeAllViews();
                 }
                 ((DynamicViewHolder) holder).videoLayout.setVisibility(View.GONE);
                 ((DynamicViewHolder) holder).imageGrid.setVisibility(View.VISIBLE);
@@ -200,6 +204,8 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 ((DynamicViewHolder) holder).imageGrid.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(entity.getFileImage()))
                     ImageLoader.loadImage(context, entity.getFileImage(), ((DynamicViewHolder) holder).videoImage, R.drawable.common_no_image);
+                else
+                    ((DynamicViewHolder) holder).videoImage.setImageResource(R.drawable.common_no_image);
             }
             // Delete is shown only when a user is logged in and their id matches the author's id.
             if (TourGuideApplication.getInstance().getUserEntity() != null && TourGuideApplication.getInstance().getUserEntity().getId().equals(entity.getUserId())) {

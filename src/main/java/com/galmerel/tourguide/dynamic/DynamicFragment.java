@@ -403,6 +403,9 @@ public class DynamicFragment extends Fragment {
         } else {
             if (pageIndex == 0) {
                 llNoData.setVisibility(View.VISIBLE);
+            } else {
+                // A failed later page is asked for again on the next scroll to the bottom.
+                pageIndex--;
             }
             ToastUtils.show(getContext(), JsonUtils.getMessage(response));
         }
@@ -594,6 +597,7 @@ public class DynamicFragment extends Fragment {
             dialogBuilder = null;
         }
         if (dialog != null) {
+            dialog.dismiss();
             dialog = null;
         }
     }

@@ -36,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -112,8 +113,16 @@ public class DynamicFragmentTest {
 
     @Test
     public void likeCommentReplyAndDeleteOwnPost() {
+        // an older post of text only, under my post with two images
+        Map<String, Object> plain = new HashMap<>(serverRule.server.list("dynamic").get(1));
+        plain.put("id", "704");
+        plain.put("images", "");
+        plain.put("createTime", "2024-04-30 10:00:00");
+        plain.put("_upvoters", new ArrayList<>());
+        plain.put("comments", new ArrayList<>());
+        serverRule.server.list("dynamic").add(plain);
         serverRule.login();
-        RecyclerView list = openFeed(3);
+        RecyclerView list = openFeed(4);
         // like 王芳's post
         click(list.getChildAt(1).findViewById(R.id.ll_like));
         ServerRule.waitFor(() -> text(list.getChildAt(1), R.id.tv_like_num).equals("1"));
@@ -144,9 +153,12 @@ public class DynamicFragmentTest {
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.tv_delete).getVisibility());
         click(list.getChildAt(2).findViewById(R.id.tv_delete));
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        ServerRule.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        ServerRule.waitFor(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, serverRule.server.list("dynamic").size());
+        assertEquals(3, serverRule.server.list("dynamic").size());
+        // the text-only post moves up into my post's row: none of my images stay with it
+        ServerRule.waitFor(() -> text(list.getChildAt(2), R.id.tv_content).equals("芭提雅的海边日落。"));
+        assertEquals(0, ((ViewGroup) list.getChildAt(2).findViewById(R.id.gl_image)).getChildCount());
     }
 
     @Test
