@@ -61,7 +61,7 @@ public class DynamicMessageActivity extends BaseActivity {
     private int requestMode = modeRefresh;
     /**
      * Starts at 0. Pull-to-refresh resets it to 0, the scroll listener adds pageSize, and
-     * handleResponse sets it to the size of the first page.
+     * handleResponse sets it to the size of a first page of new messages.
      */
     private int offset;
     private int pageSize = 10;
@@ -70,8 +70,9 @@ public class DynamicMessageActivity extends BaseActivity {
     @OnClick(R.id.rl_get_more)
     public void onClick() {
         // Switches later requests to load-more mode. From then on the scroll listener also sends
-        // requests itself.
+        // requests itself, even after an empty page of new messages.
         requestMode = 2;
+        hasMore = true;
         rlGetMore.setVisibility(View.GONE);
         loadData();
     }
@@ -102,9 +103,10 @@ public class DynamicMessageActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 // A pull is ignored while a request is in flight. Otherwise offset goes back to 0,
-                // so handleResponse treats the result as a first page.
+                // so handleResponse treats the result as a first page, and paging starts again.
                 if (!loading) {
                     offset = 0;
+                    hasMore = true;
                     loadData();
                 }
             }
@@ -120,10 +122,11 @@ public class DynamicMessageActivity extends BaseActivity {
                     // items, position 8 gives 10 < 10, which is false. Position 9 gives 10 < 11,
                     // which is true.
                     lastVisibleItemPosition += 2;
-                    if ((totalItemCount < lastVisibleItemPosition) && hasMore && !loading) {
+                    // In refresh mode the get-more row asks for the earlier messages, so a scroll
+                    // to the end loads nothing.
+                    if ((totalItemCount < lastVisibleItemPosition) && hasMore && !loading && requestMode == modeLoadMore) {
                         adapter.showLoadMore();
-                        // offset advances and loading is set before any request goes out. The
-                        // request is sent from here only in load-more mode.
+                        // offset advances and loading is set before the request goes out.
                         offset = offset + pageSize;
                         loading = true;
                         if(requestMode == modeLoadMore) {
@@ -186,10 +189,13 @@ public class DynamicMessageActivity extends BaseActivity {
 
         List<DynamicMessageEntity> msgList = JsonUtils.parseList(resString, DynamicMessageEntity.class);
         if (msgList != null && msgList.size() > 0) {
-            // An offset of 0 marks a first page. The adapter gets false here, and offset becomes
-            // the count received, so 10 items give offset 10. Later pages pass true.
+            // An offset of 0 marks a first page. The adapter gets false here. After a page of new
+            // messages offset becomes the count received, so the get-more row asks for the earlier
+            // messages after them; a first page of all messages leaves it at 0, where the scroll
+            // listener counts on from. Later pages pass true.
             if (offset == 0) {
-                offset = msgList.size();
+                if (requestMode == modeRefresh)
+                    offset = msgList.size();
                 adapter.updateData(msgList, false);
             } else {
                 adapter.updateData(msgList, true);

@@ -133,6 +133,13 @@ public class DynamicMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     // The footer row has no entity, so it gets no content and no click listener.
     if (entity != null) {
       if (holder instanceof MessageViewHolder) {
+        // A recycled row may come from an invitation (type 3), which hides the image and time, and
+        // changes the name colour and the content weight; every row starts from the plain look.
+        ((MessageViewHolder) holder).contentImage.setVisibility(View.VISIBLE);
+        ((MessageViewHolder) holder).timeText.setVisibility(View.VISIBLE);
+        ((MessageViewHolder) holder)
+            .nameText.setTextColor(context.getResources().getColor(R.color.color_2f4481));
+        ((MessageViewHolder) holder).contentText.getPaint().setFakeBoldText(false);
         // Type 2 is a like notice: fixed icon and text, no name, and the time is set only when
         // createTime is non-empty.
         if (entity.getType() == 2) {
