@@ -85,6 +85,11 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
     private String countryCode;
     private String countryName;
     private PopupWindow popupWindow;
+    /**
+     * The list request sent last. Replies to earlier ones (another tab, country or page) are
+     * dropped, so they neither replace the list nor move page.
+     */
+    private ActivityResponseListener listListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -240,6 +245,9 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
 
             public void handleResponse(String response) {
                 super.onResponse(response);
+                if (this != listListener) {
+                    return;
+                }
                 // Dismissed before the status check, so the dialog closes on every reply path.
                 LoadingDialog.dismiss(QuestionActivity.this);
                 if (TextUtils.isEmpty(response)) {
@@ -259,6 +267,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
                     } else {
                         String message = JsonUtils.getMessage(response);
                         ToastUtils.show(QuestionActivity.this, message);
+                        questionRVAdapter.h();
                     }
                 }
             }
@@ -270,6 +279,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
         };
 
         // The offset follows page. With page 1 this sends offset 10, limit 10.
+        listListener = responseListener;
         TourGuideApi.searchQuestions(this, page * LIMIT, LIMIT, responseListener);
 
         LoadingDialog.show(QuestionActivity.this);
@@ -285,6 +295,9 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
 
             public void handleResponse(String response) {
                 super.onResponse(response);
+                if (this != listListener) {
+                    return;
+                }
 
                 LoadingDialog.dismiss(QuestionActivity.this);
 
@@ -302,6 +315,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
                     } else {
                         String message = JsonUtils.getMessage(response);
                         ToastUtils.show(QuestionActivity.this, message);
+                        questionRVAdapter.h();
                     }
                 }
             }
@@ -314,6 +328,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
 
 
 
+        listListener = responseListener;
         TourGuideApi.searchQuestionsByCountry(this, countryCode, page * LIMIT, LIMIT, responseListener);
         LoadingDialog.show(QuestionActivity.this);
     }
@@ -327,6 +342,9 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
 
             public void handleResponse(String response) {
                 super.onResponse(response);
+                if (this != listListener) {
+                    return;
+                }
                 LoadingDialog.dismiss(QuestionActivity.this);
                 if (TextUtils.isEmpty(response)) {
                     ToastUtils.show(QuestionActivity.this, "获取数据出错");
@@ -341,6 +359,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
                     } else {
                         String message = JsonUtils.getMessage(response);
                         ToastUtils.show(QuestionActivity.this, message);
+                        questionRVAdapter.h();
                     }
                 }
             }
@@ -355,6 +374,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
 
 
 
+        listListener = responseListener;
         TourGuideApi.getHotQuestions(this,countryCode, page * LIMIT, LIMIT,responseListener );
         LoadingDialog.show(this);
     }

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.List;
@@ -59,8 +60,13 @@ public class QuestionActivityTest {
         assertEquals("3", text(list.getChildAt(0), R.id.tv_num));
         ServerRule.waitFor(() -> serverRule.server.list("answer").get(0).get("_upvoters").toString().contains("1001"));
 
-        // scrolled to the end: the next page
+        // scrolled to the end: the next page fails on the server, and the footer's retry loads it
+        questions.add(null);
         list.scrollToPosition(10);
+        ServerRule.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("参数错误"));
+        questions.remove(null);
+        ServerRule.waitFor(() -> ((TextView) list.getChildAt(list.getChildCount() - 1)).getText().toString().equals("加载失败，点击重试"));
+        click(list.getChildAt(list.getChildCount() - 1));
         ServerRule.waitFor(() -> rows(list) == 12);
 
         click(activity.findViewById(R.id.ll_newest_question));
@@ -77,6 +83,19 @@ public class QuestionActivityTest {
         ServerRule.waitFor(() -> rows(list) == 1);
         assertEquals("新加坡", text(activity.getWindow().getDecorView(), R.id.tv_country));
         assertEquals("1 回答", text(list.getChildAt(0), R.id.tv_num));
+
+        // the hot tab, and Thailand picked again before its list comes: Thailand's hot list alone
+        click(activity.findViewById(R.id.tv_country));
+        destinations = Robolectric.buildActivity(DestinationSwitchActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView hotAgain = destinations.findViewById(R.id.recyclerView_hot);
+        ServerRule.waitFor(() -> hotAgain.getChildCount() == 2);
+        activity.findViewById(R.id.ll_hot_question).performClick();
+        hotAgain.getChildAt(0).performClick();
+        ServerRule.waitFor(() -> rows(list) >= 10);
+        ServerRule.settle();
+        assertEquals(10, rows(list));
+        assertEquals("泰国", text(activity.getWindow().getDecorView(), R.id.tv_country));
+        assertEquals("参观曼谷大皇宫需要穿长裤吗?", text(list.getChildAt(0), R.id.tv_title));
 
         click(activity.findViewById(R.id.ll_all_question));
         ServerRule.waitFor(() -> rows(list) == 10 && text(list.getChildAt(0), R.id.tv_title).equals("新加坡入境可以带口香糖吗?"));
