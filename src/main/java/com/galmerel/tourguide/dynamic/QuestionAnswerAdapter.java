@@ -65,8 +65,7 @@ class QuestionAnswerAdapter extends b_2<AnswerEntity, c_2> {
     ImageLoader.load(b, avatarUrl, headView, R.drawable.me_default_head);
     userNameView.setText(userName);
     userTypeView.setText(DateUtils.formatDate(date));
-    // userType 1 shows the "导游" flag, 6 shows "旅行顾问" and 2 hides the flag. Any other value leaves
-    // the flag view exactly as it already was.
+    // userType 1 shows the "导游" flag, 6 shows "旅行顾问", and 2 or any other value hides the flag.
     if (userType == 1) {
       userFlagView.setVisibility(View.VISIBLE);
       userFlagView.setText("导游");
@@ -77,6 +76,9 @@ class QuestionAnswerAdapter extends b_2<AnswerEntity, c_2> {
     } else if (userType == 6) {
       userFlagView.setVisibility(View.VISIBLE);
       userFlagView.setText("旅行顾问");
+
+    } else {
+      userFlagView.setVisibility(View.GONE);
     }
 
     contentView.setText(content);

@@ -2,9 +2,9 @@
  * Runs a keyword search over questions, ten at a time, and shows the results in a list that can
  * load further pages, open a question's detail screen or upvote its best answer. Tapping search or
  * pressing the keyboard's done action resets pageIndex to 0 before calling searchQuestions; the
- * load-more listener calls it without a reset. searchQuestions re-reads the keyword, requests
- * offset pageIndex * 10, and its response handler either replaces or appends the adapter's rows
- * and then advances pageIndex. An upvote changes the local answer and redraws the row at once,
+ * load-more listener calls it without a reset. searchQuestions reads the keyword on a new search,
+ * requests offset pageIndex * 10, and its response handler either replaces or appends the adapter's
+ * rows and then advances pageIndex. An upvote changes the local answer and redraws the row at once,
  * while the server request runs separately.
  */
 package com.galmerel.tourguide.dynamic;
@@ -102,8 +102,8 @@ public class SearchQuestionActivity extends BaseActivity {
       new b_2.c() {
         @Override
         public void a() {
-          // Continues from the current pageIndex, but searchQuestions reads the text field again,
-          // so the keyword is whatever the field holds now.
+          // Continues from the current pageIndex with the keyword of the current search, whatever
+          // the field holds now.
           searchQuestions();
         }
       };
@@ -184,8 +184,10 @@ public class SearchQuestionActivity extends BaseActivity {
   }
 
   private void searchQuestions() {
-    // 获取关键词
-    searchKeyword = etSearchText.getText().toString().trim();
+    // 获取关键词; a later page keeps the keyword of its search
+    if (pageIndex == 0) {
+      searchKeyword = etSearchText.getText().toString().trim();
+    }
 
     // A keyword that is blank after trimming only shows a toast; no request is sent and pageIndex
     // keeps its value.

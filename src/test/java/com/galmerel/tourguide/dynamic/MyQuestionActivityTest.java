@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.a.a.a.a.b_2;
 import com.galmerel.tourguide.R;
 import com.galmerel.tourguide.ServerRule;
+import com.galmerel.tourguide.entity.QuestionEntity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,6 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyQuestionActivityTest {
@@ -59,6 +65,23 @@ public class MyQuestionActivityTest {
         click(search.findViewById(R.id.tv_search));
         ServerRule.waitFor(() -> rows(found) == 1 && found.getChildCount() > 0);
         assertEquals("参观曼谷大皇宫需要穿长裤吗?", text(found.getChildAt(0), R.id.tv_title));
+        // twelve questions on 芭提雅: the text is changed without a new search, and the next page is still 芭提雅's
+        List<Map<String, Object>> questions = serverRule.server.list("question");
+        for (int i = 0; i < 11; i++) {
+            Map<String, Object> q = new HashMap<>(questions.get(1));
+            q.put("id", 9100L + i);
+            q.put("userId", 2001L);
+            q.put("createTime", 1700000000000L + i);
+            q.put("_favorites", new ArrayList<>());
+            questions.add(q);
+        }
+        keyword.setText("芭提雅");
+        click(search.findViewById(R.id.tv_search));
+        ServerRule.waitFor(() -> rows(found) == 10);
+        keyword.setText("曼谷");
+        found.scrollToPosition(10);
+        ServerRule.waitFor(() -> rows(found) == 12);
+        assertEquals("芭提雅哪里的海鲜比较实惠?", ((QuestionEntity) ((b_2) found.getAdapter()).i().get(11)).getTitle());
         keyword.setText("火星");
         click(search.findViewById(R.id.tv_search));
         ServerRule.waitFor(() -> rows(found) == 0);
