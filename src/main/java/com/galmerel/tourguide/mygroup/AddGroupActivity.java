@@ -99,6 +99,10 @@ public class AddGroupActivity extends BaseActivity implements SurfaceHolder.Call
     @Override
     protected void onResume() {
         super.onResume();
+        // 暂停后surface仍在时surfaceCreated()不会再调用, 在这里重新打开onPause关掉的camera
+        if (hasSurface) {
+            initCamera(previewView.getHolder());
+        }
     }
 
     @Override
@@ -182,12 +186,14 @@ public class AddGroupActivity extends BaseActivity implements SurfaceHolder.Call
     private void initCamera(SurfaceHolder surfaceHolder) {
         Log.d("haha", "initCamera");
         // If opening the driver throws, no handler is created, so nothing is decoded and
-        // getHandler returns null.
+        // getHandler returns null. The user is told, and can still type the join code.
         try {
             CameraManager.get().openDriver(surfaceHolder);
         } catch (IOException ioe) {
+            ToastUtils.show(this, "无法打开相机,请输入团号入团");
             return;
         } catch (RuntimeException e) {
+            ToastUtils.show(this, "无法打开相机,请输入团号入团");
             return;
         }
         if (handler == null) {

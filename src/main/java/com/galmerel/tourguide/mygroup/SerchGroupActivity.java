@@ -178,6 +178,7 @@ public class SerchGroupActivity extends BaseActivity {
                 int result = DateUtils.compareDate(end, start);
                 if(result < 0){// 结束时间不正确
                     ToastUtils.showToast(this, "结束时间不能小于开始时间");
+                    return;
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();

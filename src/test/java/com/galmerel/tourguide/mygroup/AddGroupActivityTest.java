@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,11 +74,14 @@ public class AddGroupActivityTest {
     public void joinByScanningTheInviteQr() throws Exception {
         serverRule.login();
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-        AddGroupActivity add = Robolectric.buildActivity(AddGroupActivity.class).setup().get();
+        ActivityController<AddGroupActivity> controller = Robolectric.buildActivity(AddGroupActivity.class).setup();
+        AddGroupActivity add = controller.get();
         SurfaceHolder holder = shadowOf((SurfaceView) add.findViewById(R.id.preview_view)).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) add.findViewById(R.id.preview_view)).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(holder);
         }
+        // paused and resumed under a dialog: the surface stays, and scanning goes on
+        controller.pause().resume();
         // the camera's next preview frame (NV21: its Y plane) shows the QR that GroupDetailsActivity makes
         Field field = CameraManager.class.getDeclaredField("camera");
         field.setAccessible(true);

@@ -71,6 +71,9 @@ public class SerchGroupActivityTest {
         assertEquals("2019-11-01", Ui.text(activity.getWindow().getDecorView(), R.id.tv_end_time));
         ServerRule.click(activity.findViewById(R.id.btn_serch));
         assertEquals("结束时间不能小于开始时间", ShadowToast.getTextOfLatestToast());
-        ServerRule.waitFor(() -> activity.findViewById(R.id.tv_serch).getVisibility() == View.VISIBLE);
+        // 不发出检索: 上次的结果留着, 不显示无结果
+        ServerRule.settle();
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_serch).getVisibility());
+        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 }
