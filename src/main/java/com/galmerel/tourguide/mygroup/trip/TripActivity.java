@@ -167,6 +167,7 @@ public class TripActivity extends BaseActivity {
             public void handleResponse(String response) {
                 if (!isFinishing()) {
                     if (TextUtils.isEmpty(response)) {
+                        LoadingDialog.dismiss(TripActivity.this);
                         ToastUtils.show(TripActivity.this, "获取数据失败");
                     } else {
                         if (JsonUtils.getCode(response) == 0) {
@@ -931,8 +932,12 @@ public class TripActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        hideTripDetail();
+        // 详情打开时返回键只关闭详情
+        if (llTripDetail.getVisibility() == View.VISIBLE) {
+            hideTripDetail();
+        } else {
+            super.onBackPressed();
+        }
     }
 
     @Override

@@ -325,9 +325,9 @@ public class TripInfoPanel {
                     ((TextView)v).setTextColor(ContextCompat.getColor(context, R.color.ffffff));
                     ((TextView)v).setBackgroundResource(R.drawable.common_442c10_bg);
                     // Loads the new date before the previously selected tab is reset to the
-                    // unselected style.
+                    // unselected style. A tap on the selected tab keeps its selected style.
                     showWeatherForDate(((TextView) v).getText().toString());
-                    if(selectedDateView != null){
+                    if(selectedDateView != null && selectedDateView != v){
                         selectedDateView.setTextColor(ContextCompat.getColor(context, R.color.color_442c10));
                         selectedDateView.setBackgroundResource(R.drawable.common_white_bg);
                     }
@@ -379,7 +379,10 @@ public class TripInfoPanel {
             rootView.findViewById(R.id.ll_mores).setVisibility(View.VISIBLE);
         } else {
             ((TextView)rootView.findViewById(R.id.tv_mores)).setText("");
-            rootView.findViewById(R.id.ll_mores).setVisibility(View.GONE);
+            // The route's friendly tips share this section, so it stays open while they show.
+            if (group == null || group.getRoute() == null || TextUtils.isEmpty(group.getRoute().getFriendlyTips())) {
+                rootView.findViewById(R.id.ll_mores).setVisibility(View.GONE);
+            }
         }
 
         if (!TextUtils.isEmpty(country.getLanguage())) {
@@ -421,10 +424,13 @@ public class TripInfoPanel {
     }
 
     /**
-     * The reply text uses fromCurrency and toCurrency as they are when it arrives, not as they
-     * were when sent. For example, the result reads "1泰铢 = <data>人民币".
+     * The reply text uses fromCurrency and toCurrency as they were when the request was sent, so a
+     * swap while it is pending does not relabel it. For example, the result reads
+     * "1泰铢 = <data>人民币".
      */
     private void queryExchangeRate(final String amount, final TextView resultView) {
+        final String from = fromCurrency;
+        final String to = toCurrency;
         Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -432,7 +438,7 @@ public class TripInfoPanel {
                     if (TextUtils.isEmpty(response)) {
                         ToastUtils.show(context, "获取数据失败");
                     } else if (JsonUtils.getCode(response) == 0) {
-                        resultView.setText(amount + fromCurrency + " = " + JsonUtils.getData(response) + toCurrency);
+                        resultView.setText(amount + from + " = " + JsonUtils.getData(response) + to);
                     } else {
                         ToastUtils.show(context, JsonUtils.getMessage(response));
                     }
@@ -595,6 +601,8 @@ public class TripInfoPanel {
             textView.setText(item.getCountryName());
             textView.setLines(1);
             textView.setTextColor(ContextCompat.getColor(context, R.color.color_442c10));
+            // Each tab keeps its own country: unnamed ones get no tab, so tab i is not countries[i].
+            textView.setTag(item);
             countriesContainer.addView(textView);
         }
 
@@ -607,7 +615,7 @@ public class TripInfoPanel {
         }
 
         for(int i = 0; i < childNumbers; i++){
-            final CountryEntity country = countries.get(i);
+            final CountryEntity country = (CountryEntity) countriesContainer.getChildAt(i).getTag();
             if(i == 0){
                 countriesContainer.getChildAt(0).setBackgroundResource(R.drawable.common_442c10_bg);
                 ((TextView)countriesContainer.getChildAt(0)).setTextColor(ContextCompat.getColor(context, R.color.ffffff));

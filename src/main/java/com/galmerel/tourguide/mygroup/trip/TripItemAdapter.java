@@ -290,12 +290,15 @@ public class TripItemAdapter extends BaseRecyclerAdapter {
 					switch (scenicSpot.getScenicType()) {
 						case MORNING:
 							holder.getTextView(R.id.tv_time).setText("(计划上午)");
+							holder.getTextView(R.id.tv_time).setVisibility(View.VISIBLE);
 							break;
 						case NOON:
 							holder.getTextView(R.id.tv_time).setText("(计划下午)");
+							holder.getTextView(R.id.tv_time).setVisibility(View.VISIBLE);
 							break;
 						case NIGHT:
 							holder.getTextView(R.id.tv_time).setText("(计划晚上)");
+							holder.getTextView(R.id.tv_time).setVisibility(View.VISIBLE);
 							break;
 						default:
 							break;

@@ -28,9 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class TripActivityTest {
@@ -111,10 +115,15 @@ public class TripActivityTest {
 
     @Test
     public void tripPanelWithCountryWeatherAndConverter() {
+        // an unnamed country (no tab) comes first; Thailand has no custom text of its own
+        serverRule.server.list("country").add(new HashMap<>(Collections.singletonMap("code", "XX")));
+        serverRule.server.list("country").get(0).put("custom", "");
+        serverRule.server.list("tour").get(0).put("countries", Arrays.asList("XX", "TH", "SG"));
         TripActivity a = open("301");
         ServerRule.click(a.findViewById(R.id.trip_intrduce));
         View panel = a.findViewById(R.id.ll_trip_detail);
         assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.ll_mores).getVisibility());
         assertEquals("泰铢", Ui.text(panel, R.id.tv_urrency));
         assertEquals("泰语,英语", Ui.text(panel, R.id.tv_language));
         assertEquals("220V", Ui.text(panel, R.id.tv_voltage));
@@ -131,6 +140,17 @@ public class TripActivityTest {
         ServerRule.waitFor(() -> Ui.text(panel, R.id.tv_money_des).equals("1泰铢 = 0.20人民币"));
         panel.findViewById(R.id.iv_exchange).performClick();
         ServerRule.waitFor(() -> Ui.text(panel, R.id.tv_money_des).equals("1人民币 = 5.00泰铢"));
+        ServerRule.click(((LinearLayout) panel.findViewById(R.id.ll_country)).getChildAt(1));
+        assertEquals("新加坡元", Ui.text(panel, R.id.tv_urrency));
+    }
+
+    @Test
+    public void unreachableServerClosesTheLoadingDialog() {
+        serverRule.login();
+        serverRule.server.stop();
+        Robolectric.buildActivity(TripActivity.class, new Intent().putExtra("tourId", "301")).setup();
+        ServerRule.waitFor(() -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -144,6 +164,11 @@ public class TripActivityTest {
         assertEquals("plan.v2", preview.getStringExtra("title"));
         assertEquals("http://guide.tourapp.example/files/plan.pdf", preview.getStringExtra("url"));
         ServerRule.click(a.findViewById(R.id.iv_back));
+        assertEquals(View.GONE, a.findViewById(R.id.ll_trip_detail).getVisibility());
+        assertFalse(a.isFinishing());
+        // the back key, too, closes the open panel first
+        ServerRule.click(a.findViewById(R.id.trip_intrduce));
+        a.onBackPressed();
         assertEquals(View.GONE, a.findViewById(R.id.ll_trip_detail).getVisibility());
         assertFalse(a.isFinishing());
 
