@@ -173,6 +173,8 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 } else {
                     if (entity.getState() == 2 || entity.getState() == 3) {
                         ((GroupViewHolder) holder).tvNoReport.setVisibility(View.VISIBLE);
+                    } else {
+                        ((GroupViewHolder) holder).tvNoReport.setVisibility(View.GONE);
                     }
                 }
 

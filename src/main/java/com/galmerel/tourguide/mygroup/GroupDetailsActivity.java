@@ -850,13 +850,18 @@ public class GroupDetailsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Dismisses the loading dialog so it does not outlive the destroyed activity's window.
+        // Dismisses the loading, confirm and QR dialogs so they do not outlive the destroyed
+        // activity's window.
         LoadingDialog.dismiss(this);
         if (alertBuilder != null) {
             alertBuilder = null;
         }
         if (alertDialog != null) {
+            alertDialog.dismiss();
             alertDialog = null;
+        }
+        if (qrDialog != null) {
+            qrDialog.dismiss();
         }
     }
 

@@ -89,7 +89,7 @@ public class MyGroupFragment extends Fragment {
      */
     private void dealData(String result) {
         // Only result code 0 is parsed. Any other code shows the server's message and leaves the
-        // list and the empty view as they are.
+        // list and the empty view as they are; a failed load-more goes back a page.
         if (JsonUtils.getResultCode(result) == 0) {
             String data = JsonUtils.extractData(result);
             // The payload is unwrapped twice: the list JSON sits inside the data field of the data
@@ -132,6 +132,8 @@ public class MyGroupFragment extends Fragment {
                 }
             }
         } else {
+            if (pageIndex > 0)
+                pageIndex--;// 加载更多失败, 下次重新加载这一页
             ToastUtils.showToast(getContext(), JsonUtils.getErrorMsg(result));
         }
     }
@@ -141,9 +143,18 @@ public class MyGroupFragment extends Fragment {
      */
     private void getData() {
         if (!NetworkUtils.isNetworkAvailable(getContext())) {//无可用网络
-            // The cache is replayed only when the logged-in user's id equals the stored
-            // DATA_USER_ID, so data cached under another account is not shown.
-            if (TourGuideApplication.getInstance().getUserEntity() != null
+            // No request goes out: the spinner and the load-more footer are taken down and the
+            // page number goes back, so a later refresh or load-more can run.
+            swipeLayout.setRefreshing(false);
+            if (myGroupListAdapter.isLoadingMore()) {
+                myGroupListAdapter.hideLoadMore();
+                pageIndex--;
+            }
+            isLoading = false;
+            // The cache (the first page) is replayed only for the first page, and only when the
+            // logged-in user's id equals the stored DATA_USER_ID, so data cached under another
+            // account is not shown.
+            if (pageIndex == 0 && TourGuideApplication.getInstance().getUserEntity() != null
                     && !TextUtils.isEmpty(PreferenceUtils.get(getContext(), "DATA_USER_ID", ""))
                     && TourGuideApplication.getInstance().getUserEntity().getId().equals(PreferenceUtils.get(getContext(), "DATA_USER_ID", ""))) {
                 String strCache = PreferenceUtils.get(getContext(), "MY_GROUP", "");
@@ -158,9 +169,9 @@ public class MyGroupFragment extends Fragment {
         ActivityResponseListener listener = new ActivityResponseListener(getActivity()) {
             public void handleResponse(String response) {
                 super.onResponse(response);
-                // A response can arrive after the host activity started finishing. Views are not
-                // touched then.
-                if (getActivity() != null && getActivity().isFinishing())
+                // A response can arrive after the host activity started finishing, or after this
+                // fragment was detached from it. Views are not touched then.
+                if (getActivity() == null || getActivity().isFinishing())
                     return;
                 LoadingDialog.hideLoading(getContext());
                 if (swipeLayout.isRefreshing()) {
@@ -177,6 +188,8 @@ public class MyGroupFragment extends Fragment {
                 if (TextUtils.isEmpty(response)) {
                     if (pageIndex == 0)
                         noData.setVisibility(View.VISIBLE);
+                    else
+                        pageIndex--;// 加载更多失败, 下次重新加载这一页
                     ToastUtils.showToast(getContext(), "获取数据出错,请稍后再试");
                 } else {
                     dealData(response);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -15,6 +16,7 @@ import android.view.View;
 import com.galmerel.tourguide.R;
 import com.galmerel.tourguide.ServerRule;
 import com.galmerel.tourguide.baseUi.NavigationActivity;
+import com.galmerel.tourguide.utils.PreferenceUtils;
 import com.galmerel.tourguide.view.tabview.TabChange;
 
 import org.junit.Rule;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,9 +88,16 @@ public class MyGroupFragmentTest {
             serverRule.server.list("tour").add(tour);
         }
         RecyclerView list = openTab(20).findViewById(R.id.recyclerView);
-        // 滑到最后一行停下
+        // 滑到最后一行停下; 先是离线: 不加载, 加载更多也不卡住
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
         list.scrollToPosition(19);
         ServerRule.settle();
+        list.smoothScrollBy(0, 1);
+        ServerRule.settle();
+        assertEquals(20, list.getAdapter().getItemCount());
+        shadowOf(network).setActiveNetworkInfo(online);
         list.smoothScrollBy(0, 1);
         ServerRule.waitFor(() -> list.getAdapter().getItemCount() == 25);
     }
@@ -100,16 +110,35 @@ public class MyGroupFragmentTest {
         me.put("userId", "1001");
         me.put("del", 1);
         ((List<Object>) serverRule.server.list("tour").get(3).get("tourMembers")).add(me);
+        serverRule.server.list("tour").get(3).put("guideId", "1001"); // I lead 304 too: not started, no report
         // the pull gesture ends in the listener the fragment registered
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.getParent())).onRefresh();
         ServerRule.waitFor(() -> list.getAdapter().getItemCount() == 4);
+        // 304 comes second, on the row that showed 301's 未写报告
+        Ui.layout(list);
+        assertEquals("泰国曼谷3日游", Ui.text(list.getChildAt(1), R.id.tv_group_name));
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.no_report).getVisibility());
 
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         serverRule.server.list("tour").clear();
         openTab(4);
         assertEquals("当前无可用网络,请检查网络设置!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aReplyAfterTheScreenIsGoneIsDropped() {
+        serverRule.login();
+        ActivityController<NavigationActivity> nav = Robolectric.buildActivity(NavigationActivity.class).setup();
+        ServerRule.settle();
+        synchronized (serverRule.server) { // the server answers My tours only once the screen is gone
+            ((TabChange) nav.get().findViewById(R.id.tab_change)).getTabAt(2).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            nav.pause().stop().destroy();
+        }
+        ServerRule.settle();
+        assertEquals("", PreferenceUtils.get(RuntimeEnvironment.getApplication(), "MY_GROUP", ""));
     }
 
     @Test
