@@ -94,12 +94,10 @@ public class TravelRememberActivity extends BaseActivity {
         swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Pull-to-refresh restarts at the first page. Without a tourId nothing is reloaded
-                // here.
+                // Pull-to-refresh restarts at the first page. Without a tourId loadDiaries reloads
+                // the pinned notes.
                 page = 0;
-                if (!TextUtils.isEmpty(tourId)){
-                    loadDiaries();
-                }
+                loadDiaries();
             }
         });
         layoutManager = new LinearLayoutManager(this);
@@ -120,9 +118,7 @@ public class TravelRememberActivity extends BaseActivity {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && !loading
                         && totalItemCount < lastVisibleItem + 2 && hasMore) {
                     page++;
-                    if (!TextUtils.isEmpty(tourId)){
-                        loadDiaries();
-                    }
+                    loadDiaries();
                 }
             }
 

@@ -1,11 +1,13 @@
 package com.galmerel.tourguide.mygroup.travel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -26,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -50,8 +53,17 @@ public class TravelRememberActivityTest {
     }
 
     @Test
-    public void diariesOpenAndDeleteOwn() {
-        open(new Intent(), 2); // without a tour: the pinned ones
+    public void diariesOpenAndDeleteOwn() throws Exception {
+        TravelRememberActivity pinned = open(new Intent(), 2).get(); // without a tour: the pinned ones
+        // a pull there reloads them: the gesture shows the spinner, then runs the screen's listener
+        serverRule.server.list("travelNote").get(2).put("stick", 1);
+        SwipeRefreshLayout swipe = pinned.findViewById(R.id.swipeLayout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        ServerRule.waitFor(() -> ((RecyclerView) pinned.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 3);
+        assertFalse(swipe.isRefreshing());
         TravelRememberActivity a = open(new Intent().putExtra("id", "303"), 1).get();
         RecyclerView list = a.findViewById(R.id.recyclerView);
         assertEquals("东京六日回忆", Ui.text(list.getChildAt(0), R.id.tv_travel_name));
