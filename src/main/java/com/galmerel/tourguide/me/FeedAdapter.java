@@ -302,8 +302,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Concatenation passes text, because setText with a bare int would look it up as a string
         // resource.
         viewHolder.tourCountText.setText("" + entity.getTourCount());
-        // The rate is a fraction shown as a percentage, so 0.5 displays as "50.0%".
-        viewHolder.satisfactionText.setText((entity.getBestCommentRate() * 100.0) + "%");
+        // The rate is a fraction shown as a percentage rounded to one decimal, so 0.57 displays as
+        // "57.0%".
+        viewHolder.satisfactionText.setText((Math.round(entity.getBestCommentRate() * 1000) / 10.0) + "%");
         String date = entity.getLastTourTime();
         // An empty value or "0" means no tour yet, so only the label is shown.
         if (!TextUtils.isEmpty(date) && !date.equals("0")) {

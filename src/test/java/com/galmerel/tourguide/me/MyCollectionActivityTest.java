@@ -49,14 +49,22 @@ public class MyCollectionActivityTest {
         sight.put("targetType", 3);
         sight.put("createTime", "2024-05-03 09:00:00");
         serverRule.server.list("favorite").add(sight);
+        Map<String, Object> guide = new HashMap<>(sight);
+        guide.put("id", "1298");
+        guide.put("targetId", "1001");
+        guide.put("targetType", 1);
+        guide.put("createTime", "2024-05-01 09:00:00");
+        serverRule.server.list("favorite").add(guide);
+        serverRule.server.list("guide").get(0).put("bestCommentRate", 0.57);
 
         NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         ((NavigationView) nav.findViewById(R.id.vNavigation)).getMenu().performIdentifierAction(R.id.collection, 0);
         MyCollectionActivity screen = Robolectric.buildActivity(MyCollectionActivity.class, shadowOf(nav).getNextStartedActivity()).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
-        ServerRule.waitFor(() -> list.getChildCount() == 3);
+        ServerRule.waitFor(() -> list.getChildCount() == 4);
 
-        // 最新的在前: 景点, 文章, 问题
+        // 最新的在前: 景点, 文章, 问题, 导游
+        assertEquals("57.0%", ((TextView) list.getChildAt(3).findViewById(R.id.tv_satisfaction)).getText().toString());
         list.getChildAt(0).performClick();
         Intent open = shadowOf(screen).getNextStartedActivity();
         assertEquals(TripScenicDetailsActivity.class.getName(), open.getComponent().getClassName());
@@ -73,8 +81,8 @@ public class MyCollectionActivityTest {
 
         list.getChildAt(1).performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ServerRule.waitFor(() -> list.getChildCount() == 2);
-        assertEquals(2, serverRule.server.list("favorite").size());
+        ServerRule.waitFor(() -> list.getChildCount() == 3);
+        assertEquals(3, serverRule.server.list("favorite").size());
         assertNull(serverRule.server.list("favorite").stream().filter(f -> "1202".equals(f.get("id"))).findFirst().orElse(null));
     }
 
