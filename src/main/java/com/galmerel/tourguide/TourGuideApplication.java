@@ -21,6 +21,7 @@ import com.galmerel.tourguide.utils.CacheManager2;
 import com.galmerel.tourguide.utils.json.JsonUtils;
 import com.galmerel.tourguide.utils.NetworkUtils;
 import com.galmerel.tourguide.utils.PreferenceUtils;
+import com.squareup.leakcanary.LeakCanary;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import io.rong.imkit.RongIM;
@@ -61,8 +62,8 @@ public class TourGuideApplication extends MultiDexApplication {
             registerLifecycleCallbacks();// 注册观察者，主要为了统计应用前台
             TuSdk.init(this, "YOUR_TUSDK_APP_KEY");
         }
-        if (!com.c.a.a.a((Context) this)) {
-            com.c.a.a.a(this);
+        if (!LeakCanary.isInAnalyzerProcess(this)) {
+            LeakCanary.install(this);
         }
     }
 
