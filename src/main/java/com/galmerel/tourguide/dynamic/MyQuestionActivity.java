@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galmerel.tourguide.R;
 import com.galmerel.tourguide.baseUi.BaseActivity;
 import com.galmerel.tourguide.entity.AnswerEntity;
@@ -29,7 +29,6 @@ import com.galmerel.tourguide.utils.json.JsonUtils;
 import com.galmerel.tourguide.view.LoadingDialog;
 
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -74,8 +73,8 @@ public class MyQuestionActivity extends BaseActivity implements View.OnClickList
      * The item at position is cast to QuestionEntity, so every item in the adapter must be one.
      * Its id goes to the detail screen under "question_id".
      */
-    private b_2.a itemClickListener = (quickAdapter, view, position) -> {
-        QuestionEntity questionEntity = (QuestionEntity) quickAdapter.i().get(position);
+    private BaseQuickAdapter.OnItemClickListener itemClickListener = (quickAdapter, view, position) -> {
+        QuestionEntity questionEntity = (QuestionEntity) quickAdapter.getData().get(position);
         Intent intent = new Intent(this, QuestionDetailActivity.class);
         intent.putExtra("question_id", questionEntity.getId());
         startActivity(intent);
@@ -84,13 +83,13 @@ public class MyQuestionActivity extends BaseActivity implements View.OnClickList
      * This reuses the current pageIndex, which onQuestionsLoaded has already advanced, so it
      * fetches the next page of the same tab.
      */
-    private b_2.c loadMoreListener = () -> reloadCurrentTab();
+    private BaseQuickAdapter.RequestLoadMoreListener loadMoreListener = () -> reloadCurrentTab();
     private QuestionAdapter.QuestionVoteListener upvoteListener = new QuestionAdapter.QuestionVoteListener() {
         @Override
         public void onUpvote(QuestionEntity questionEntity) {
             // A question with no answer has nothing to upvote and is left alone.
             AnswerEntity answer = questionEntity.getQuestionAnswer();
-            int position = adapter.i().indexOf(questionEntity);
+            int position = adapter.getData().indexOf(questionEntity);
             if (answer != null) {
                 upvoteAnswer(answer.getId());
                 // The flag and the count change at once, without waiting for the server reply.
@@ -125,11 +124,11 @@ public class MyQuestionActivity extends BaseActivity implements View.OnClickList
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new QuestionAdapter(null);
-        adapter.a(itemClickListener);
+        adapter.setOnItemClickListener(itemClickListener);
         adapter.setVoteListener(upvoteListener);
-        adapter.a(loadMoreListener, recyclerView);
-        adapter.d(4);
-        adapter.a(R.layout.common_no_data_layout, recyclerView);
+        adapter.setOnLoadMoreListener(loadMoreListener, recyclerView);
+        adapter.setPreLoadNumber(4);
+        adapter.setEmptyView(R.layout.common_no_data_layout, recyclerView);
         recyclerView.setAdapter(adapter);
     }
 
@@ -173,18 +172,17 @@ public class MyQuestionActivity extends BaseActivity implements View.OnClickList
         // Page 0 is a fresh list, for example after a tab switch, so the view also returns to the
         // top.
         if (pageIndex == 0) {
-            adapter.a(questionList);
+            adapter.setNewData(questionList);
             recyclerView.scrollToPosition(0);
         } else {
-            // The raw Collection cast picks a different overload of a than the page 0 branch does.
-            adapter.a((Collection) questionList);
+            adapter.addData(questionList);
         }
         // A page shorter than the 10 rows requested takes the first branch, and a full page takes
         // the second. An empty page counts as short.
         if (count < 10) {
-            adapter.f();
+            adapter.loadMoreEnd();
         } else {
-            adapter.g();
+            adapter.loadMoreComplete();
         }
         // This must come after the page 0 check above, or the first page would be treated as a
         // later one.

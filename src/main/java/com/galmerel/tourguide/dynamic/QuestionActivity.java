@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galmerel.tourguide.R;
 import com.galmerel.tourguide.baseUi.BaseActivity;
 import com.galmerel.tourguide.entity.AnswerEntity;
@@ -33,7 +33,6 @@ import io.rong.eventbus.EventBus;
 import io.rong.imkit.model.BaseEvent;
 
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -174,17 +173,17 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Starts with no data. The list is filled by parseQuestionData.
         questionRVAdapter = new QuestionAdapter(null);
-        questionRVAdapter.a(mOnItemClickListener);
-        questionRVAdapter.a(mLoadMoreListener, recyclerView);
-        questionRVAdapter.a(R.layout.common_no_data_layout, recyclerView);
+        questionRVAdapter.setOnItemClickListener(mOnItemClickListener);
+        questionRVAdapter.setOnLoadMoreListener(mLoadMoreListener, recyclerView);
+        questionRVAdapter.setEmptyView(R.layout.common_no_data_layout, recyclerView);
         questionRVAdapter.setVoteListener(mItemClickListener);
         recyclerView.setAdapter(questionRVAdapter);
     }
 
-    private b_2.a mOnItemClickListener = new b_2.a() {
+    private BaseQuickAdapter.OnItemClickListener mOnItemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(b_2 adapter, View view, int position) {
-            int questionId = ((QuestionEntity) adapter.i().get(position)).getId();
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            int questionId = ((QuestionEntity) adapter.getData().get(position)).getId();
             Intent intent = new Intent(QuestionActivity.this, QuestionDetailActivity.class);
             intent.putExtra("question_id", questionId);
             startActivity(intent);
@@ -196,7 +195,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onUpvote(QuestionEntity questoin) {
             AnswerEntity answer = questoin.getQuestionAnswer();
-            int position = questionRVAdapter.i().indexOf(questoin);
+            int position = questionRVAdapter.getData().indexOf(questoin);
             if (answer != null) {
                 upvoteAnswer(answer.getId());
                 answer.setIsUpvote(1);
@@ -208,9 +207,9 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
     };
 
 
-    private b_2.c mLoadMoreListener = new b_2.c() {
+    private BaseQuickAdapter.RequestLoadMoreListener mLoadMoreListener = new BaseQuickAdapter.RequestLoadMoreListener() {
         @Override
-        public void a() {
+        public void onLoadMoreRequested() {
             loadData();
         }
     };
@@ -252,7 +251,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
                 LoadingDialog.dismiss(QuestionActivity.this);
                 if (TextUtils.isEmpty(response)) {
                     ToastUtils.show(QuestionActivity.this, "获取数据出错");
-                    questionRVAdapter.h();
+                    questionRVAdapter.loadMoreFail();
                 } else {
                     int status = JsonUtils.getStatus(response);
                     if (status == 0) {
@@ -267,7 +266,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
                     } else {
                         String message = JsonUtils.getMessage(response);
                         ToastUtils.show(QuestionActivity.this, message);
-                        questionRVAdapter.h();
+                        questionRVAdapter.loadMoreFail();
                     }
                 }
             }
@@ -303,7 +302,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
 
                 if (TextUtils.isEmpty(response)) {
                     ToastUtils.show(QuestionActivity.this, "获取数据出错");
-                    questionRVAdapter.h();
+                    questionRVAdapter.loadMoreFail();
                 } else {
                     int status = JsonUtils.getStatus(response);
                     if (status == 0) {
@@ -315,7 +314,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
                     } else {
                         String message = JsonUtils.getMessage(response);
                         ToastUtils.show(QuestionActivity.this, message);
-                        questionRVAdapter.h();
+                        questionRVAdapter.loadMoreFail();
                     }
                 }
             }
@@ -348,7 +347,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
                 LoadingDialog.dismiss(QuestionActivity.this);
                 if (TextUtils.isEmpty(response)) {
                     ToastUtils.show(QuestionActivity.this, "获取数据出错");
-                    questionRVAdapter.h();
+                    questionRVAdapter.loadMoreFail();
                 } else {
                     int status = JsonUtils.getStatus(response);
                     if (status == 0) {
@@ -359,7 +358,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
                     } else {
                         String message = JsonUtils.getMessage(response);
                         ToastUtils.show(QuestionActivity.this, message);
-                        questionRVAdapter.h();
+                        questionRVAdapter.loadMoreFail();
                     }
                 }
             }
@@ -391,9 +390,9 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
 
         if (page > 0) {
             // 追加下一页
-            questionRVAdapter.a((Collection<QuestionEntity>) questionList);
+            questionRVAdapter.addData(questionList);
         } else {
-            questionRVAdapter.a(questionList);
+            questionRVAdapter.setNewData(questionList);
             // A fresh first page also returns the list to its top.
             recyclerView.scrollToPosition(0);
         }
@@ -401,9 +400,9 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
         // A page shorter than LIMIT is treated as the last one, for example 7 items when 10 were
         // asked. A full page of 10 takes the other branch.
         if (questionList.size() < LIMIT) {
-            questionRVAdapter.f();
+            questionRVAdapter.loadMoreEnd();
         } else {
-            questionRVAdapter.g();
+            questionRVAdapter.loadMoreComplete();
         }
     }
 

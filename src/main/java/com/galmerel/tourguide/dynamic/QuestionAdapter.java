@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.galmerel.tourguide.R;
 import com.galmerel.tourguide.entity.AnswerEntity;
 import com.galmerel.tourguide.entity.QuestionEntity;
@@ -23,7 +23,7 @@ import java.util.List;
  * Lists questions. Types 2 and 3 show the question's own text, first image, answer count and date.
  * Other types show the attached answer with its upvote control.
  */
-public class QuestionAdapter extends b_2<QuestionEntity, c_2> {
+public class QuestionAdapter extends BaseQuickAdapter<QuestionEntity, BaseViewHolder> {
     private String keyword;
     private int questionType;
 
@@ -32,13 +32,13 @@ public class QuestionAdapter extends b_2<QuestionEntity, c_2> {
     }
 
     @Override
-    protected void a(c_2 helper, final QuestionEntity item) {
-        TextView titleView = (TextView) helper.c(R.id.tv_title);
-        ImageView imageView = (ImageView) helper.c(R.id.iv_image);
-        TextView answerView = (TextView) helper.c(R.id.tv_content);
-        ImageView voteView = (ImageView) helper.c(R.id.iv_vote);
-        TextView voteNumView = (TextView) helper.c(R.id.tv_num);
-        TextView dateView = (TextView) helper.c(R.id.tv_question_date);
+    protected void convert(BaseViewHolder helper, final QuestionEntity item) {
+        TextView titleView = (TextView) helper.getView(R.id.tv_title);
+        ImageView imageView = (ImageView) helper.getView(R.id.iv_image);
+        TextView answerView = (TextView) helper.getView(R.id.tv_content);
+        ImageView voteView = (ImageView) helper.getView(R.id.iv_vote);
+        TextView voteNumView = (TextView) helper.getView(R.id.tv_num);
+        TextView dateView = (TextView) helper.getView(R.id.tv_question_date);
 
         String title = item.getTitle();
         final AnswerEntity answerEntity = item.getQuestionAnswer();
@@ -61,7 +61,7 @@ public class QuestionAdapter extends b_2<QuestionEntity, c_2> {
                 // Only the first of the comma-separated images is shown, e.g. "a.jpg,b.jpg" shows
                 // a.jpg.
                 image = image.split(",")[0];
-                ImageLoader.loadImage(b, image, imageView, R.drawable.rc_image_error);
+                ImageLoader.loadImage(mContext, image, imageView, R.drawable.rc_image_error);
             }
             voteView.setVisibility(View.GONE);
             String voteNum = String.valueOf(item.getAnswerNum());
@@ -85,7 +85,7 @@ public class QuestionAdapter extends b_2<QuestionEntity, c_2> {
             } else {
                 imageView.setVisibility(View.VISIBLE);
                 image = image.split(",")[0];
-                ImageLoader.loadImage(b, image, imageView, R.drawable.rc_image_error);
+                ImageLoader.loadImage(mContext, image, imageView, R.drawable.rc_image_error);
             }
             if (answerEntity != null) {
 
@@ -103,7 +103,7 @@ public class QuestionAdapter extends b_2<QuestionEntity, c_2> {
                     @Override
                     public void onClick(View view) {
                         if (upvoteState == 1) {
-                            ToastUtils.showToast(b, "您已经点过赞了");
+                            ToastUtils.showToast(mContext, "您已经点过赞了");
                         } else if (voteListener != null) {
                             voteListener.onUpvote(item);
                         }
@@ -127,7 +127,7 @@ public class QuestionAdapter extends b_2<QuestionEntity, c_2> {
     private SpannableString buildAnswerCountText(String answer, String origin) {
         int length = answer.length();
         SpannableString spannableString = new SpannableString(origin);
-        spannableString.setSpan(new ForegroundColorSpan(b.getResources().getColor(R.color.color_orange)), 0, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_orange)), 0, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 
@@ -140,7 +140,7 @@ public class QuestionAdapter extends b_2<QuestionEntity, c_2> {
         int index = title.indexOf(keyword);
         if (index != -1) {
             int endIndex = keyword.length() + index;
-            int color = b.getResources().getColor(R.color.color_orange);
+            int color = mContext.getResources().getColor(R.color.color_orange);
             spannableString.setSpan(new ForegroundColorSpan(color), index, endIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
 

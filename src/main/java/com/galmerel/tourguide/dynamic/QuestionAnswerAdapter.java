@@ -15,8 +15,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.galmerel.tourguide.R;
 import com.galmerel.tourguide.entity.AnswerEntity;
 import com.galmerel.tourguide.utils.DateUtils;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-class QuestionAnswerAdapter extends b_2<AnswerEntity, c_2> {
+class QuestionAnswerAdapter extends BaseQuickAdapter<AnswerEntity, BaseViewHolder> {
   private boolean hasAcceptedAnswer; // 是否已经有采纳的回答了
   private boolean canAccept; // 自己能否采纳
 
@@ -41,17 +41,17 @@ class QuestionAnswerAdapter extends b_2<AnswerEntity, c_2> {
    * Binds one row; the click handlers capture item, so they act on this row's entity when tapped.
    */
   @Override
-  protected void a(c_2 helper, final AnswerEntity item) {
-    ImageView headView = (ImageView) helper.c(R.id.iv_answer_avatar);
-    TextView userNameView = (TextView) helper.c(R.id.tv_answer_user);
+  protected void convert(BaseViewHolder helper, final AnswerEntity item) {
+    ImageView headView = (ImageView) helper.getView(R.id.iv_answer_avatar);
+    TextView userNameView = (TextView) helper.getView(R.id.tv_answer_user);
     // Despite its name, this view shows the formatted creation date, not the user type.
-    TextView userTypeView = (TextView) helper.c(R.id.tv_answer_date);
-    TextView userFlagView = (TextView) helper.c(R.id.tv_user_flag);
-    TextView contentView = (TextView) helper.c(R.id.tv_answer_content);
-    RecyclerView imageView = (RecyclerView) helper.c(R.id.rv_answer_image);
-    TextView upvoteNumView = (TextView) helper.c(R.id.tv_upvote_num);
-    ImageView upvoteView = (ImageView) helper.c(R.id.iv_upvote);
-    TextView acceptView = (TextView) helper.c(R.id.tv_accept);
+    TextView userTypeView = (TextView) helper.getView(R.id.tv_answer_date);
+    TextView userFlagView = (TextView) helper.getView(R.id.tv_user_flag);
+    TextView contentView = (TextView) helper.getView(R.id.tv_answer_content);
+    RecyclerView imageView = (RecyclerView) helper.getView(R.id.rv_answer_image);
+    TextView upvoteNumView = (TextView) helper.getView(R.id.tv_upvote_num);
+    ImageView upvoteView = (ImageView) helper.getView(R.id.iv_upvote);
+    TextView acceptView = (TextView) helper.getView(R.id.tv_accept);
 
     String avatarUrl = item.getHeadImg();
     String userName = item.getNickName();
@@ -62,7 +62,7 @@ class QuestionAnswerAdapter extends b_2<AnswerEntity, c_2> {
     String imageUrls = item.getImages();
     int isAccept = item.getIsAccept();
 
-    ImageLoader.load(b, avatarUrl, headView, R.drawable.me_default_head);
+    ImageLoader.load(mContext, avatarUrl, headView, R.drawable.me_default_head);
     userNameView.setText(userName);
     userTypeView.setText(DateUtils.formatDate(date));
     // userType 1 shows the "导游" flag, 6 shows "旅行顾问", and 2 or any other value hides the flag.
@@ -85,7 +85,7 @@ class QuestionAnswerAdapter extends b_2<AnswerEntity, c_2> {
 
     imageView.setHasFixedSize(true);
     // Every bind installs a new grid layout manager and a new image adapter.
-    imageView.setLayoutManager(new GridLayoutManager(b, 3));
+    imageView.setLayoutManager(new GridLayoutManager(mContext, 3));
     List<String> urls = new ArrayList<>();
     // A null or empty image string gives an empty grid. "a.jpg,b.jpg" gives two URLs; the split
     // does not trim spaces around commas.
@@ -113,7 +113,7 @@ class QuestionAnswerAdapter extends b_2<AnswerEntity, c_2> {
               if (item.getIsUpvote() == 0) {
                 actionListener.onUpvote(item);
               } else {
-                ToastUtils.show(b, "您已经点过赞了");
+                ToastUtils.show(mContext, "您已经点过赞了");
               }
             }
           }
@@ -128,7 +128,7 @@ class QuestionAnswerAdapter extends b_2<AnswerEntity, c_2> {
           // 显示已采纳
           acceptView.setVisibility(View.VISIBLE);
           acceptView.setText("已采纳");
-          acceptView.setTextColor(b.getResources().getColor(R.color.answer_red));
+          acceptView.setTextColor(mContext.getResources().getColor(R.color.answer_red));
           acceptView.setBackgroundResource(R.drawable.shape_answer_accept);
           // Clears any accept handler this view may already hold, so an accepted badge cannot be
           // tapped.
@@ -140,7 +140,7 @@ class QuestionAnswerAdapter extends b_2<AnswerEntity, c_2> {
         // 显示采纳
         acceptView.setVisibility(View.VISIBLE);
         acceptView.setText("采纳");
-        acceptView.setTextColor(b.getResources().getColor(R.color.color_a5a5a5));
+        acceptView.setTextColor(mContext.getResources().getColor(R.color.color_a5a5a5));
         acceptView.setBackgroundResource(R.drawable.shape_answer_un_accept);
         acceptView.setOnClickListener(
             new View.OnClickListener() {
@@ -158,7 +158,7 @@ class QuestionAnswerAdapter extends b_2<AnswerEntity, c_2> {
         // 只有是已经采纳的才显示
         acceptView.setVisibility(View.VISIBLE);
         acceptView.setText("已采纳");
-        acceptView.setTextColor(b.getResources().getColor(R.color.answer_red));
+        acceptView.setTextColor(mContext.getResources().getColor(R.color.answer_red));
         acceptView.setBackgroundResource(R.drawable.shape_answer_accept);
 
       } else {

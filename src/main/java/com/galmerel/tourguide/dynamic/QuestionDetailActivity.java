@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galmerel.tourguide.R;
 import com.galmerel.tourguide.TourGuideApplication;
 import com.galmerel.tourguide.baseUi.BaseActivity;
@@ -32,7 +32,6 @@ import com.galmerel.tourguide.utils.ToastUtils;
 import com.galmerel.tourguide.view.LoadingDialog;
 
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -88,7 +87,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
             answerEntity.setIsUpvote(1);
             answerEntity.setUpvoteNum(answerEntity.getUpvoteNum() + 1);
             // +1 for the header view
-            int position = answerAdapter.i().indexOf(answerEntity) + 1;
+            int position = answerAdapter.getData().indexOf(answerEntity) + 1;
             answerAdapter.notifyItemChanged(position);
         }
 
@@ -160,8 +159,8 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
         // Starts with no data. Rows arrive through bindQuestion.
         answerAdapter = new QuestionAnswerAdapter(null);
         answerAdapter.setActionListener(answerActionListener);
-        answerAdapter.a(headerClickListener, recyclerView);
-        answerAdapter.b(createHeader());
+        answerAdapter.setOnLoadMoreListener(headerClickListener, recyclerView);
+        answerAdapter.addHeaderView(createHeader());
         recyclerView.setAdapter(answerAdapter);
         // With no item animator, the notifyItemChanged after an upvote redraws the row without a
         // change animation.
@@ -316,7 +315,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
         if (!TextUtils.isEmpty(imagePath))
         {
             List<String> images = Arrays.asList(imagePath.split(","));
-            headerImageAdapter.a(images);
+            headerImageAdapter.setNewData(images);
         }
 
         ImageLoader.loadImage(this, question.getHeadImg(), ivAvatar, R.drawable.me_default_head);
@@ -345,25 +344,23 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
         // The first page replaces the rows and scrolls to the top.
         if (page == 0)
         {
-            answerAdapter.a(answers);
+            answerAdapter.setNewData(answers);
             recyclerView.scrollToPosition(0);
         }
         else
         {
-            // The cast selects the Collection overload of a, not the List one used for the first
-            // page.
-            answerAdapter.a((Collection<AnswerEntity>) answers);
+            answerAdapter.addData(answers);
         }
 
         // This 10 must match the page size used in loadAnswers. A short page is handled apart from
         // a full one.
         if (answers.size() < 10)
         {
-            answerAdapter.f();
+            answerAdapter.loadMoreEnd();
         }
         else
         {
-            answerAdapter.g();
+            answerAdapter.loadMoreComplete();
         }
 
         // Advanced only after a successful bind, so a failed load retries the same page.
@@ -406,10 +403,10 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
     }
 
 
-    private b_2.c headerClickListener = new b_2.c()
+    private BaseQuickAdapter.RequestLoadMoreListener headerClickListener = new BaseQuickAdapter.RequestLoadMoreListener()
     {
         @Override
-        public void a()
+        public void onLoadMoreRequested()
         {
             loadAnswers();
         }

@@ -24,7 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galmerel.tourguide.R;
 import com.galmerel.tourguide.baseUi.BaseActivity;
 import com.galmerel.tourguide.entity.AnswerEntity;
@@ -35,7 +35,6 @@ import com.galmerel.tourguide.utils.ToastUtils;
 import com.galmerel.tourguide.utils.json.JsonUtils;
 import com.galmerel.tourguide.view.LoadingDialog;
 
-import java.util.Collection;
 import java.util.List;
 
 public class SearchQuestionActivity extends BaseActivity {
@@ -56,13 +55,13 @@ public class SearchQuestionActivity extends BaseActivity {
   private String searchKeyword;
 
   // 点击跳转到详情
-  private b_2.a itemClickListener =
-      new b_2.a() {
+  private BaseQuickAdapter.OnItemClickListener itemClickListener =
+      new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(b_2 baseAdapter, View view, int pos) {
+        public void onItemClick(BaseQuickAdapter baseAdapter, View view, int pos) {
           // The tapped row is cast to QuestionEntity, and only its id travels to
           // QuestionDetailActivity, as the "question_id" extra.
-          QuestionEntity questionEntity = (QuestionEntity) baseAdapter.i().get(pos);
+          QuestionEntity questionEntity = (QuestionEntity) baseAdapter.getData().get(pos);
           int questionId = questionEntity.getId();
 
           Intent intent = new Intent(SearchQuestionActivity.this, QuestionDetailActivity.class);
@@ -79,7 +78,7 @@ public class SearchQuestionActivity extends BaseActivity {
           AnswerEntity bestAnswerEntity = questionEntity.getQuestionAnswer();
           // The index is looked up before the entity is changed so that notifyItemChanged below
           // redraws the matching row.
-          int questionIdx = adapter.i().indexOf(questionEntity);
+          int questionIdx = adapter.getData().indexOf(questionEntity);
           // A question with no best answer ignores the tap completely.
           if (bestAnswerEntity != null) {
             int currentAnswerUpvote = bestAnswerEntity.getUpvoteNum();
@@ -98,10 +97,10 @@ public class SearchQuestionActivity extends BaseActivity {
         }
       };
 
-  private b_2.c loadMoreListener =
-      new b_2.c() {
+  private BaseQuickAdapter.RequestLoadMoreListener loadMoreListener =
+      new BaseQuickAdapter.RequestLoadMoreListener() {
         @Override
-        public void a() {
+        public void onLoadMoreRequested() {
           // Continues from the current pageIndex with the keyword of the current search, whatever
           // the field holds now.
           searchQuestions();
@@ -151,9 +150,9 @@ public class SearchQuestionActivity extends BaseActivity {
     // The adapter starts without data; rows arrive only through the response handler in
     // searchQuestions.
     adapter = new QuestionAdapter(null);
-    adapter.a(itemClickListener);
+    adapter.setOnItemClickListener(itemClickListener);
     adapter.setVoteListener(answerActionListener);
-    adapter.a(loadMoreListener, recyclerView);
+    adapter.setOnLoadMoreListener(loadMoreListener, recyclerView);
     recyclerView.setAdapter(adapter);
 
     etSearchText.setOnEditorActionListener(editorActionListener);
@@ -225,20 +224,21 @@ public class SearchQuestionActivity extends BaseActivity {
                   if (size == 0) {
                     ToastUtils.show(SearchQuestionActivity.this, "没有相关结果");
                   }
-                  adapter.a(questionList);
+                  adapter.setNewData(questionList);
                   recyclerView.scrollToPosition(0);
 
                 } else {
-                  adapter.a((Collection) questionList);
+                  adapter.addData(questionList);
                 }
 
-                // Fewer than 10 results marks the last page and calls f(); a full page calls g().
+                // Fewer than 10 results marks the last page and calls loadMoreEnd(); a full page calls
+                // loadMoreComplete().
                 // For 23 matches the pages hold 10, 10 and 3, and only the third response takes
-                // the f() branch.
+                // the loadMoreEnd() branch.
                 if (size < 10) {
-                  adapter.f();
+                  adapter.loadMoreEnd();
                 } else {
-                  adapter.g();
+                  adapter.loadMoreComplete();
                 }
                 // Advanced only on success, so a failed page is requested again at the same offset
                 // next time.

@@ -3,9 +3,9 @@
  */
 package com.galmerel.tourguide.entity;
 
-import com.a.a.a.a.b.a;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public class PickImageAddEntity implements a {
+public class PickImageAddEntity implements MultiItemEntity {
     @Override
     public int getItemType() {
         return 1;

@@ -4,9 +4,9 @@
  */
 package com.galmerel.tourguide.entity;
 
-import com.a.a.a.a.b.a;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public class PickImageEntity implements a {
+public class PickImageEntity implements MultiItemEntity {
     /**
      * Leaves image null until setImage or the String constructor fills it.
      */

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galmerel.tourguide.R;
 import com.galmerel.tourguide.ServerRule;
 
@@ -48,12 +48,12 @@ public class AskQuestionActivityTest {
         serverRule.login();
         QuestionActivity questions = Robolectric.buildActivity(QuestionActivity.class).setup().get();
         RecyclerView list = questions.findViewById(R.id.recycler_view);
-        ServerRule.waitFor(() -> ((b_2) list.getAdapter()).i().size() == 2);
+        ServerRule.waitFor(() -> ((BaseQuickAdapter) list.getAdapter()).getData().size() == 2);
         click(questions.findViewById(R.id.iv_ask_question));
         ShadowActivity.IntentForResult ask = shadowOf(questions).getNextStartedActivityForResult();
         assertEquals("TH", ask.intent.getStringExtra("country_code"));
         submit(AskQuestionActivity.class, questions, ask.intent, R.id.et_title, "曼谷雨季适合去吗?");
-        ServerRule.waitFor(() -> ((b_2) list.getAdapter()).i().size() == 3);
+        ServerRule.waitFor(() -> ((BaseQuickAdapter) list.getAdapter()).getData().size() == 3);
         assertEquals("曼谷雨季适合去吗?", text(list.getChildAt(1), R.id.tv_title));
 
         click(list.getChildAt(1));

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galmerel.tourguide.R;
 import com.galmerel.tourguide.ServerRule;
 import com.galmerel.tourguide.entity.QuestionEntity;
@@ -36,7 +36,7 @@ public class MyQuestionActivityTest {
     }
 
     private static int rows(RecyclerView list) {
-        return ((b_2) list.getAdapter()).i().size();
+        return ((BaseQuickAdapter) list.getAdapter()).getData().size();
     }
 
     @Test
@@ -81,7 +81,7 @@ public class MyQuestionActivityTest {
         keyword.setText("曼谷");
         found.scrollToPosition(10);
         ServerRule.waitFor(() -> rows(found) == 12);
-        assertEquals("芭提雅哪里的海鲜比较实惠?", ((QuestionEntity) ((b_2) found.getAdapter()).i().get(11)).getTitle());
+        assertEquals("芭提雅哪里的海鲜比较实惠?", ((QuestionEntity) ((BaseQuickAdapter) found.getAdapter()).getData().get(11)).getTitle());
         keyword.setText("火星");
         click(search.findViewById(R.id.tv_search));
         ServerRule.waitFor(() -> rows(found) == 0);

@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galmerel.tourguide.R;
 import com.galmerel.tourguide.ServerRule;
 import com.galmerel.tourguide.find.DestinationSwitchActivity;
@@ -35,7 +35,7 @@ public class QuestionActivityTest {
     }
 
     private static int rows(RecyclerView list) {
-        return ((b_2) list.getAdapter()).i().size();
+        return ((BaseQuickAdapter) list.getAdapter()).getData().size();
     }
 
     @Test

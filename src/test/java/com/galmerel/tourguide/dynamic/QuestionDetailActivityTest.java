@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galmerel.tourguide.R;
 import com.galmerel.tourguide.ServerRule;
 import com.galmerel.tourguide.mygroup.GroupMenbersDetailsActivity;
@@ -50,7 +50,7 @@ public class QuestionDetailActivityTest {
         QuestionDetailActivity detail = open(901);
         View root = detail.getWindow().getDecorView();
         RecyclerView answers = detail.findViewById(R.id.recycler_view);
-        ServerRule.waitFor(() -> ((b_2) answers.getAdapter()).i().size() == 2 && answers.getChildCount() > 2);
+        ServerRule.waitFor(() -> ((BaseQuickAdapter) answers.getAdapter()).getData().size() == 2 && answers.getChildCount() > 2);
         assertEquals("参观曼谷大皇宫需要穿长裤吗?", text(root, R.id.tv_question_title));
         assertEquals("张伟", text(root, R.id.tv_question_name));
         assertEquals("全部回答 (2)", text(root, R.id.tv_question_num));
@@ -94,17 +94,17 @@ public class QuestionDetailActivityTest {
         }
         QuestionDetailActivity detail = open(902);
         RecyclerView answers = detail.findViewById(R.id.recycler_view);
-        b_2 adapter = (b_2) answers.getAdapter();
-        ServerRule.waitFor(() -> adapter.i().size() == 10 && answers.getChildCount() > 1);
+        BaseQuickAdapter adapter = (BaseQuickAdapter) answers.getAdapter();
+        ServerRule.waitFor(() -> adapter.getData().size() == 10 && answers.getChildCount() > 1);
         assertEquals("采纳", text(answers.getChildAt(1), R.id.tv_accept));
         answers.scrollToPosition(11);
-        ServerRule.waitFor(() -> adapter.i().size() == 11);
+        ServerRule.waitFor(() -> adapter.getData().size() == 11);
 
         answers.scrollToPosition(0);
         ServerRule.waitFor(() -> answers.getChildCount() > 2);
         click(answers.getChildAt(1).findViewById(R.id.tv_accept));
         ServerRule.waitFor(() -> "问题已采纳".equals(ShadowToast.getTextOfLatestToast()));
-        ServerRule.waitFor(() -> adapter.i().size() == 10 && text(answers.getChildAt(1), R.id.tv_accept).equals("已采纳"));
+        ServerRule.waitFor(() -> adapter.getData().size() == 10 && text(answers.getChildAt(1), R.id.tv_accept).equals("已采纳"));
         assertEquals(View.GONE, answers.getChildAt(2).findViewById(R.id.tv_accept).getVisibility());
         assertEquals(1, serverRule.server.list("answer").get(13).get("isAccept"));
     }
@@ -113,7 +113,7 @@ public class QuestionDetailActivityTest {
     public void removedQuestionOrAnswerShowsTheServerMessage() {
         QuestionDetailActivity detail = open(901);
         RecyclerView answers = detail.findViewById(R.id.recycler_view);
-        ServerRule.waitFor(() -> ((b_2) answers.getAdapter()).i().size() == 2 && answers.getChildCount() > 2);
+        ServerRule.waitFor(() -> ((BaseQuickAdapter) answers.getAdapter()).getData().size() == 2 && answers.getChildCount() > 2);
         serverRule.server.list("answer").remove(1);
         click(answers.getChildAt(2).findViewById(R.id.iv_upvote));
         ServerRule.waitFor(() -> "回答不存在".equals(ShadowToast.getTextOfLatestToast()));

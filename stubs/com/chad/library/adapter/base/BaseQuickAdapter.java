@@ -1,9 +1,10 @@
-// Stand-in for the RecyclerView adapter helper's base adapter (names as the app calls them): a row
-// layout per item type, a(holder, item) binds a row, b is the context, i() the data; an optional
-// header row, an empty view while there is no data, item clicks (position in the data), and
-// load-more: a footer row that asks for the next page when it (or a row within d(n) of it) is bound,
-// and shows loading / failed (tap to retry) / no more after g() / h() / f().
-package com.a.a.a.a;
+// Stand-in for the RecyclerView adapter helper's base adapter: a row layout per item type,
+// convert(holder, item) binds a row, mContext is the context, getData() the data; an optional header
+// row, an empty view while there is no data, item clicks (position in the data), and load-more: a
+// footer row that asks for the next page when it (or a row within setPreLoadNumber(n) of it) is
+// bound, and shows loading / failed (tap to retry) / no more after loadMoreComplete() /
+// loadMoreFail() / loadMoreEnd().
+package com.chad.library.adapter.base;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -18,61 +19,61 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public abstract class b_2<T, K extends c_2> extends RecyclerView.Adapter<K> {
+public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
-    public interface a {
-        void a(b_2 adapter, View view, int position);
+    public interface OnItemClickListener {
+        void onItemClick(BaseQuickAdapter adapter, View view, int position);
     }
 
-    public interface c {
-        void a();
+    public interface RequestLoadMoreListener {
+        void onLoadMoreRequested();
     }
 
     private static final int HEADER = -1, EMPTY = -2, FOOTER = -3;
     private static final int IDLE = 0, LOADING = 1, FAILED = 2, END = 3;
 
-    protected Context b;
+    protected Context mContext;
     final SparseIntArray layouts = new SparseIntArray();
     private List<T> data;
     private View header;
     private View emptyView;
-    private a itemClickListener;
-    private c loadMoreListener;
+    private OnItemClickListener itemClickListener;
+    private RequestLoadMoreListener loadMoreListener;
     private RecyclerView recyclerView;
     private int loadState = IDLE;
     private int preloadCount;
 
-    public b_2(int layoutResId, List<T> data) {
+    public BaseQuickAdapter(int layoutResId, List<T> data) {
         this(data);
         layouts.put(0, layoutResId);
     }
 
-    public b_2(List<T> data) {
+    public BaseQuickAdapter(List<T> data) {
         this.data = data == null ? new ArrayList<T>() : new ArrayList<T>(data);
     }
 
-    protected abstract void a(K helper, T item);
+    protected abstract void convert(K helper, T item);
 
     int itemType(T item) {
         return 0;
     }
 
-    public List<T> i() {
+    public List<T> getData() {
         return data;
     }
 
-    public void a(List<T> data) {
+    public void setNewData(List<T> data) {
         this.data = data == null ? new ArrayList<T>() : new ArrayList<T>(data);
         loadState = IDLE;
         notifyDataSetChanged();
     }
 
-    public void a(Collection<? extends T> more) {
+    public void addData(Collection<? extends T> more) {
         data.addAll(more);
         notifyDataSetChanged();
     }
 
-    public void b(View header) {
+    public void addHeaderView(View header) {
         if (header.getLayoutParams() == null) {
             header.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
@@ -80,33 +81,33 @@ public abstract class b_2<T, K extends c_2> extends RecyclerView.Adapter<K> {
         notifyDataSetChanged();
     }
 
-    public void a(int emptyLayoutResId, RecyclerView recyclerView) {
+    public void setEmptyView(int emptyLayoutResId, RecyclerView recyclerView) {
         emptyView = LayoutInflater.from(recyclerView.getContext()).inflate(emptyLayoutResId, recyclerView, false);
         notifyDataSetChanged();
     }
 
-    public void a(a listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         itemClickListener = listener;
     }
 
-    public void a(c listener, RecyclerView recyclerView) {
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
         loadMoreListener = listener;
         this.recyclerView = recyclerView;
     }
 
-    public void d(int preloadCount) {
+    public void setPreLoadNumber(int preloadCount) {
         this.preloadCount = preloadCount;
     }
 
-    public void f() {
+    public void loadMoreEnd() {
         setLoadState(END);
     }
 
-    public void g() {
+    public void loadMoreComplete() {
         setLoadState(IDLE);
     }
 
-    public void h() {
+    public void loadMoreFail() {
         setLoadState(FAILED);
     }
 
@@ -148,32 +149,32 @@ public abstract class b_2<T, K extends c_2> extends RecyclerView.Adapter<K> {
     @SuppressWarnings("unchecked")
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
-        b = parent.getContext();
+        mContext = parent.getContext();
         if (viewType == HEADER) {
-            return (K) new c_2(header);
+            return (K) new BaseViewHolder(header);
         }
         if (viewType == EMPTY) {
-            return (K) new c_2(emptyView);
+            return (K) new BaseViewHolder(emptyView);
         }
         if (viewType == FOOTER) {
-            TextView footer = new TextView(b);
+            TextView footer = new TextView(mContext);
             footer.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             footer.setGravity(Gravity.CENTER);
-            int padding = (int) (12 * b.getResources().getDisplayMetrics().density);
+            int padding = (int) (12 * mContext.getResources().getDisplayMetrics().density);
             footer.setPadding(0, padding, 0, padding);
             footer.setOnClickListener(v -> {
                 if (loadState == FAILED) {
                     setLoadState(LOADING);
-                    loadMoreListener.a();
+                    loadMoreListener.onLoadMoreRequested();
                 }
             });
-            return (K) new c_2(footer);
+            return (K) new BaseViewHolder(footer);
         }
-        final K holder = (K) new c_2(LayoutInflater.from(b).inflate(layouts.get(viewType), parent, false));
+        final K holder = (K) new BaseViewHolder(LayoutInflater.from(mContext).inflate(layouts.get(viewType), parent, false));
         holder.itemView.setOnClickListener(v -> {
             int position = holder.getAdapterPosition() - headerCount();
             if (itemClickListener != null && position >= 0) {
-                itemClickListener.a(this, v, position);
+                itemClickListener.onItemClick(this, v, position);
             }
         });
         return holder;
@@ -183,13 +184,13 @@ public abstract class b_2<T, K extends c_2> extends RecyclerView.Adapter<K> {
     public void onBindViewHolder(K holder, int position) {
         if (hasFooter() && loadState == IDLE && position >= getItemCount() - 1 - preloadCount) {
             loadState = LOADING;
-            recyclerView.post(loadMoreListener::a);
+            recyclerView.post(loadMoreListener::onLoadMoreRequested);
         }
         int viewType = holder.getItemViewType();
         if (viewType == FOOTER) {
             ((TextView) holder.itemView).setText(loadState == FAILED ? "加载失败，点击重试" : loadState == END ? "没有更多了" : "正在加载...");
         } else if (viewType != HEADER && viewType != EMPTY) {
-            a(holder, data.get(position - headerCount()));
+            convert(holder, data.get(position - headerCount()));
         }
     }
 }
