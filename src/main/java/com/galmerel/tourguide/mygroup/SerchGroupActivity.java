@@ -15,7 +15,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.a.a.a.b;
+import cn.qqtheme.framework.picker.DatePicker;
+import cn.qqtheme.framework.picker.DateTimePicker;
 
 import com.galmerel.tourguide.R;
 import com.galmerel.tourguide.baseUi.BaseActivity;
@@ -109,18 +110,18 @@ public class SerchGroupActivity extends BaseActivity {
     }
 
     private void showDatePicker(final TextView textView){
-        cn.a.a.a.a addressSelector = new cn.a.a.a.a(this, 0);
-        addressSelector.c(1990, 1, 1);
-        addressSelector.d(2020, 1, 1);
-        addressSelector.a(new b.e() {
+        DatePicker datePicker = new DatePicker(this, DateTimePicker.YEAR_MONTH_DAY);
+        datePicker.setRangeStart(1990, 1, 1);
+        datePicker.setRangeEnd(2020, 1, 1);
+        datePicker.setOnDateTimePickListener(new DateTimePicker.OnYearMonthDayTimePickListener() {
             @Override
-            public void a(String year, String month, String date, String fourthPart, String fifthPart) {
+            public void onDateTimePicked(String year, String month, String day, String hour, String minute) {
                 // The picked date is written as year-month-day text. search later reads it back
                 // from this label and parses it.
-                textView.setText(year+"-"+month+"-"+date);
+                textView.setText(year+"-"+month+"-"+day);
             }
         });
-        addressSelector.j();
+        datePicker.show();
     }
 
     private void search(){
