@@ -13,10 +13,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.a.i;
 import com.galmerel.tourguide.R;
 import com.galmerel.tourguide.baseUi.BaseActivity;
 import com.galmerel.tourguide.widget.CustomerViewPager;
+import com.github.chrisbanes.photoview.PhotoView;
 
 import java.util.List;
 
@@ -108,7 +108,7 @@ public class ScaleImageActivity extends BaseActivity
         public Object instantiateItem(ViewGroup container, int position)
         {
             String imageUrl = imageUrls.get(position);
-            i imageView = new i(ScaleImageActivity.this);
+            PhotoView imageView = new PhotoView(ScaleImageActivity.this);
 
             com.bumptech.glide.Glide.with(ScaleImageActivity.this)
                     .load(imageUrl)
