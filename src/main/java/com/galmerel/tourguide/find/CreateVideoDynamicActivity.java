@@ -28,7 +28,10 @@ import com.galmerel.tourguide.utils.json.JsonUtils;
 import com.galmerel.tourguide.utils.NetworkUtils;
 import com.galmerel.tourguide.utils.ToastUtils;
 import com.galmerel.tourguide.view.LoadingDialog;
-import com.upyun.library.a.f;
+import com.upyun.library.common.UploadEngine;
+import com.upyun.library.listener.UpCompleteListener;
+import com.upyun.library.listener.UpProgressListener;
+import com.upyun.library.utils.UpYunUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -121,9 +124,9 @@ public class CreateVideoDynamicActivity extends BaseActivity {
         paramsMap.put("bucket", "video-example");//空间名
         paramsMap.put("save-key", path + ".mp4");//保存路径
 
-        com.upyun.library.b.a upCallback = new com.upyun.library.b.a() {
+        UpCompleteListener upCallback = new UpCompleteListener() {
             @Override
-            public void a(boolean isSuccess, String result) {
+            public void onComplete(boolean isSuccess, String result) {
                 publishing = false;
                 if (isSuccess) {
                     String url = JsonUtils.getString(result, "url");
@@ -137,15 +140,15 @@ public class CreateVideoDynamicActivity extends BaseActivity {
             }
         };
 
-        com.upyun.library.b.b usCallback = new com.upyun.library.b.b() {
+        UpProgressListener usCallback = new UpProgressListener() {
             @Override
-            public void a(long progress, long total) {
+            public void onRequestProgress(long progress, long total) {
                 Log.e("onVideoNewImageLoaded", 100 * progress / total + "%");
             }
         };
 
         File file = new File(videoPath);
-        f.a().a(file, paramsMap, "example_operator", com.upyun.library.c.c.a("YOUR_UPYUN_PASSWORD"), upCallback, usCallback);
+        UploadEngine.getInstance().formUpload(file, paramsMap, "example_operator", UpYunUtils.md5("YOUR_UPYUN_PASSWORD"), upCallback, usCallback);
         LoadingDialog.show(this);
         publishing = true;
     }

@@ -1,11 +1,14 @@
-// Stand-in for the UPYUN upload engine (name as the app calls it): no upload cloud here; the file is
-// kept as a copy under the app's cache dir (upyun/<bucket>/<save-key>), then progress and a JSON
-// result {"url": <save-key>} are reported on the main looper.
-package com.upyun.library.a;
+// Stand-in for the UPYUN upload engine: no upload cloud here; the file is kept as a copy under the
+// app's cache dir (upyun/<bucket>/<save-key>), then progress and a JSON result {"url": <save-key>}
+// are reported on the main looper.
+package com.upyun.library.common;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.upyun.library.listener.UpCompleteListener;
+import com.upyun.library.listener.UpProgressListener;
 
 import org.json.JSONObject;
 
@@ -16,16 +19,16 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Map;
 
-public class f {
+public class UploadEngine {
 
-    private static final f INSTANCE = new f();
+    private static final UploadEngine INSTANCE = new UploadEngine();
 
-    public static f a() {
+    public static UploadEngine getInstance() {
         return INSTANCE;
     }
 
-    public void a(final File file, final Map<String, Object> params, String operator, String passwordDigest,
-                  final com.upyun.library.b.a onComplete, final com.upyun.library.b.b onProgress) {
+    public void formUpload(final File file, final Map<String, Object> params, String operator, String passwordMd5,
+                           final UpCompleteListener onComplete, final UpProgressListener onProgress) {
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             try {
@@ -43,12 +46,12 @@ public class f {
                 final String result = new JSONObject().put("url", saveKey).toString();
                 main.post(() -> {
                     if (onProgress != null && length > 0) {
-                        onProgress.a(length, length);
+                        onProgress.onRequestProgress(length, length);
                     }
-                    onComplete.a(true, result);
+                    onComplete.onComplete(true, result);
                 });
             } catch (Exception e) {
-                main.post(() -> onComplete.a(false, String.valueOf(e)));
+                main.post(() -> onComplete.onComplete(false, String.valueOf(e)));
             }
         }).start();
     }
