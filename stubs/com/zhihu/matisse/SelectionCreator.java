@@ -1,10 +1,11 @@
-// Stand-in for Matisse's selection builder (a(boolean) and c(int) are named as the app calls them):
-// forResult starts Android's own picker for the chosen MIME types. Theme, counting, orientation,
-// filters, thumbnail scale and image engine belong to Matisse's own screen and are accepted only.
+// Stand-in for Matisse's selection builder: forResult starts Android's own picker for the chosen MIME
+// types. Theme, counting, orientation, filters, thumbnail scale and image engine belong to Matisse's
+// own screen and are accepted only.
 package com.zhihu.matisse;
 
 import android.content.Intent;
 
+import com.zhihu.matisse.engine.impl.GlideEngine;
 import com.zhihu.matisse.filter.Filter;
 
 import java.util.Set;
@@ -24,7 +25,7 @@ public class SelectionCreator {
         return this;
     }
 
-    public SelectionCreator a(boolean countable) {
+    public SelectionCreator countable(boolean countable) {
         return this;
     }
 
@@ -37,7 +38,7 @@ public class SelectionCreator {
         return this;
     }
 
-    public SelectionCreator c(int orientation) {
+    public SelectionCreator restrictOrientation(int orientation) {
         return this;
     }
 
@@ -45,7 +46,7 @@ public class SelectionCreator {
         return this;
     }
 
-    public SelectionCreator imageEngine(com.zhihu.matisse.a.a.a engine) {
+    public SelectionCreator imageEngine(GlideEngine engine) {
         return this;
     }
 

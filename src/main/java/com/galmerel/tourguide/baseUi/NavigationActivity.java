@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
@@ -75,6 +76,7 @@ import com.galmerel.tourguide.view.PhotoFilter;
 import com.galmerel.tourguide.view.tabview.TabChange;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.engine.impl.GlideEngine;
 
 import io.rong.eventbus.EventBus;
 import io.rong.imkit.RongContext;
@@ -143,12 +145,12 @@ public class NavigationActivity extends BaseActivity {
 			Matisse.from(NavigationActivity.this)
 					.choose(MimeType.ofAll())
 					.theme(R.style.Matisse_Dracula)
-					.a(true)
+					.countable(true)
 					.maxSelectablePerMediaType(9, 1)
 					.addFilter(new PhotoFilter())
-					.c(1)
+					.restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
 					.thumbnailScale(0.85f)
-					.imageEngine(new com.zhihu.matisse.a.a.a())
+					.imageEngine(new GlideEngine())
 					.forResult(RC_PICK);
 		}
 	};
