@@ -82,7 +82,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Receives the raw JSON string of the long-pressed row.
      */
     interface OnItemLongClickListener {
-        void onItemLongClick(String v);
+        void onItemLongClick(String json);
     }
 
     public void updateItems(List<String> items, boolean append) {

@@ -73,7 +73,7 @@ public class MyCollectionActivity extends BaseActivity{
     /**
      * Filled by the adapter's long-click listener; deleteCollection reads its "id" field.
      */
-    private String selectedId;
+    private String selectedJson;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -161,8 +161,8 @@ public class MyCollectionActivity extends BaseActivity{
 
         adapter.setListener(new FeedAdapter.OnItemLongClickListener() {
             @Override
-            public void onItemLongClick(String id) {
-                selectedId = id;
+            public void onItemLongClick(String json) {
+                selectedJson = json;
                 showDeleteDialog();
             }
         });
@@ -212,7 +212,7 @@ public class MyCollectionActivity extends BaseActivity{
             dialogBuilder = new AlertDialog.Builder(this);
         }
 
-        // The dialog is created once and reshown later; deleteCollection reads selectedId when
+        // The dialog is created once and reshown later; deleteCollection reads selectedJson when
         // confirm is pressed, so a reused dialog acts on the last long-pressed item.
         if (dialog==null){
             dialog = dialogBuilder
@@ -297,7 +297,7 @@ public class MyCollectionActivity extends BaseActivity{
 
     private void deleteCollection() {
         // Does nothing when no item has been long-pressed.
-        if (!TextUtils.isEmpty(selectedId)){
+        if (!TextUtils.isEmpty(selectedJson)){
             ActivityResponseListener listener = new ActivityResponseListener(this){
 
                 public void handleResponse(String s) {
@@ -320,7 +320,7 @@ public class MyCollectionActivity extends BaseActivity{
                 }
             };
 
-            String id = JsonUtils.getString(selectedId,"id");
+            String id = JsonUtils.getString(selectedJson,"id");
             TourGuideApi.removeFavorite(this,id,listener);
         }
     }
