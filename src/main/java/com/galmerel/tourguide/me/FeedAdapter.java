@@ -183,33 +183,28 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 e.printStackTrace();
             }
             if (targetType == 5) {
-                String datails = JsonUtils.getDetails(json);
-                TravelDiaryEntity entity = JsonUtils.fromJson(datails, TravelDiaryEntity.class);
+                TravelDiaryEntity entity = JsonUtils.fromJson(JsonUtils.getDetails(json), TravelDiaryEntity.class);
                 if (entity != null) {
                     bindTravelDiaryImage(entity, (ImageTitleViewHolder) holder);
                 }
             } else if (targetType == 3 || targetType == 4) {
-                String datails = JsonUtils.getDetails(json);
-                ScenicSpotEntity entity = JsonUtils.fromJson(datails, ScenicSpotEntity.class);
+                ScenicSpotEntity entity = JsonUtils.fromJson(JsonUtils.getDetails(json), ScenicSpotEntity.class);
                 if (entity != null) {
                     bindScenicSpot(entity, (ImageTitleViewHolder) holder);
                 }
             }
         } else if (holder instanceof GuideUserViewHolder) {
-            String datails = JsonUtils.getDetails(json);
-            GuideUserEntity entity = JsonUtils.fromJson(datails, GuideUserEntity.class);
+            GuideUserEntity entity = JsonUtils.fromJson(JsonUtils.getDetails(json), GuideUserEntity.class);
             if (entity != null) {
                 bindGuideUser(entity, (GuideUserViewHolder) holder);
             }
         } else if (holder instanceof TravelDiaryViewHolder) {
-            String datails = JsonUtils.getDetails(json);
-            TravelDiaryEntity entity = JsonUtils.fromJson(datails, TravelDiaryEntity.class);
+            TravelDiaryEntity entity = JsonUtils.fromJson(JsonUtils.getDetails(json), TravelDiaryEntity.class);
             if (entity != null) {
                 bindTravelDiary(entity, (TravelDiaryViewHolder) holder);
             }
         } else if (holder instanceof QuestionViewHolder) {
-            String datails = JsonUtils.getDetails(json);
-            QuestionEntity entity = JsonUtils.fromJson(datails, QuestionEntity.class);
+            QuestionEntity entity = JsonUtils.fromJson(JsonUtils.getDetails(json), QuestionEntity.class);
             if (entity != null) {
                 bindQuestion(entity, (QuestionViewHolder) holder);
             }

@@ -183,8 +183,7 @@ public class MyCollectionActivity extends BaseActivity{
                 for (int i = 0; i < jsonArray.length(); i++) {
                     // Each element is kept as its JSON text, so the adapter receives strings
                     // rather than parsed objects.
-                    String modelString = jsonArray.get(i).toString();
-                    items.add(modelString);
+                    items.add(jsonArray.get(i).toString());
                 }
 
                 noData.setVisibility(View.GONE);
@@ -193,9 +192,9 @@ public class MyCollectionActivity extends BaseActivity{
                 }
                 // Page 0 goes to updateItems with false and later pages with true.
                 if (pageIndex == 0) {
-                    ((FeedAdapter) recyclerView.getAdapter()).updateItems(items, false);
+                    adapter.updateItems(items, false);
                 } else {
-                    ((FeedAdapter) recyclerView.getAdapter()).updateItems(items, true);
+                    adapter.updateItems(items, true);
                 }
                 // A short page ends paging: 10 items keep hasMore true, 7 set it false.
                 if (items.size()< pageSize){
