@@ -30,8 +30,7 @@ public class MessageFragment extends ConversationListFragment implements RongIMC
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = super.onCreateView(inflater, container, savedInstanceState);
-        return  inflate;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -70,7 +69,7 @@ public class MessageFragment extends ConversationListFragment implements RongIMC
             // AddGroupActivity is started directly only below API 23. From API 23 the host's
             // checkPermission takes over, and the cast requires the host to be a
             // NavigationActivity.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 ((NavigationActivity) getActivity()).checkPermission();
             } else {
                 Intent intent = new Intent(getContext(), AddGroupActivity.class);
