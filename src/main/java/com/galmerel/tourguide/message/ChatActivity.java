@@ -411,18 +411,18 @@ public class ChatActivity extends BaseActivity {
                     TextMessage textMessage = (TextMessage) messageContent;
                     if (!TextUtils.isEmpty(Constants.value)) {
                         String content = textMessage.getContent();
-                        boolean isValue = false;
+                        boolean containsSensitiveWord = false;
                         // Constants.value lists blocked words separated by "|". split takes a
                         // regex, so the bar is escaped: "a|b" gives "a" and "b". Entries must not
                         // be empty, because an empty entry is found in every text.
                         String[] strings = Constants.value.split("\\|");
                         for (int i = 0; i < strings.length; i++) {
                             if (content.contains(strings[i])) {
-                                isValue = true;
+                                containsSensitiveWord = true;
                                 break;
                             }
                         }
-                        if (isValue) {
+                        if (containsSensitiveWord) {
                             ToastUtils.show(ChatActivity.this, "你发送的内容涉及敏感信息！");
                             // Returning null instead of the message stops it from being sent.
                             return null;
@@ -486,7 +486,7 @@ public class ChatActivity extends BaseActivity {
             @Override
             public boolean onUserPortraitClick(Context context, Conversation.ConversationType conversationType, UserInfo userInfo, String s) {
                 // 个人详情
-                Log.d("ChatActivity","onUserPortraitClick");
+                Log.d(TAG,"onUserPortraitClick");
                 if (userInfo != null) {
                     // Requires a logged-in user entity. Tapping your own portrait opens your
                     // profile; any other opens member details.
@@ -501,7 +501,7 @@ public class ChatActivity extends BaseActivity {
                         startActivity(intent);
                     }
                 } else {
-                    Log.d("ChatActivity","请稍后再试");
+                    Log.d(TAG,"请稍后再试");
                     ToastUtils.show(ChatActivity.this, "数据出错,请稍后再试");
                 }
                 // Returning true marks the tap as handled, so the SDK's default portrait action
