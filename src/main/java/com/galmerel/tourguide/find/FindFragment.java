@@ -367,13 +367,13 @@ public class FindFragment extends Fragment {
                         // opaque. While bannerHeight is 0 the middle branch cannot run, so nothing
                         // divides by zero.
                         if (y <= 0) {   //设置标题的背景透明度
-                            rl_head.setBackgroundColor(Color.argb((int) 0, 0x44, 0x2c, 0x10));
+                            rl_head.setBackgroundColor(Color.argb(0, 0x44, 0x2c, 0x10));
                         } else if (y > 0 && y <= bannerHeight) { //滑动距离小于banner图的高度时，设置背景和字体颜色颜色透明度渐变
                             float scale = (float) y / bannerHeight;
                             float alpha = (255 * scale);
                             rl_head.setBackgroundColor(Color.argb((int) alpha, 0x44, 0x2c, 0x10));
                         } else {    //滑动到banner下面设置普通颜色
-                            rl_head.setBackgroundColor(Color.argb((int) 255, 0x44, 0x2c, 0x10));
+                            rl_head.setBackgroundColor(Color.argb(255, 0x44, 0x2c, 0x10));
                         }
                     }
                 });
