@@ -273,11 +273,11 @@ public class FindFragment2 extends Fragment {
      * other non-empty value hides them; a missing value leaves them as they are.
      */
     private void handleDynamicInfo(String result) {
-        String runFlgString = JsonUtils.getString(JsonUtils.getData(result), "dynamicInfo");
-        if (!TextUtils.isEmpty(runFlgString)) {
-            String headPortraitPath = JsonUtils.getString(runFlgString, "headImg");
+        String dynamicInfo = JsonUtils.getString(JsonUtils.getData(result), "dynamicInfo");
+        if (!TextUtils.isEmpty(dynamicInfo)) {
+            String headPortraitPath = JsonUtils.getString(dynamicInfo, "headImg");
             if (!TextUtils.isEmpty(headPortraitPath)) {
-                ImageLoader.loadImage(getContext(), JsonUtils.getString(runFlgString, "headImg"), iv_dynammic_head, R.drawable.me_default_head);
+                ImageLoader.loadImage(getContext(), JsonUtils.getString(dynamicInfo, "headImg"), iv_dynammic_head, R.drawable.me_default_head);
             }
         }
 
