@@ -122,8 +122,8 @@ public class FindTravelActivity extends BaseActivity {
         }
         if (JsonUtils.getCode(response) == 0) {
             // The list is nested two levels deep, as data inside the data of the response.
-            String number = JsonUtils.getData(JsonUtils.getData(response));
-            List<TravelDiaryEntity> travelList = JsonUtils.parseList(number, TravelDiaryEntity.class);
+            String listStr = JsonUtils.getData(JsonUtils.getData(response));
+            List<TravelDiaryEntity> travelList = JsonUtils.parseList(listStr, TravelDiaryEntity.class);
             if (travelList.size() > 0) {
             }
             for (TravelDiaryEntity entity : travelList) {
