@@ -145,14 +145,14 @@ public class SerchGuideActivity extends BaseActivity {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                int lastVisibleCountItem = layoutManager.getItemCount();
+                int totalItemCount = layoutManager.getItemCount();
                 int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Adding 2 makes the check below pass only when the last item is visible. With
                     // 20 items, a last visible position of 18 gives 20, which is not above 20;
                     // position 19 gives 21 and starts a load.
                     lastVisibleItemPosition= lastVisibleItemPosition + 1 + 1;
-                    if (lastVisibleCountItem < lastVisibleItemPosition && hasMore && !isLoading) {
+                    if (totalItemCount < lastVisibleItemPosition && hasMore && !isLoading) {
                         // Shows the adapter's load-more footer and raises pageIndex so the reply
                         // is appended. It also sets isLoading, so another idle scroll does not
                         // start a second load.

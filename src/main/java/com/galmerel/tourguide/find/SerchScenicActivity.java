@@ -75,13 +75,13 @@ public class SerchScenicActivity extends BaseActivity {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                int lastVisibleCountItem = layoutManager.getItemCount();
+                int totalItemCount = layoutManager.getItemCount();
                 int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Same end-of-list test as the guide search. With 10 items it fires only once
                     // position 9 is visible, since 9 + 2 = 11 is above 10.
                     lastVisibleItemPosition = lastVisibleItemPosition + 1 + 1;
-                    if (lastVisibleCountItem < lastVisibleItemPosition && hasMore && !isLoading) {
+                    if (totalItemCount < lastVisibleItemPosition && hasMore && !isLoading) {
                         scenicAdapter.showLoadMore();
                         pageIndex++;
                         isLoading = true;
