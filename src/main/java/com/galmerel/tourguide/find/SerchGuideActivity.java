@@ -122,7 +122,7 @@ public class SerchGuideActivity extends BaseActivity {
         guideAdapter = new GuideListAdapter(this);
         recyclerView.setAdapter(guideAdapter);
         swipeLayout.setColorSchemeResources(R.color.color_442c10);
-        swipeLayout.setSize(android.support.v4.widget.SwipeRefreshLayout.DEFAULT);
+        swipeLayout.setSize(SwipeRefreshLayout.DEFAULT);
         swipeLayout.measure(0, 0);
         // The spinner is turned on for the first request started from onCreate; the response
         // callback turns it off when it sees isRefreshing.
