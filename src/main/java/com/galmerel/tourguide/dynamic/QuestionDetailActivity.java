@@ -84,7 +84,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
         {
             // The request is sent with the answer id. The flag and count below change locally
             // without waiting for the reply.
-            loadQuestion(answerEntity.getId());
+            upvoteAnswer(answerEntity.getId());
             answerEntity.setIsUpvote(1);
             answerEntity.setUpvoteNum(answerEntity.getUpvoteNum() + 1);
             // +1 for the header view
@@ -115,9 +115,9 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
     /**
      * Errors only raise a toast. Nothing in this screen is reverted or reloaded afterwards.
      */
-    private void loadQuestion(int questionId)
+    private void upvoteAnswer(int answerId)
     {
-        TourGuideApi.upvoteAnswer(this, questionId, new ActivityResponseListener(this)
+        TourGuideApi.upvoteAnswer(this, answerId, new ActivityResponseListener(this)
         {
             public void handleResponse(String response)
             {
@@ -245,8 +245,8 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
                 {
                     String data = JsonUtils.getData(response);
                     // The key is read exactly as spelled here.
-                    String qeustion = JsonUtils.getString(data, "qeustion");
-                    question = JsonUtils.parseObject(qeustion, QuestionEntity.class);
+                    String questionJson = JsonUtils.getString(data, "qeustion");
+                    question = JsonUtils.parseObject(questionJson, QuestionEntity.class);
 
                     String answerPage = JsonUtils.getString(data, "answerPage");
                     String answersJson = JsonUtils.getString(answerPage, "data");
