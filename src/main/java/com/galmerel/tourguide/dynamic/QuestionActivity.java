@@ -59,7 +59,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
     @BindView(R.id.iv_newest_question_divider)
     ImageView ivNewestQuestionDivider;
     @BindView(R.id.iv_all_question_divider)
-    ImageView ivMyQuestionDivider;
+    ImageView ivAllQuestionDivider;
     @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
     @BindView(R.id.iv_options)
@@ -72,11 +72,11 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
     /**
      * 用于显示隐藏选中tab的字体颜色的控件
      */
-    private List<TextView> tabIdList;
+    private List<TextView> tabTexts;
     /**
      * 用于显示隐藏选中tab指示条的控件
      */
-    private List<ImageView> dividerIdList;
+    private List<ImageView> tabDividers;
     /**
      * Request code for AskQuestionActivity. onActivityResult reloads the list only for this code
      * with RESULT_OK.
@@ -162,9 +162,9 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
     @SuppressWarnings("ResourceType")
     private void initData() {
         // List order defines the tab positions used by switchTab and loadData: 0 hot, 1 newest, 2
-        // all. dividerIdList must keep the same order.
-        tabIdList = Arrays.asList(tvHotQuestion, tvNewestQuestion, tvAllQuestion);
-        dividerIdList = Arrays.asList(ivHotQuestionDivider, ivNewestQuestionDivider, ivMyQuestionDivider);
+        // all. tabDividers must keep the same order.
+        tabTexts = Arrays.asList(tvHotQuestion, tvNewestQuestion, tvAllQuestion);
+        tabDividers = Arrays.asList(ivHotQuestionDivider, ivNewestQuestionDivider, ivAllQuestionDivider);
     }
 
     private void initView() {
@@ -177,7 +177,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
         questionRVAdapter.a(mOnItemClickListener);
         questionRVAdapter.a(mLoadMoreListener, recyclerView);
         questionRVAdapter.a(R.layout.common_no_data_layout, recyclerView);
-        questionRVAdapter.setVoteListener(mItemClickListener);
+        questionRVAdapter.setVoteListener(mVoteListener);
         recyclerView.setAdapter(questionRVAdapter);
     }
 
@@ -191,7 +191,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
         }
     };
 
-    private QuestionAdapter.QuestionVoteListener mItemClickListener = new QuestionAdapter.QuestionVoteListener() {
+    private QuestionAdapter.QuestionVoteListener mVoteListener = new QuestionAdapter.QuestionVoteListener() {
 
         @Override
         public void onUpvote(QuestionEntity questoin) {
@@ -466,9 +466,9 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
             case R.id.iv_ask_question:
                 // Asking does nothing until a country code is known.
                 if (!TextUtils.isEmpty(countryCode)) {
-                    Intent askQuestionInent = new Intent(QuestionActivity.this, AskQuestionActivity.class);
-                    askQuestionInent.putExtra("country_code", countryCode);
-                    startActivityForResult(askQuestionInent, RC_ASK_QUESTION);
+                    Intent askQuestionIntent = new Intent(QuestionActivity.this, AskQuestionActivity.class);
+                    askQuestionIntent.putExtra("country_code", countryCode);
+                    startActivityForResult(askQuestionIntent, RC_ASK_QUESTION);
                 }
 
                 break;
@@ -477,8 +477,8 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
             // showPopupWindow sets this activity as their listener, so popupWindow is already
             // built when they are handled.
             case R.id.tv_my_question:
-                Intent intent1 = new Intent(this, MyQuestionActivity.class);
-                startActivity(intent1);
+                Intent myQuestionIntent = new Intent(this, MyQuestionActivity.class);
+                startActivity(myQuestionIntent);
                 popupWindow.dismiss();
                 break;
 
@@ -515,8 +515,8 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
         // Reselecting the current tab also reloads it from the first page.
         page = 0;
         selectedTabPosition = position;
-        for (int i = 0; i < tabIdList.size(); i++) {
-            TextView textView = tabIdList.get(i);
+        for (int i = 0; i < tabTexts.size(); i++) {
+            TextView textView = tabTexts.get(i);
             if (i == position) {
                 // The enabled state marks the selected tab's text. The selected tab is disabled
                 // and all others are enabled.
@@ -526,8 +526,8 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
             }
         }
 
-        for (int i = 0; i < dividerIdList.size(); i++) {
-            ImageView imageView = dividerIdList.get(i);
+        for (int i = 0; i < tabDividers.size(); i++) {
+            ImageView imageView = tabDividers.get(i);
             if (i == position) {
                 imageView.setVisibility(View.VISIBLE);
             } else {

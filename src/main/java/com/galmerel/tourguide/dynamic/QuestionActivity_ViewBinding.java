@@ -54,8 +54,8 @@ public class QuestionActivity_ViewBinding<T extends QuestionActivity> implements
     target.tvAllQuestion = Utils.findRequiredViewAsType(source, R.id.tv_all_question, "field 'tvAllQuestion'", TextView.class);
     target.ivHotQuestionDivider = Utils.findRequiredViewAsType(source, R.id.iv_hot_question_divider, "field 'ivHotQuestionDivider'", ImageView.class);
     target.ivNewestQuestionDivider = Utils.findRequiredViewAsType(source, R.id.iv_newest_question_divider, "field 'ivNewestQuestionDivider'", ImageView.class);
-    // This field holds the third tab's divider, which matches its place in dividerIdList.
-    target.ivMyQuestionDivider = Utils.findRequiredViewAsType(source, R.id.iv_all_question_divider, "field 'ivMyQuestionDivider'", ImageView.class);
+    // This field holds the third tab's divider, which matches its place in tabDividers.
+    target.ivAllQuestionDivider = Utils.findRequiredViewAsType(source, R.id.iv_all_question_divider, "field 'ivAllQuestionDivider'", ImageView.class);
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.iv_options, "field 'ivOptions' and method 'onClick'");
     target.ivOptions = Utils.castView(view, R.id.iv_options, "field 'ivOptions'", ImageView.class);
@@ -122,7 +122,7 @@ public class QuestionActivity_ViewBinding<T extends QuestionActivity> implements
     target.tvAllQuestion = null;
     target.ivHotQuestionDivider = null;
     target.ivNewestQuestionDivider = null;
-    target.ivMyQuestionDivider = null;
+    target.ivAllQuestionDivider = null;
     target.recyclerView = null;
     target.ivOptions = null;
 
