@@ -72,7 +72,7 @@ public class SearchQuestionActivity extends BaseActivity {
       };
 
   // 点赞监听
-  private QuestionAdapter.QuestionVoteListener answerActionListener =
+  private QuestionAdapter.QuestionVoteListener upvoteListener =
       new QuestionAdapter.QuestionVoteListener() {
         @Override
         public void onUpvote(QuestionEntity questionEntity) {
@@ -152,7 +152,7 @@ public class SearchQuestionActivity extends BaseActivity {
     // searchQuestions.
     adapter = new QuestionAdapter(null);
     adapter.a(itemClickListener);
-    adapter.setVoteListener(answerActionListener);
+    adapter.setVoteListener(upvoteListener);
     adapter.a(loadMoreListener, recyclerView);
     recyclerView.setAdapter(adapter);
 
