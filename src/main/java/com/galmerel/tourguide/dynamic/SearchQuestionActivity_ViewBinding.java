@@ -23,8 +23,8 @@ public class SearchQuestionActivity_ViewBinding<T extends SearchQuestionActivity
   /**
    * These two fields keep the clickable views so that unbind can remove their listeners later.
    */
-  private View view2131755252;
-  private View view2131755295;
+  private View ivBackView;
+  private View tvSearchView;
 
   public SearchQuestionActivity_ViewBinding(final T target, View source) {
     this.target = target;
@@ -35,19 +35,19 @@ public class SearchQuestionActivity_ViewBinding<T extends SearchQuestionActivity
     target.etSearchText = Utils.findRequiredViewAsType(source, R.id.et_search_text, "field 'etSearchText'", EditText.class);
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
-    view2131755252 = view;
+    ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_search, "method 'onClick'");
-    view2131755295 = view;
+    tvSearchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }
@@ -61,10 +61,10 @@ public class SearchQuestionActivity_ViewBinding<T extends SearchQuestionActivity
     target.etSearchText = null;
     target.recyclerView = null;
 
-    view2131755252.setOnClickListener(null);
-    view2131755252 = null;
-    view2131755295.setOnClickListener(null);
-    view2131755295 = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    tvSearchView.setOnClickListener(null);
+    tvSearchView = null;
 
     this.target = null;
   }
