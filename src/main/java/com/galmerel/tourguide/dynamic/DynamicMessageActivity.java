@@ -48,8 +48,7 @@ public class DynamicMessageActivity extends BaseActivity {
 
     private LinearLayoutManager layoutManager;
     /**
-     * These two values are what requestMode carries to the server. onClick assigns the literal 2,
-     * which equals modeLoadMore.
+     * These two values are what requestMode carries to the server.
      */
     private final int modeRefresh = 1;
     private final int modeLoadMore = 2;
@@ -71,7 +70,7 @@ public class DynamicMessageActivity extends BaseActivity {
     public void onClick() {
         // Switches later requests to load-more mode. From then on the scroll listener also sends
         // requests itself, even after an empty page of new messages.
-        requestMode = 2;
+        requestMode = modeLoadMore;
         hasMore = true;
         rlGetMore.setVisibility(View.GONE);
         loadData();
@@ -140,18 +139,18 @@ public class DynamicMessageActivity extends BaseActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                // firstPosition holds the top pixel of the first visible child, or 0 when there
+                // firstChildTop holds the top pixel of the first visible child, or 0 when there
                 // are none.
-                int firstPosition = 0;
+                int firstChildTop = 0;
                 if (recyclerView == null || recyclerView.getChildCount() == 0)
-                    firstPosition = 0;
+                    firstChildTop = 0;
                 else
-                    firstPosition = recyclerView.getChildAt(0).getTop();
-                swipeLayout.setEnabled(firstPosition >= 0);// 设置是否可以下拉
+                    firstChildTop = recyclerView.getChildAt(0).getTop();
+                swipeLayout.setEnabled(firstChildTop >= 0);// 设置是否可以下拉
 
                 // This decides the final state: swiping is enabled only when the first child sits
                 // exactly at the top.
-                if (firstPosition == 0) {
+                if (firstChildTop == 0) {
                     swipeLayout.setEnabled(true);
                 } else {
                     swipeLayout.setEnabled(false);
@@ -212,7 +211,7 @@ public class DynamicMessageActivity extends BaseActivity {
 
 
     private void loadData() {
-        ActivityResponseListener response = new ActivityResponseListener(this) {
+        ActivityResponseListener listener = new ActivityResponseListener(this) {
             public void handleResult(String response) {
                 // The base onResponse runs first, and then this activity's own handling.
                 super.onResponse(response);
@@ -246,7 +245,7 @@ public class DynamicMessageActivity extends BaseActivity {
             }
         };
         // loading is set after the call, and only handleResult clears it.
-        TourGuideApi.getDynamicMessagePage(this, requestMode, offset, pageSize, response);
+        TourGuideApi.getDynamicMessagePage(this, requestMode, offset, pageSize, listener);
         loading = true;
     }
 
