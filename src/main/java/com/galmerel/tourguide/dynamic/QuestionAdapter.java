@@ -64,9 +64,9 @@ public class QuestionAdapter extends b_2<QuestionEntity, c_2> {
                 ImageLoader.loadImage(b, image, imageView, R.drawable.rc_image_error);
             }
             voteView.setVisibility(View.GONE);
-            String voteNum = String.valueOf(item.getAnswerNum());
+            String answerNum = String.valueOf(item.getAnswerNum());
             // For 12 answers this gives "12 回答" with "12" coloured.
-            voteNumView.setText(buildAnswerCountText(voteNum, String.format("%s 回答", voteNum)));
+            voteNumView.setText(buildAnswerCountText(answerNum, String.format("%s 回答", answerNum)));
             dateView.setVisibility(View.VISIBLE);
             dateView.setText(DateUtils.formatDate(item.getCreateTime()));
         } else {
