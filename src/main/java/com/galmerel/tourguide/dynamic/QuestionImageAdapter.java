@@ -29,9 +29,9 @@ public class QuestionImageAdapter extends b_2<String, c_2> {
             public void onClick(View view) {
                 List<String> list = i();
                 // Copied into an ArrayList so it can be put into the Intent as a list extra.
-                ArrayList<String> initList = new ArrayList<>(list);
+                ArrayList<String> imageUrls = new ArrayList<>(list);
                 Intent intent = new Intent(b, ScaleImageActivity.class);
-                intent.putExtra("image_urls", initList);
+                intent.putExtra("image_urls", imageUrls);
                 intent.putExtra("position", helper.getAdapterPosition());
                 b.startActivity(intent);
             }
