@@ -29,9 +29,9 @@ public class QuestionImageAdapter extends BaseQuickAdapter<String, BaseViewHolde
             public void onClick(View view) {
                 List<String> list = getData();
                 // Copied into an ArrayList so it can be put into the Intent as a list extra.
-                ArrayList<String> initList = new ArrayList<>(list);
+                ArrayList<String> imageUrls = new ArrayList<>(list);
                 Intent intent = new Intent(mContext, ScaleImageActivity.class);
-                intent.putExtra("image_urls", initList);
+                intent.putExtra("image_urls", imageUrls);
                 intent.putExtra("position", helper.getAdapterPosition());
                 mContext.startActivity(intent);
             }

@@ -71,7 +71,7 @@ public class SearchQuestionActivity extends BaseActivity {
       };
 
   // 点赞监听
-  private QuestionAdapter.QuestionVoteListener answerActionListener =
+  private QuestionAdapter.QuestionVoteListener upvoteListener =
       new QuestionAdapter.QuestionVoteListener() {
         @Override
         public void onUpvote(QuestionEntity questionEntity) {
@@ -151,7 +151,7 @@ public class SearchQuestionActivity extends BaseActivity {
     // searchQuestions.
     adapter = new QuestionAdapter(null);
     adapter.setOnItemClickListener(itemClickListener);
-    adapter.setVoteListener(answerActionListener);
+    adapter.setVoteListener(upvoteListener);
     adapter.setOnLoadMoreListener(loadMoreListener, recyclerView);
     recyclerView.setAdapter(adapter);
 
