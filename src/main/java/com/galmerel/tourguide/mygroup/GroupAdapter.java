@@ -80,16 +80,16 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * With ifAddLify true the new groups are appended; with false they replace the list. A null
+     * With append true the new groups are appended; with false they replace the list. A null
      * list makes addAll throw.
      */
-    public void updateData(List<GroupEntity> groups, boolean ifAddLify) {
+    public void updateData(List<GroupEntity> groups, boolean append) {
         // The footer null is removed first. Otherwise appended groups would land after it and the
         // footer would sit mid-list.
         if (loadingMore) {
             hideLoadMore();
         }
-        if (ifAddLify) {
+        if (append) {
             this.groups.addAll(groups);
         } else {
             this.groups.clear();
