@@ -121,8 +121,7 @@ public class GroupMenberAdapter extends BaseAdapter {
         } else if ("add".equals(member.getUserId()) || "addtorist".equals(member.getUserId())) {
             holder.avatar.setImageResource(R.drawable.mygroup_add);
             holder.nameView.setText("");
-            // 8 is View.GONE.
-            holder.guideView.setVisibility(8);
+            holder.guideView.setVisibility(View.GONE);
         } else {
 
             // Type 1 shows the tag with its text and background from the layout. Types 3 and 5

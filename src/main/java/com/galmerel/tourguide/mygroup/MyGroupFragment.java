@@ -403,7 +403,7 @@ public class MyGroupFragment extends Fragment {
                 }
                 // On API 23 (Android 6.0) and above, adding a group goes through the activity's
                 // permission check instead of opening AddGroupActivity directly.
-                if (Build.VERSION.SDK_INT >= 23) {//动态申请权限
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//动态申请权限
                     ((NavigationActivity) getActivity()).checkPermission();
                 } else {//android 6.0以下不需要动态申请权限
                     startActivity(new Intent(getContext(), AddGroupActivity.class));

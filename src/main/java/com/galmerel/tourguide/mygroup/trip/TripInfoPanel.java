@@ -179,8 +179,8 @@ public class TripInfoPanel {
 
     private TextView addTextItem(LinearLayout container, String s){
         TextView view = new TextView(context);
-        // -2 is WRAP_CONTENT for both width and height. Margins and padding are raw pixels.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        // Margins and padding are raw pixels.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, 5, 30, 5);
         view.setLayoutParams(layoutParams);
         view.setGravity(Gravity.CENTER);
@@ -592,7 +592,7 @@ public class TripInfoPanel {
             }
 
             TextView textView = new TextView(context);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(0, 5, 30, 5);
             textView.setLayoutParams(layoutParams);
             textView.setGravity(Gravity.CENTER);
