@@ -332,7 +332,7 @@ public class GroupDetailsActivity extends BaseActivity {
                             return;
                         }
                         String text = "http://www.tourguide.example?tourJoinCode="+tourGroup.getJoinCode();
-                        android.graphics.Bitmap qrBitmap = ImageUtils.createQrCode(text, 450,
+                        Bitmap qrBitmap = ImageUtils.createQrCode(text, 450,
                                 450);
                         showInviteDialog(qrBitmap,true);
                     } else {
@@ -453,7 +453,7 @@ public class GroupDetailsActivity extends BaseActivity {
      * Does nothing when bitmap creation returned null. The dialog is created once, and its content
      * view is replaced on every call.
      */
-    private void showInviteDialog(Bitmap qrBitmap,boolean isGroupMas) {
+    private void showInviteDialog(Bitmap qrBitmap,boolean joinInvite) {
         if (qrBitmap != null) {
             if (qrDialog == null) {
                 qrDialog = new Dialog(this, R.style.TripDialogStyle);
@@ -470,14 +470,14 @@ public class GroupDetailsActivity extends BaseActivity {
 
             // true means the join invite: join code, title and download/join text are shown. false
             // means the evaluation QR: only the evaluation hint is shown.
-            if(isGroupMas){
-                ((TextView) qrView.findViewById(R.id.tv_code)).setVisibility(View.VISIBLE);
-                ((TextView) qrView.findViewById(R.id.tv_add_grouptitle)).setVisibility(View.VISIBLE);
+            if(joinInvite){
+                qrView.findViewById(R.id.tv_code).setVisibility(View.VISIBLE);
+                qrView.findViewById(R.id.tv_add_grouptitle).setVisibility(View.VISIBLE);
 
                 ((TextView) qrView.findViewById(R.id.tv_message)).setText("扫码下载APP/入团");
             }else{
-                ((TextView) qrView.findViewById(R.id.tv_code)).setVisibility(View.GONE);
-                ((TextView) qrView.findViewById(R.id.tv_add_grouptitle)).setVisibility(View.GONE);
+                qrView.findViewById(R.id.tv_code).setVisibility(View.GONE);
+                qrView.findViewById(R.id.tv_add_grouptitle).setVisibility(View.GONE);
 
                 ((TextView) qrView.findViewById(R.id.tv_message)).setText("游客扫此二维码可对本次旅行团进行评价");
             }
