@@ -250,18 +250,18 @@ public class GroupMenbersDetailsActivity extends BaseActivity {
                 ivHead.setImageResource(R.drawable.me_default_head);
             }
             tvName.setText(member.getName());
-            Drawable drawable_male;
+            Drawable sexDrawable;
             // Sex 0 shows the female icon, and any other value shows the male one.
             if (member.getSex() == 0) {
-                drawable_male = ContextCompat.getDrawable(this, R.drawable.me_female);
+                sexDrawable = ContextCompat.getDrawable(this, R.drawable.me_female);
 
             } else {
-                drawable_male = ContextCompat.getDrawable(this, R.drawable.me_male);
+                sexDrawable = ContextCompat.getDrawable(this, R.drawable.me_male);
             }
             // setCompoundDrawables draws nothing useful without bounds, so the intrinsic size is
             // applied first.
-            drawable_male.setBounds(0, 0, drawable_male.getIntrinsicWidth(), drawable_male.getIntrinsicHeight());
-            tvName.setCompoundDrawables(null, null, drawable_male, null);
+            sexDrawable.setBounds(0, 0, sexDrawable.getIntrinsicWidth(), sexDrawable.getIntrinsicHeight());
+            tvName.setCompoundDrawables(null, null, sexDrawable, null);
             tv_chat.setVisibility(View.VISIBLE);
             tvPhone.setText(member.getMobile());
             // Pushes the name and avatar into the RongIM user cache so chat screens show this
@@ -425,18 +425,18 @@ public class GroupMenbersDetailsActivity extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        int[] itemHeight2 = new int[2];
+                        int[] itemLocation = new int[2];
                         if (dynamicAdapter.getItemCount() <= position + 1) {
-                            recyclerView.getChildAt(position).getLocationOnScreen(itemHeight2);
+                            recyclerView.getChildAt(position).getLocationOnScreen(itemLocation);
                         } else {
-                            recyclerView.getChildAt(position + 1).getLocationOnScreen(itemHeight2);
+                            recyclerView.getChildAt(position + 1).getLocationOnScreen(itemLocation);
 
                         }
 
-                        int[] inputHeight2 = new int[2];
-                        rl_comment_input.getLocationOnScreen(inputHeight2);
-                        scrollView.scrollBy(0, itemHeight2[1] - inputHeight2[1]);
-                        Log.d("finddynamic", "itemHeight2 === " + itemHeight2[1] + "inputHeight2 == " + inputHeight2[1]);
+                        int[] inputLocation = new int[2];
+                        rl_comment_input.getLocationOnScreen(inputLocation);
+                        scrollView.scrollBy(0, itemLocation[1] - inputLocation[1]);
+                        Log.d("finddynamic", "itemLocation === " + itemLocation[1] + "inputLocation == " + inputLocation[1]);
                     }
                 }, 300);
             }
