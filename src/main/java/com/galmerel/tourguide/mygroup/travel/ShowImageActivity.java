@@ -135,12 +135,12 @@ public class ShowImageActivity extends BaseActivity {
                 }
             }
         };
-        String singhtId = "";
+        String sightName = "";
         if (getIntent().hasExtra("singhtName")){
-            singhtId = getIntent().getStringExtra("singhtName");
+            sightName = getIntent().getStringExtra("singhtName");
         }
         // Fetches a single batch starting at 0 with size 99. No further batches are requested.
-        TourGuideApi.getSightPhotos(this,getIntent().getStringExtra("tourId"),singhtId,0,99, listener);
+        TourGuideApi.getSightPhotos(this,getIntent().getStringExtra("tourId"),sightName,0,99, listener);
         // Dismissed in the response listener, or in onDestroy if the screen closes first.
         LoadingDialog.show(this);
     }
