@@ -162,7 +162,7 @@ public class TripActivity extends BaseActivity {
      * 从服务器获取指定行程
      */
     private void loadTourFromServer() {
-        ActivityResponseListener loadTourView = new ActivityResponseListener(this) {
+        ActivityResponseListener listener = new ActivityResponseListener(this) {
 
             public void handleResponse(String response) {
                 if (!isFinishing()) {
@@ -183,7 +183,7 @@ public class TripActivity extends BaseActivity {
                 handleResponse((String) response);
             }
         };
-        TourGuideApi.getRouteByTour(this, tourId, loadTourView);
+        TourGuideApi.getRouteByTour(this, tourId, listener);
         LoadingDialog.show(this);
     }
 
@@ -217,9 +217,9 @@ public class TripActivity extends BaseActivity {
             tripDays.clear();
             // Index 0 is a placeholder entry with day 0 that stands for the whole trip. The real
             // days follow it. showDay treats day 0 as the overview, and buildDayMarkers skips it.
-            TripDaysEntity weekEntity = new TripDaysEntity();
-            weekEntity.setDay(0);
-            tripDays.add(0, weekEntity);
+            TripDaysEntity wholeTripEntity = new TripDaysEntity();
+            wholeTripEntity.setDay(0);
+            tripDays.add(0, wholeTripEntity);
             tripDays.addAll(daysEntities);
             if (dayScenicAdapter != null) {
                 // size() - 1 is the index of the last real day, because the overview entry is
@@ -274,9 +274,9 @@ public class TripActivity extends BaseActivity {
         }
 
         List<ScenicSpotEntity> scenicSpotEntities = new ArrayList<>(); //行程中所有城市景点集合
-        for (TripDaysEntity tripDays : tripDays) {
-            if (tripDays.getCityList() != null && tripDays.getCityList().size() > 0) {
-                scenicSpotEntities.addAll(tripDays.getCityList());
+        for (TripDaysEntity day : tripDays) {
+            if (day.getCityList() != null && day.getCityList().size() > 0) {
+                scenicSpotEntities.addAll(day.getCityList());
             }
         }
     }
@@ -566,13 +566,13 @@ public class TripActivity extends BaseActivity {
     /**
      * 根据选择天 显示当天行程景点列表
      *
-     * @param tripDays
+     * @param day
      */
-    private void showDay(TripDaysEntity tripDays) {
-        if (tripDays != null) {
+    private void showDay(TripDaysEntity day) {
+        if (day != null) {
             baiduMap.clear();
             MapUtils.resetMapStatus(baiduMap);
-            if (tripDays.getDay() == 0) {
+            if (day.getDay() == 0) {
                 dayListExpanded = true;
                 updateDayList(true);
 
@@ -594,11 +594,11 @@ public class TripActivity extends BaseActivity {
                 // scenicSpots is reused across days and is the list that marker clicks and
                 // scrollToSpot index into. Spots come first and hotels after them.
                 scenicSpots.clear();
-                if (tripDays.getScenicList() != null && tripDays.getScenicList().size() > 0) {
-                    scenicSpots.addAll(tripDays.getScenicList());
+                if (day.getScenicList() != null && day.getScenicList().size() > 0) {
+                    scenicSpots.addAll(day.getScenicList());
                 }
-                if (tripDays.getHotels() != null && tripDays.getHotels().size() > 0) {
-                    scenicSpots.addAll(tripDays.getHotels());
+                if (day.getHotels() != null && day.getHotels().size() > 0) {
+                    scenicSpots.addAll(day.getHotels());
                 }
                 markerSpotMap = MapUtils.addSpotMarkers(this, baiduMap, scenicSpots);
                 if (markerSpotMap != null && markerSpotMap.size() > 0) {
