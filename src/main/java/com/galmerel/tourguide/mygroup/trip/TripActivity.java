@@ -224,7 +224,7 @@ public class TripActivity extends BaseActivity {
             if (dayScenicAdapter != null) {
                 // size() - 1 is the index of the last real day, because the overview entry is
                 // excluded. With 5 parsed days the list holds 6 entries, so this passes 5.
-                dayScenicAdapter.setBackFlightType(tripDays.size() - 1);
+                dayScenicAdapter.setBackFlightDay(tripDays.size() - 1);
             }
             // The day-tab adapter was built with this same list instance and sees the clear/addAll
             // in place. tripDays must therefore be mutated, never reassigned.

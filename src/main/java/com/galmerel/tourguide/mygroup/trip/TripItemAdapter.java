@@ -45,7 +45,7 @@ public class TripItemAdapter extends BaseRecyclerAdapter {
 	SimpleDateFormat dateFormat = new SimpleDateFormat("MM月dd日");
 	SimpleDateFormat timeFormat  = new SimpleDateFormat("HH:mm");
 	SimpleDateFormat dateTimeFormat  = new SimpleDateFormat("MM月dd日 HH:mm");
-	private int backFlightType;
+	private int backFlightDay;
 	private int headerCount = 0;
 
 	private GroupEntity groupEntity;
@@ -388,7 +388,7 @@ public class TripItemAdapter extends BaseRecyclerAdapter {
 
 	/**
 	 * A null groupEntity leaves the adapter unchanged. Position 1 puts the preset entry and
-	 * outbound flights ahead of list. A position equal to backFlightType, other than 1, appends
+	 * outbound flights ahead of list. A position equal to backFlightDay, other than 1, appends
 	 * return flights after it.
 	 */
 	public void setData(List<ScenicSpotEntity> list,int position, GroupEntity groupEntity) {
@@ -425,7 +425,7 @@ public class TripItemAdapter extends BaseRecyclerAdapter {
                 voicePlayer.pause();
                 playingPosition = -1;
             }
-            if(position==backFlightType&&position!=1)
+            if(position==backFlightDay&&position!=1)
             //返程航班
             {
                 List<ScenicSpotEntity> backFlightList = groupEntity.getBackFlightList();
@@ -460,11 +460,11 @@ public class TripItemAdapter extends BaseRecyclerAdapter {
 	}
 
 	/**
-	 * 设置返回航班型值
-	 * @param backFlightType
+	 * 设置返程航班所在的天
+	 * @param backFlightDay
 	 */
-	public void setBackFlightType(int backFlightType) {
-		this.backFlightType = backFlightType;
+	public void setBackFlightDay(int backFlightDay) {
+		this.backFlightDay = backFlightDay;
 	}
 	
 	public ScenicSpotEntity getScenicSpot(int position) {
