@@ -382,8 +382,7 @@ public class TripItemAdapter extends BaseRecyclerAdapter {
 
 	@Override
 	protected void bindItem(BaseViewHolder holder,Object o) {
-		ScenicSpotEntity scenicSpotEntity = (ScenicSpotEntity)o;
-		bindScenicSpot(holder, scenicSpotEntity);
+		bindScenicSpot(holder, (ScenicSpotEntity)o);
 	}
 
 	/**
