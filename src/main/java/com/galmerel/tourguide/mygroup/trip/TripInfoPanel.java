@@ -198,9 +198,9 @@ public class TripInfoPanel {
      * and listeners on the same views.
      */
     private void setupCurrencyExchange(View rootView, final String currencyCode, final TextView exchangeRate) {
-        MySpinnerAdapter moneyAdapter = new MySpinnerAdapter(context, currencyNames);
+        MySpinnerAdapter fromAdapter = new MySpinnerAdapter(context, currencyNames);
         final Spinner spinner = (Spinner) rootView.findViewById(R.id.spinner);
-        spinner.setAdapter(moneyAdapter);
+        spinner.setAdapter(fromAdapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -253,9 +253,9 @@ public class TripInfoPanel {
 
         }
 
-        MySpinnerAdapter moneyAdapter2 = new MySpinnerAdapter(context, currencyNames);
+        MySpinnerAdapter toAdapter = new MySpinnerAdapter(context, currencyNames);
         final Spinner spinner_after = (Spinner) rootView.findViewById(R.id.spinner_after);
-        spinner_after.setAdapter(moneyAdapter2);
+        spinner_after.setAdapter(toAdapter);
         spinner_after.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
