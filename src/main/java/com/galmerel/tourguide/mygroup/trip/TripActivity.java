@@ -326,7 +326,7 @@ public class TripActivity extends BaseActivity {
         });
         dayItemHeight = getResources().getDimensionPixelSize(R.dimen.trip_day_item_heigt);
 
-        LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this) {
+        LinearLayoutManager wholeDayLayoutManager = new LinearLayoutManager(this) {
             @Override
             public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
                 // This runs on every measure pass of the whole-trip list. The visible height is
@@ -363,8 +363,8 @@ public class TripActivity extends BaseActivity {
 
             }
         };
-        mLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerViewWholeday.setLayoutManager(mLinearLayoutManager);
+        wholeDayLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerViewWholeday.setLayoutManager(wholeDayLayoutManager);
         WholeDayAdapter wholeDayAdapter = new WholeDayAdapter(this, R.layout.mygroup_trip_whole_scenic_layout);
         recyclerViewWholeday.setAdapter(wholeDayAdapter);
         // Tapping a row in the whole-trip list opens the detail for that row's day.
