@@ -799,17 +799,16 @@ public class TripActivity extends BaseActivity {
         }
 
         if (entity != null && scenicSpots.size() > 0) {
-            int position1 = scenicSpots.indexOf(entity);
-            Log.d("haha", "position1 = "+position1);
+            int position = scenicSpots.indexOf(entity);
+            Log.d("haha", "position1 = "+position);
 
             // Only day 1 lists outbound flights ahead of its spots, so only there is the spot
             // index shifted by the flight count.
             if (selectedDay == 1) {
                 if (group.getStartFlightList() != null && group.getStartFlightList().size() > 0 ) {
-                    position1 = position1+group.getStartFlightList().size();
+                    position = position+group.getStartFlightList().size();
                 }
             }
-            final int position = position1;
             Log.d("haha", "position = "+position);
             try {
                 recyclerViewDay.smoothScrollToPosition(position);
