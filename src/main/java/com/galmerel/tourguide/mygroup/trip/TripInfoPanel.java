@@ -179,8 +179,8 @@ public class TripInfoPanel {
 
     private TextView addTextItem(LinearLayout container, String s){
         TextView view = new TextView(context);
-        // -2 is WRAP_CONTENT for both width and height. Margins and padding are raw pixels.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        // Margins and padding are raw pixels.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, 5, 30, 5);
         view.setLayoutParams(layoutParams);
         view.setGravity(Gravity.CENTER);
@@ -198,9 +198,9 @@ public class TripInfoPanel {
      * and listeners on the same views.
      */
     private void setupCurrencyExchange(View rootView, final String currencyCode, final TextView exchangeRate) {
-        MySpinnerAdapter moneyAdapter = new MySpinnerAdapter(context, currencyNames);
+        MySpinnerAdapter fromAdapter = new MySpinnerAdapter(context, currencyNames);
         final Spinner spinner = (Spinner) rootView.findViewById(R.id.spinner);
-        spinner.setAdapter(moneyAdapter);
+        spinner.setAdapter(fromAdapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -253,9 +253,9 @@ public class TripInfoPanel {
 
         }
 
-        MySpinnerAdapter moneyAdapter2 = new MySpinnerAdapter(context, currencyNames);
+        MySpinnerAdapter toAdapter = new MySpinnerAdapter(context, currencyNames);
         final Spinner spinner_after = (Spinner) rootView.findViewById(R.id.spinner_after);
-        spinner_after.setAdapter(moneyAdapter2);
+        spinner_after.setAdapter(toAdapter);
         spinner_after.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -592,7 +592,7 @@ public class TripInfoPanel {
             }
 
             TextView textView = new TextView(context);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(0, 5, 30, 5);
             textView.setLayoutParams(layoutParams);
             textView.setGravity(Gravity.CENTER);
