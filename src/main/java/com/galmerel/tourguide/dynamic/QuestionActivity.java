@@ -193,9 +193,9 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
     private QuestionAdapter.QuestionVoteListener mVoteListener = new QuestionAdapter.QuestionVoteListener() {
 
         @Override
-        public void onUpvote(QuestionEntity questoin) {
-            AnswerEntity answer = questoin.getQuestionAnswer();
-            int position = questionRVAdapter.getData().indexOf(questoin);
+        public void onUpvote(QuestionEntity question) {
+            AnswerEntity answer = question.getQuestionAnswer();
+            int position = questionRVAdapter.getData().indexOf(question);
             if (answer != null) {
                 upvoteAnswer(answer.getId());
                 answer.setIsUpvote(1);

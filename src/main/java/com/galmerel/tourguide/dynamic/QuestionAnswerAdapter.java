@@ -44,11 +44,10 @@ class QuestionAnswerAdapter extends BaseQuickAdapter<AnswerEntity, BaseViewHolde
   protected void convert(BaseViewHolder helper, final AnswerEntity item) {
     ImageView headView = (ImageView) helper.getView(R.id.iv_answer_avatar);
     TextView userNameView = (TextView) helper.getView(R.id.tv_answer_user);
-    // Despite its name, this view shows the formatted creation date, not the user type.
-    TextView userTypeView = (TextView) helper.getView(R.id.tv_answer_date);
+    TextView dateView = (TextView) helper.getView(R.id.tv_answer_date);
     TextView userFlagView = (TextView) helper.getView(R.id.tv_user_flag);
     TextView contentView = (TextView) helper.getView(R.id.tv_answer_content);
-    RecyclerView imageView = (RecyclerView) helper.getView(R.id.rv_answer_image);
+    RecyclerView imagesView = (RecyclerView) helper.getView(R.id.rv_answer_image);
     TextView upvoteNumView = (TextView) helper.getView(R.id.tv_upvote_num);
     ImageView upvoteView = (ImageView) helper.getView(R.id.iv_upvote);
     TextView acceptView = (TextView) helper.getView(R.id.tv_accept);
@@ -64,7 +63,7 @@ class QuestionAnswerAdapter extends BaseQuickAdapter<AnswerEntity, BaseViewHolde
 
     ImageLoader.load(mContext, avatarUrl, headView, R.drawable.me_default_head);
     userNameView.setText(userName);
-    userTypeView.setText(DateUtils.formatDate(date));
+    dateView.setText(DateUtils.formatDate(date));
     // userType 1 shows the "导游" flag, 6 shows "旅行顾问", and 2 or any other value hides the flag.
     if (userType == 1) {
       userFlagView.setVisibility(View.VISIBLE);
@@ -83,16 +82,16 @@ class QuestionAnswerAdapter extends BaseQuickAdapter<AnswerEntity, BaseViewHolde
 
     contentView.setText(content);
 
-    imageView.setHasFixedSize(true);
+    imagesView.setHasFixedSize(true);
     // Every bind installs a new grid layout manager and a new image adapter.
-    imageView.setLayoutManager(new GridLayoutManager(mContext, 3));
+    imagesView.setLayoutManager(new GridLayoutManager(mContext, 3));
     List<String> urls = new ArrayList<>();
     // A null or empty image string gives an empty grid. "a.jpg,b.jpg" gives two URLs; the split
     // does not trim spaces around commas.
     if (!TextUtils.isEmpty(imageUrls)) {
       urls = Arrays.asList(imageUrls.split(","));
     }
-    imageView.setAdapter(new QuestionImageAdapter(urls));
+    imagesView.setAdapter(new QuestionImageAdapter(urls));
 
     upvoteNumView.setText(String.valueOf(upvoteNum));
     // 0 means not yet upvoted; any other value shows the upvoted icon.

@@ -159,7 +159,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
         // Starts with no data. Rows arrive through bindQuestion.
         answerAdapter = new QuestionAnswerAdapter(null);
         answerAdapter.setActionListener(answerActionListener);
-        answerAdapter.setOnLoadMoreListener(headerClickListener, recyclerView);
+        answerAdapter.setOnLoadMoreListener(loadMoreListener, recyclerView);
         answerAdapter.addHeaderView(createHeader());
         recyclerView.setAdapter(answerAdapter);
         // With no item animator, the notifyItemChanged after an upvote redraws the row without a
@@ -403,7 +403,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
     }
 
 
-    private BaseQuickAdapter.RequestLoadMoreListener headerClickListener = new BaseQuickAdapter.RequestLoadMoreListener()
+    private BaseQuickAdapter.RequestLoadMoreListener loadMoreListener = new BaseQuickAdapter.RequestLoadMoreListener()
     {
         @Override
         public void onLoadMoreRequested()
