@@ -140,7 +140,7 @@ public class CreateVideoDynamicActivity extends BaseActivity {
             }
         };
 
-        UpProgressListener usCallback = new UpProgressListener() {
+        UpProgressListener progressCallback = new UpProgressListener() {
             @Override
             public void onRequestProgress(long progress, long total) {
                 Log.e("onVideoNewImageLoaded", 100 * progress / total + "%");
@@ -148,7 +148,7 @@ public class CreateVideoDynamicActivity extends BaseActivity {
         };
 
         File file = new File(videoPath);
-        UploadEngine.getInstance().formUpload(file, paramsMap, "example_operator", UpYunUtils.md5("YOUR_UPYUN_PASSWORD"), upCallback, usCallback);
+        UploadEngine.getInstance().formUpload(file, paramsMap, "example_operator", UpYunUtils.md5("YOUR_UPYUN_PASSWORD"), upCallback, progressCallback);
         LoadingDialog.show(this);
         publishing = true;
     }
