@@ -63,26 +63,26 @@ public class TourServer {
 
     /** One request: its params, the signed-in guide (or null), the reply's top level and any uploaded file. */
     class Req {
-        Map<String, String> p;
+        Map<String, String> params;
         Map<String, Object> user;
         String sso;
         Map<String, Object> top;
         byte[] file;
         String fileName;
 
-        String s(String k) {
-            String v = p.get(k);
+        String param(String k) {
+            String v = params.get(k);
             return v == null ? "" : v;
         }
 
         String need(String k, String message) {
-            if (s(k).trim().isEmpty()) throw new Fail(1, message);
-            return s(k).trim();
+            if (param(k).trim().isEmpty()) throw new Fail(1, message);
+            return param(k).trim();
         }
 
-        int i(String k, int def) {
+        int intParam(String k, int def) {
             try {
-                return Integer.parseInt(s(k).trim());
+                return Integer.parseInt(param(k).trim());
             } catch (NumberFormatException e) {
                 return def;
             }
@@ -102,7 +102,7 @@ public class TourServer {
         }
 
         Map<String, Object> page(List<?> list) {
-            return TourServer.page(list, i("start", 0), i("limit", 10));
+            return TourServer.page(list, intParam("", 0), intParam("", 10));
         }
     }
 
@@ -195,11 +195,11 @@ public class TourServer {
         Req r = new Req();
         r.top = obj("code", 0, "message", "ok");
         try {
-            r.p = contentType != null && contentType.startsWith("multipart/")
+            r.params = contentType != null && contentType.startsWith("multipart/")
                     ? multipart(r, body, contentType) : params(new String(body, StandardCharsets.UTF_8));
             Function<Req, Object> handler = routes.get(path.substring(1));
             if (handler == null) throw new Fail(404, "没有这个接口: " + path);
-            r.sso = r.p.get("sso");
+            r.sso = r.params.get("sso");
             if (r.sso != null) {
                 if (!sessions.containsKey(r.sso)) throw new Fail(401, "登录已失效,请重新登录");
                 r.user = find("guide", "id", sessions.get(r.sso));
@@ -520,8 +520,8 @@ public class TourServer {
         Map<String, Object> card = where("card", c -> iccid.equals(str(c.get("iccid"))) && r.myId().equals(str(c.get("uid")))).stream().findFirst()
                 .orElseThrow(() -> new Fail(1, "卡片不存在"));
         Map<String, Object> o = view(meal);
-        o.putAll(obj("id", id(), "no", "HY" + System.currentTimeMillis() + nextId, "iccid", card.get("iccid"), "uid", r.uid(), "money", r.i("money", 0),
-                "payType", r.s("payType"), "payState", 0, "mealState", 0, "createTime", now()));
+        o.putAll(obj("id", id(), "no", "HY" + System.currentTimeMillis() + nextId, "iccid", card.get("iccid"), "uid", r.uid(), "money", r.intParam("money", 0),
+                "payType", r.param("payType"), "payState", 0, "mealState", 0, "createTime", now()));
         rows("order").add(o);
         return o;
     }
@@ -554,15 +554,15 @@ public class TourServer {
     private void register() {
         // 登录(短信验证码由本服务生成并写入日志)
         on("guide/sendCodeToLogin.htm", r -> {
-            String phone = r.s("areaNo") + r.need("mobile", "请输入手机号");
+            String phone = r.param("areaNo") + r.need("mobile", "请输入手机号");
             String code = String.format("%06d", random.nextInt(1000000));
             codes.put(phone, code);
             System.out.println("SMS code for " + phone + ": " + code);
             return null;
         });
         on("guide/login.htm", r -> {
-            String mobile = r.need("mobile", "请输入手机号"), areaNo = r.s("areaNo");
-            if (!r.s("mobileCode").equals(codes.get(areaNo + mobile))) throw new Fail(1, "验证码错误");
+            String mobile = r.need("mobile", "请输入手机号"), areaNo = r.param("areaNo");
+            if (!r.param("mobileCode").equals(codes.get(areaNo + mobile))) throw new Fail(1, "验证码错误");
             codes.remove(areaNo + mobile);
             Map<String, Object> g = where("guide", x -> areaNo.equals(x.get("areaNo")) && mobile.equals(x.get("mobile"))).stream().findFirst().orElse(null);
             boolean first = g == null;
@@ -587,14 +587,14 @@ public class TourServer {
         on("guide/update.htm", r -> {
             Map<String, Object> g = r.me();
             for (String k : new String[]{"name", "headImg", "card", "routes", "routeRemark", "manifesto", "education"})
-                if (r.p.containsKey(k)) g.put(k, r.s(k));
-            if (r.p.containsKey("sex")) g.put("sex", r.i("sex", 0));
-            if (r.p.containsKey("workYears")) g.put("workYears", r.i("workYears", 0));
+                if (r.params.containsKey(k)) g.put(k, r.param(k));
+            if (r.params.containsKey("sex")) g.put("sex", r.intParam("sex", 0));
+            if (r.params.containsKey("workYears")) g.put("workYears", r.intParam("workYears", 0));
             return guide(g, r.sso);
         });
         on("guide/addHeadImgAndName.htm", r -> {
             r.me().put("name", r.need("name", "请输入姓名"));
-            r.me().put("headImg", r.s("headImg"));
+            r.me().put("headImg", r.param("headImg"));
             return guide(r.me(), r.sso);
         });
         on("guide/uploadGuidePhoto.htm", r -> {
@@ -627,13 +627,13 @@ public class TourServer {
                     "banners", map(rows("banners"), TourServer::view), "linkInformations", newest(rows("link"), "createTime").stream().limit(5).map(TourServer::view).collect(Collectors.toList()));
         });
         on("discovery/seachGuide.htm", r -> {
-            String order = r.s("orderIndex");
-            List<Map<String, Object>> l = where("guide", g -> num(g.get("type")) > 0 && (!r.p.containsKey("type") || num(g.get("type")) == r.i("type", -1)) && has(g.get("name"), r.s("name")));
+            String order = r.param("orderIndex");
+            List<Map<String, Object>> l = where("guide", g -> num(g.get("type")) > 0 && (!r.params.containsKey("type") || num(g.get("type")) == r.intParam("type", -1)) && has(g.get("name"), r.param("name")));
             if (Arrays.asList("workYears", "tourCount", "bestCommentRate").contains(order)) l = newest(l, order);
             return r.page(map(l, g -> guide(g, null)));
         });
         on("discovery/findPageLinkInformation.htm", r -> // start 是页码
-                page(map(newest(rows("link"), "createTime"), TourServer::view), r.i("start", 0) * r.i("limit", 10), r.i("limit", 10)));
+                page(map(newest(rows("link"), "createTime"), TourServer::view), r.intParam("start", 0) * r.intParam("limit", 10), r.intParam("limit", 10)));
         on("information/index2.htm", r -> obj("informations", r.page(map(newest(rows("travelNote"), "createTime"), TourServer::view))));
         on("information/getIndexRedPoint.htm", r -> {
             List<Map<String, Object>> posts = newest(rows("dynamic"), "createTime");
@@ -641,17 +641,17 @@ public class TourServer {
             return obj("dynamicInfo", last, "dynamicInfoRedPoint", last != null && !r.uid().equals(str(last.get("userId"))) ? "1" : "0");
         });
         on("information/searchSinghtByName.htm", r -> {
-            List<Object> l = map(where("sight", s -> (has(s.get("cityName"), r.s("city")) || has(s.get("countryName"), r.s("city")))
-                    && (has(s.get("cname"), r.s("name")) || has(s.get("ename"), r.s("name")))), TourServer::view);
-            return page(l, r.i("start", 0), r.i("length", 10));
+            List<Object> l = map(where("sight", s -> (has(s.get("cityName"), r.param("city")) || has(s.get("countryName"), r.param("city")))
+                    && (has(s.get("cname"), r.param("name")) || has(s.get("ename"), r.param("name")))), TourServer::view);
+            return page(l, r.intParam("start", 0), r.intParam("length", 10));
         });
-        on("information/searchTravelNote.htm", r -> r.page(map(newest(where("travelNote", n -> has(n.get("city"), r.s("city")) || has(n.get("country"), r.s("city"))), "createTime"),
+        on("information/searchTravelNote.htm", r -> r.page(map(newest(where("travelNote", n -> has(n.get("city"), r.param("city")) || has(n.get("country"), r.param("city"))), "createTime"),
                 TourServer::view)));
         on("information/searchRegionByName.htm", r -> {
             List<Map<String, Object>> l = new ArrayList<>();
             for (Map<String, Object> c : rows("country")) l.add(area(c));
             for (Map<String, Object> c : regions()) l.add(area(c));
-            return l.stream().filter(a -> has(a.get("cname"), r.s("city")) || has(a.get("ename"), r.s("city"))).limit(r.i("limit", 100)).collect(Collectors.toList());
+            return l.stream().filter(a -> has(a.get("cname"), r.param("city")) || has(a.get("ename"), r.param("city"))).limit(r.intParam("limit", 100)).collect(Collectors.toList());
         });
         on("information/searchHostCountry.htm", r -> map(where("country", c -> num(c.get("hot")) == 1), this::area));
 
@@ -661,84 +661,84 @@ public class TourServer {
             String uid = r.myId();
             return r.page(map(newest(where("dynamic", d -> uid.equals(str(d.get("userId")))), "createTime"), d -> dyn(d, uid)));
         });
-        on("dynamicInfo/findById.htm", r -> dyn(must("dynamic", "id", r.s("id"), "动态不存在"), r.uid()));
+        on("dynamicInfo/findById.htm", r -> dyn(must("dynamic", "id", r.param("id"), "动态不存在"), r.uid()));
         on("dynamicInfo/upvote.htm", r -> {
-            Map<String, Object> d = must("dynamic", "id", r.s("id"), "动态不存在");
+            Map<String, Object> d = must("dynamic", "id", r.param("id"), "动态不存在");
             if (lst(d, "_upvoters").contains(r.myId())) throw new Fail(1, "您已经点过赞了");
             lst(d, "_upvoters").add(r.myId());
             message(d, r.me(), 2, "赞了你的动态");
             return null;
         });
         on("dynamicInfo/delById.htm", r -> {
-            Map<String, Object> d = must("dynamic", "id", r.s("id"), "动态不存在");
+            Map<String, Object> d = must("dynamic", "id", r.param("id"), "动态不存在");
             if (!str(d.get("userId")).equals(r.myId())) throw new Fail(1, "只能删除自己的动态");
             rows("dynamic").remove(d);
             return null;
         });
         on("dynamicInfo/save.htm", r -> {
             Map<String, Object> g = r.me();
-            if (r.s("content").trim().isEmpty() && r.s("fileUrl").isEmpty() && r.s("images").isEmpty()) throw new Fail(1, "请输入动态内容");
+            if (r.param("content").trim().isEmpty() && r.param("fileUrl").isEmpty() && r.param("images").isEmpty()) throw new Fail(1, "请输入动态内容");
             Map<String, Object> d = obj("id", id(), "userId", g.get("id"), "userType", "1", "nickName", g.get("name"), "headImg", g.get("headImg"),
-                    "content", r.s("content"), "type", r.i("type", 1), "images", r.s("images"), "fileImage", r.s("fileImage"), "fileUrl", r.s("fileUrl"),
+                    "content", r.param("content"), "type", r.intParam("type", 1), "images", r.param("images"), "fileImage", r.param("fileImage"), "fileUrl", r.param("fileUrl"),
                     "del", "1", "createTime", now(), "comments", new ArrayList<>(), "_upvoters", new ArrayList<>());
             rows("dynamic").add(d);
             return dyn(d, r.uid());
         });
         on("informationTravnoteComment/addComment.htm", r -> {
             Map<String, Object> g = r.me();
-            Map<String, Object> d = must("dynamic", "id", r.s("targetId"), "动态不存在");
+            Map<String, Object> d = must("dynamic", "id", r.param("targetId"), "动态不存在");
             Map<String, Object> c = obj("id", id(), "comment", r.need("comment", "请输入评论内容"), "userId", g.get("id"), "userType", "1", "nickName", g.get("name"));
             for (Object o : lst(d, "comments")) {
                 Map<String, Object> to = (Map<String, Object>) o;
-                if (!r.s("pid").isEmpty() && r.s("pid").equals(str(to.get("id"))))
+                if (!r.param("pid").isEmpty() && r.param("pid").equals(str(to.get("id"))))
                     c.putAll(obj("toUserId", to.get("userId"), "toUserType", to.get("userType"), "toNickName", to.get("nickName")));
             }
             lst(d, "comments").add(c);
-            message(d, g, 1, r.s("comment"));
+            message(d, g, 1, r.param("comment"));
             return c;
         });
         on("dynamicInfo/findRedPoint.htm", r -> {
-            String since = r.s("curTime").isEmpty() ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(Long.parseLong(r.s("curTime").trim()) * 1000));
+            String since = r.param("curTime").isEmpty() ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(Long.parseLong(r.param("curTime").trim()) * 1000));
             long count = rows("dynamic").stream().filter(d -> !r.uid().equals(str(d.get("userId"))) && str(d.get("createTime")).compareTo(since) > 0).count();
             long msgs = rows("dynamicMsg").stream().filter(m -> r.uid().equals(str(m.get("toUid"))) && num(m.get("_read")) == 0).count();
             return obj("count", count, "dynamicMsgCount", msgs);
         });
         on("dynamicInfo/myDynamicMsgPage.htm", r -> { // isNewMsg 1: 未读消息(读后标为已读), 2: 全部
             String uid = r.myId();
-            List<Map<String, Object>> l = newest(where("dynamicMsg", m -> uid.equals(str(m.get("toUid"))) && (r.i("isNewMsg", 1) != 1 || num(m.get("_read")) == 0)), "createTime");
+            List<Map<String, Object>> l = newest(where("dynamicMsg", m -> uid.equals(str(m.get("toUid"))) && (r.intParam("isNewMsg", 1) != 1 || num(m.get("_read")) == 0)), "createTime");
             Map<String, Object> page = r.page(map(l, TourServer::view));
             l.forEach(m -> m.put("_read", 1));
             return page;
         });
         on("dynamicInfo/findUserDynamicInfo.htm", r -> { // start 是页码
-            Map<String, Object> u = person(r.s("userId"), r.s("userType"), r.s("rongcloudUid"));
+            Map<String, Object> u = person(r.param("userId"), r.param("userType"), r.param("rongcloudUid"));
             String uid = str(u.get("userId"));
             List<Map<String, Object>> posts = newest(where("dynamic", d -> uid.equals(str(d.get("userId")))), "createTime");
             u.put("upvote", str(posts.stream().mapToInt(d -> lst(d, "_upvoters").size()).sum()));
-            int limit = r.i("limit", 10);
-            return obj("user", u, "dynamicInfoList", page(map(posts, d -> dyn(d, r.uid())), r.i("start", 0) * limit, limit));
+            int limit = r.intParam("limit", 10);
+            return obj("user", u, "dynamicInfoList", page(map(posts, d -> dyn(d, r.uid())), r.intParam("start", 0) * limit, limit));
         });
 
         // 问答
         on("question/findLastCityAndCountry.htm", this::lastArea);
         on("question/searchQuestion.htm", r -> {
-            List<Map<String, Object>> l = map(where("question", q -> (r.s("countryCode").isEmpty() || r.s("countryCode").equals(str(q.get("countryCode"))))
-                    && (has(q.get("title"), r.s("key")) || has(q.get("content"), r.s("key")))), q -> question(q, r.uid()));
+            List<Map<String, Object>> l = map(where("question", q -> (r.param("countryCode").isEmpty() || r.param("countryCode").equals(str(q.get("countryCode"))))
+                    && (has(q.get("title"), r.param("key")) || has(q.get("content"), r.param("key")))), q -> question(q, r.uid()));
             l = newest(l, "createTime");
-            if ("hot".equals(r.s("order"))) l.sort(Comparator.comparingInt(q -> -num(q.get("upvoteNum")) - num(q.get("answerNum"))));
+            if ("hot".equals(r.param("order"))) l.sort(Comparator.comparingInt(q -> -num(q.get("upvoteNum")) - num(q.get("answerNum"))));
             Map<String, Object> page = r.page(l);
             r.top.put("questionPage", page); // SearchQuestionActivity 读顶层的 questionPage
             return obj("questionPage", page);
         });
         on("question/myQuestion.htm", r -> { // type 0: 我的提问, 1: 我的回答
             String uid = r.myId();
-            List<Map<String, Object>> l = where("question", q -> r.i("type", 0) == 1
+            List<Map<String, Object>> l = where("question", q -> r.intParam("type", 0) == 1
                     ? rows("answer").stream().anyMatch(a -> uid.equals(str(a.get("userId"))) && str(a.get("questionId")).equals(str(q.get("id"))))
                     : uid.equals(str(q.get("userId"))));
             return r.page(map(newest(l, "createTime"), q -> question(q, uid))).get("data");
         });
         on("question/detail.htm", r -> {
-            Map<String, Object> q = must("question", "id", r.s("questionId"), "问题不存在");
+            Map<String, Object> q = must("question", "id", r.param("questionId"), "问题不存在");
             List<Map<String, Object>> answers = map(newest(where("answer", a -> str(a.get("questionId")).equals(str(q.get("id")))), "createTime"),
                     a -> answer(a, r.uid()));
             answers.sort(Comparator.comparingInt(a -> -num(a.get("isAccept")) * 100000 - num(a.get("upvoteNum"))));
@@ -746,27 +746,27 @@ public class TourServer {
         });
         on("question/add.htm", r -> {
             Map<String, Object> g = r.me();
-            Map<String, Object> q = obj("id", Long.parseLong(id()), "title", r.need("title", "请输入问题"), "content", r.s("content"), "images", r.s("images"),
-                    "countryCode", r.s("countryCode"), "createTime", System.currentTimeMillis(), "del", 1, "userId", Long.parseLong(str(g.get("id"))), "userType", 1,
+            Map<String, Object> q = obj("id", Long.parseLong(id()), "title", r.need("title", "请输入问题"), "content", r.param("content"), "images", r.param("images"),
+                    "countryCode", r.param("countryCode"), "createTime", System.currentTimeMillis(), "del", 1, "userId", Long.parseLong(str(g.get("id"))), "userType", 1,
                     "nickName", g.get("name"), "headImg", g.get("headImg"), "_favorites", new ArrayList<>());
             rows("question").add(q);
             return question(q, r.uid());
         });
         on("questionAnswer/add.htm", r -> {
-            Map<String, Object> g = r.me(), q = must("question", "id", r.s("questionId"), "问题不存在");
+            Map<String, Object> g = r.me(), q = must("question", "id", r.param("questionId"), "问题不存在");
             Map<String, Object> a = obj("id", Long.parseLong(id()), "questionId", q.get("id"), "userId", Long.parseLong(str(g.get("id"))), "userType", 1,
-                    "nickName", g.get("name"), "headImg", g.get("headImg"), "answer", r.need("answer", "请输入回答"), "images", r.s("images"), "isAccept", 0,
+                    "nickName", g.get("name"), "headImg", g.get("headImg"), "answer", r.need("answer", "请输入回答"), "images", r.param("images"), "isAccept", 0,
                     "createTime", System.currentTimeMillis(), "del", 1, "_upvoters", new ArrayList<>());
             rows("answer").add(a);
             return answer(a, r.uid());
         });
         on("questionAnswerUpvote/add.htm", r -> {
-            Map<String, Object> a = must("answer", "id", r.s("answerId"), "回答不存在");
+            Map<String, Object> a = must("answer", "id", r.param("answerId"), "回答不存在");
             if (!lst(a, "_upvoters").contains(r.myId())) lst(a, "_upvoters").add(r.myId());
             return null;
         });
         on("questionAnswer/accept.htm", r -> {
-            Map<String, Object> a = must("answer", "id", r.s("answerId"), "回答不存在");
+            Map<String, Object> a = must("answer", "id", r.param("answerId"), "回答不存在");
             Map<String, Object> q = must("question", "id", a.get("questionId"), "问题不存在");
             if (!str(q.get("userId")).equals(r.myId())) throw new Fail(1, "只有提问者可以采纳");
             where("answer", x -> str(x.get("questionId")).equals(str(q.get("id")))).forEach(x -> x.put("isAccept", x == a ? 1 : 0));
@@ -776,7 +776,7 @@ public class TourServer {
         // 收藏、反馈
         on("favorite/add.htm", r -> {
             String uid = r.myId(), target = r.need("targetId", "收藏对象不存在");
-            int type = r.i("targetType", 0);
+            int type = r.intParam("targetType", 0);
             if (favoriteTarget(type, target, uid) == null) throw new Fail(1, "收藏对象不存在");
             if (where("favorite", f -> uid.equals(str(f.get("userId"))) && target.equals(str(f.get("targetId"))) && num(f.get("targetType")) == type).isEmpty()) {
                 rows("favorite").add(obj("id", id(), "userId", uid, "targetId", target, "targetType", type, "createTime", now()));
@@ -791,7 +791,7 @@ public class TourServer {
                     .filter(f -> f.get("details") != null).collect(Collectors.toList()));
         });
         on("favorite/del.htm", r -> {
-            Map<String, Object> f = must("favorite", "id", r.s("id"), "收藏不存在");
+            Map<String, Object> f = must("favorite", "id", r.param("id"), "收藏不存在");
             if (!str(f.get("userId")).equals(r.myId())) throw new Fail(1, "收藏不存在");
             rows("favorite").remove(f);
             if (num(f.get("targetType")) == 6 && find("question", "id", f.get("targetId")) != null)
@@ -799,15 +799,15 @@ public class TourServer {
             return null;
         });
         on("feedback/add.htm", r -> {
-            rows("feedback").add(obj("id", id(), "userId", r.uid(), "feedback", r.need("feedback", "请输入反馈内容"), "deviceInfo", r.s("deviceInfo"), "createTime", now()));
+            rows("feedback").add(obj("id", id(), "userId", r.uid(), "feedback", r.need("feedback", "请输入反馈内容"), "deviceInfo", r.param("deviceInfo"), "createTime", now()));
             return null;
         });
 
         // 行程
         on("tour/findGuideTourPage.htm", r -> {
             String uid = r.myId();
-            LocalDate from = date(r.s("startDate")), to = date(r.s("endDate"));
-            List<Map<String, Object>> l = where("tour", t -> member(t, uid) && (has(t.get("tourName"), r.s("keyword")) || has(t.get("tourNo"), r.s("keyword")))
+            LocalDate from = date(r.param("startDate")), to = date(r.param("endDate"));
+            List<Map<String, Object>> l = where("tour", t -> member(t, uid) && (has(t.get("tourName"), r.param("keyword")) || has(t.get("tourNo"), r.param("keyword")))
                     && (from == null || str(t.get("endDate")).compareTo(from.toString()) >= 0) && (to == null || str(t.get("startDate")).compareTo(to.toString()) <= 0));
             return r.page(map(newest(l, "startDate"), t -> tour(t, false)));
         });
@@ -823,34 +823,34 @@ public class TourServer {
                     "userType", 1, "del", 1, "online", 1, "sex", g.get("sex"), "tourId", Long.parseLong(str(t.get("id"))), "createTime", time, "updateTime", time, "upvote", "0"));
             return tour(t, false);
         });
-        on("tour/detail.htm", r -> tour(tourById(r.s("id")), true));
-        on("route/findByTourId.htm", r -> tour(tourById(r.s("tourId")), true));
-        on("tour/findTourByRongcloudGid.htm", r -> tour(must("tour", "rongcloudGid", r.s("rongcloudGid"), "群组不存在"), false));
+        on("tour/detail.htm", r -> tour(tourById(r.param("id")), true));
+        on("route/findByTourId.htm", r -> tour(tourById(r.param("tourId")), true));
+        on("tour/findTourByRongcloudGid.htm", r -> tour(must("tour", "rongcloudGid", r.param("rongcloudGid"), "群组不存在"), false));
         on("tour/findUserInfo.htm", r -> person("", "", r.need("rongcloudUid", "用户不存在")));
         on("tour/silencedAll.htm", r -> {
-            tourById(r.s("tourId")).put("silencedAll", r.i("silencedAll", 0) == 1 ? 1 : 0);
+            tourById(r.param("tourId")).put("silencedAll", r.intParam("silencedAll", 0) == 1 ? 1 : 0);
             return null;
         });
         on("tour/sendGroupMsg.htm", r -> {
-            tourById(r.s("tourId")).put("isSendGroupMsg", 1);
+            tourById(r.param("tourId")).put("isSendGroupMsg", 1);
             return null;
         });
         on("tour/remindTouristComment.htm", r -> {
-            tourById(r.s("tourId")).put("isSendCommentMsg", 1);
+            tourById(r.param("tourId")).put("isSendCommentMsg", 1);
             return null;
         });
         on("tour/delTourMember.htm", r -> {
-            Map<String, Object> t = tourById(r.s("tourId"));
+            Map<String, Object> t = tourById(r.param("tourId"));
             if (!str(t.get("guideId")).equals(r.myId())) throw new Fail(1, "只有导游可以移除成员");
             Map<String, Object> m = (Map<String, Object>) lst(t, "tourMembers").stream()
-                    .filter(x -> r.s("uid").equals(str(((Map<?, ?>) x).get("userId"))) && num(((Map<?, ?>) x).get("del")) == 1).findFirst()
+                    .filter(x -> r.param("uid").equals(str(((Map<?, ?>) x).get("userId"))) && num(((Map<?, ?>) x).get("del")) == 1).findFirst()
                     .orElseThrow(() -> new Fail(1, "成员不存在"));
             m.put("del", 0);
             m.put("updateTime", System.currentTimeMillis());
             return null;
         });
         on("tour/exitTour.htm", r -> {
-            Map<String, Object> t = tourById(r.s("tourId"));
+            Map<String, Object> t = tourById(r.param("tourId"));
             String uid = r.myId();
             if (!member(t, uid)) throw new Fail(1, "您不在该行程中");
             lst(t, "tourMembers").forEach(m -> {
@@ -861,16 +861,16 @@ public class TourServer {
 
         // 行程通知
         on("notice/add.htm", r -> {
-            Map<String, Object> t = tourById(r.s("tourId"));
-            String type = r.s("type").isEmpty() ? "1" : r.s("type");
-            if ("1".equals(type) && r.s("content").trim().isEmpty()) throw new Fail(1, "请输入通知内容");
-            Map<String, Object> n = obj("id", id(), "tourId", t.get("id"), "type", type, "content", r.s("content"), "filePath", r.s("filePath"),
-                    "length", r.s("length").isEmpty() ? "0" : r.s("length"), "createTime", now(), "userId", r.uid(), "_readers", new ArrayList<>(Collections.singletonList(r.uid())));
+            Map<String, Object> t = tourById(r.param("tourId"));
+            String type = r.param("type").isEmpty() ? "1" : r.param("type");
+            if ("1".equals(type) && r.param("content").trim().isEmpty()) throw new Fail(1, "请输入通知内容");
+            Map<String, Object> n = obj("id", id(), "tourId", t.get("id"), "type", type, "content", r.param("content"), "filePath", r.param("filePath"),
+                    "length", r.param("length").isEmpty() ? "0" : r.param("length"), "createTime", now(), "userId", r.uid(), "_readers", new ArrayList<>(Collections.singletonList(r.uid())));
             rows("notice").add(n);
             return view(n);
         });
         on("notice/findLastNotice.htm", r -> {
-            Map<String, Object> t = find("tour", "rongcloudGid", r.s("rongcloudGid"));
+            Map<String, Object> t = find("tour", "rongcloudGid", r.param("rongcloudGid"));
             List<Map<String, Object>> l = t == null ? new ArrayList<>() : newest(where("notice", n -> str(t.get("id")).equals(str(n.get("tourId")))), "createTime");
             if (l.isEmpty()) return "";
             Map<String, Object> v = view(l.get(0));
@@ -878,27 +878,27 @@ public class TourServer {
             if (!r.uid().isEmpty() && "0".equals(v.get("isRead"))) lst(l.get(0), "_readers").add(r.uid());
             return v;
         });
-        on("notice/findByTourPage.htm", r -> r.page(map(newest(where("notice", n -> r.s("tourId").equals(str(n.get("tourId")))), "createTime"),
+        on("notice/findByTourPage.htm", r -> r.page(map(newest(where("notice", n -> r.param("tourId").equals(str(n.get("tourId")))), "createTime"),
                 TourServer::view)));
         on("notice/delById.htm", r -> {
-            rows("notice").remove(must("notice", "id", r.s("id"), "通知不存在"));
+            rows("notice").remove(must("notice", "id", r.param("id"), "通知不存在"));
             return null;
         });
 
         // 行程信息:汇率、天气
         on("route/currencyCounter.htm", r -> {
             Map<String, Object> rates = (Map<String, Object>) conf.get("rates");
-            Object in = rates.get(r.s("inCode")), out = rates.get(r.s("outCode"));
+            Object in = rates.get(r.param("inCode")), out = rates.get(r.param("outCode"));
             if (in == null || out == null) throw new Fail(1, "不支持的币种");
             try {
-                double money = Double.parseDouble(r.s("money").trim());
+                double money = Double.parseDouble(r.param("money").trim());
                 return String.format(Locale.ROOT, "%.2f", money * ((Number) in).doubleValue() / ((Number) out).doubleValue());
             } catch (NumberFormatException e) {
                 throw new Fail(1, "请输入正确的金额");
             }
         });
         on("region/searchNewWeather.htm", r -> {
-            Map<String, Object> t = tourById(r.s("tourId"));
+            Map<String, Object> t = tourById(r.param("tourId"));
             LocalDate start = LocalDate.parse(str(t.get("startDate"))), end = LocalDate.parse(str(t.get("endDate")));
             LocalDate from = start.isAfter(LocalDate.now()) ? start : LocalDate.now();
             List<String> cities = new ArrayList<>();
@@ -924,25 +924,25 @@ public class TourServer {
 
         // 游记
         on("travelNotes/searchStick.htm", r -> r.page(map(newest(where("travelNote", n -> num(n.get("stick")) == 1), "createTime"), TourServer::view)));
-        on("travelNotes/findWithOnnerPage.htm", r -> r.page(map(newest(where("travelNote", n -> r.s("tourId").equals(str(n.get("tourId")))), "createTime"),
+        on("travelNotes/findWithOnnerPage.htm", r -> r.page(map(newest(where("travelNote", n -> r.param("tourId").equals(str(n.get("tourId")))), "createTime"),
                 TourServer::view)));
         on("travelNotes/delById.htm", r -> {
-            Map<String, Object> n = must("travelNote", "id", r.s("id"), "游记不存在");
+            Map<String, Object> n = must("travelNote", "id", r.param("id"), "游记不存在");
             if (!str(n.get("userId")).equals(r.myId())) throw new Fail(1, "只能删除自己的游记");
             rows("travelNote").remove(n);
             return null;
         });
         on("travelNotes/findSinghtPhoto.htm", r -> { // 该行程路线上的景点
             Set<String> route = new HashSet<>();
-            for (Object p : lst((Map<String, Object>) tourById(r.s("tourId")).get("route"), "plan"))
+            for (Object p : lst((Map<String, Object>) tourById(r.param("tourId")).get("route"), "plan"))
                 lst((Map<String, Object>) p, "sights").forEach(id -> route.add(str(id)));
             List<Object> l = new ArrayList<>();
-            for (Map<String, Object> s : where("sight", s -> route.contains(str(s.get("id"))) && !r.s("singhtName").isEmpty() && (r.s("singhtName").equals(s.get("cname")) || r.s("singhtName").equals(s.get("name")))))
+            for (Map<String, Object> s : where("sight", s -> route.contains(str(s.get("id"))) && !r.param("singhtName").isEmpty() && (r.param("singhtName").equals(s.get("cname")) || r.param("singhtName").equals(s.get("name")))))
                 for (String url : str(s.get("images")).split(",")) if (!url.isEmpty()) l.add(obj("url", url, "thumbUrl", url));
             return r.page(l);
         });
         on("travelNotes/save.htm", r -> {
-            Map<String, Object> g = r.me(), t = tourById(r.s("tourId"));
+            Map<String, Object> g = r.me(), t = tourById(r.param("tourId"));
             Map<String, Object> n = rows("travelNote").stream().filter(x -> str(g.get("id")).equals(str(x.get("userId"))) && str(t.get("id")).equals(str(x.get("tourId"))))
                     .findFirst().orElse(null);
             if (n == null) {
@@ -952,15 +952,15 @@ public class TourServer {
                 rows("travelNote").add(n);
             }
             List<String> images = new ArrayList<>();
-            Matcher m = Pattern.compile("https?://[^\"'\\s,]+\\.(?:png|jpe?g|gif|webp)").matcher(r.s("detail"));
+            Matcher m = Pattern.compile("https?://[^\"'\\s,]+\\.(?:png|jpe?g|gif|webp)").matcher(r.param("detail"));
             while (m.find()) images.add(m.group());
-            n.putAll(obj("title", r.need("title", "请输入标题"), "brief", r.s("brief"), "detail", r.s("detail"), "userName", g.get("name"), "userPhoto", g.get("headImg"),
+            n.putAll(obj("title", r.need("title", "请输入标题"), "brief", r.param("brief"), "detail", r.param("detail"), "userName", g.get("name"), "userPhoto", g.get("headImg"),
                     "images", String.join(",", images), "showImg", String.join(",", images.subList(0, Math.min(3, images.size()))), "modifyTime", now()));
             return view(n);
         });
         on("travelNotes/toEdit.htm", r -> {
             String uid = r.myId();
-            return rows("travelNote").stream().filter(n -> uid.equals(str(n.get("userId"))) && r.s("tourId").equals(str(n.get("tourId"))))
+            return rows("travelNote").stream().filter(n -> uid.equals(str(n.get("userId"))) && r.param("tourId").equals(str(n.get("tourId"))))
                     .findFirst().map(n -> (Object) view(n)).orElse("");
         });
 
@@ -976,14 +976,14 @@ public class TourServer {
         });
         on("hyCard/del.htm", r -> {
             String uid = r.myId();
-            if (!rows("card").removeIf(c -> r.s("iccid").equals(str(c.get("iccid"))) && uid.equals(str(c.get("uid"))))) throw new Fail(1, "卡片不存在");
+            if (!rows("card").removeIf(c -> r.param("iccid").equals(str(c.get("iccid"))) && uid.equals(str(c.get("uid"))))) throw new Fail(1, "卡片不存在");
             return null;
         });
-        on("hyCard/orderList.htm", r -> map(where("order", o -> r.s("iccid").equals(str(o.get("iccid"))) && r.myId().equals(str(o.get("uid")))),
+        on("hyCard/orderList.htm", r -> map(where("order", o -> r.param("iccid").equals(str(o.get("iccid"))) && r.myId().equals(str(o.get("uid")))),
                 TourServer::view));
         on("hyCard/showOrderPage.htm", r -> map(rows("meal"), TourServer::view));
         on("hyCard/pay.htm", r -> {
-            Map<String, Object> meal = rows("meal").stream().filter(m -> (int) ((Number) m.get("rate")).doubleValue() == r.i("money", -1)).findFirst()
+            Map<String, Object> meal = rows("meal").stream().filter(m -> (int) ((Number) m.get("rate")).doubleValue() == r.intParam("money", -1)).findFirst()
                     .orElseThrow(() -> new Fail(1, "金额不正确"));
             Map<String, Object> o = order(r, meal);
             String wx = GSON.toJson(obj("appid", "", "partnerid", "", "prepayid", o.get("no"), "package", "Sign=WXPay",
@@ -991,7 +991,7 @@ public class TourServer {
             return obj("order", view(o), "wxpayInfo", wx);
         });
         on("order/queryPaid.htm", r -> {
-            must("order", "no", r.s("no"), "订单不存在");
+            must("order", "no", r.param("no"), "订单不存在");
             throw new Fail(1, "订单未支付");
         });
     }
