@@ -120,14 +120,14 @@ public class TourGuideApplication extends MultiDexApplication {
     }
 
     public void setUserEntity(GuideUserEntity userEntity) {
-        // A null argument is ignored, so this cannot clear the user; logout2 does that.
+        // A null argument is ignored, so this cannot clear the user; logout does that.
         if (userEntity != null) {
             this.userEntity = userEntity;
             PreferenceUtils.put(this, "GUIDE_USERINFO", new Gson().toJson(userEntity));
         }
     }
 
-    public void logout2() {
+    public void logout() {
         // Clears both the field and the stored JSON, so getUserEntity cannot reload the old user.
         userEntity = null;
         PreferenceUtils.remove(this, "GUIDE_USERINFO");

@@ -75,7 +75,7 @@ public class BackgroundTest {
 
     @Test
     public void nothingUploadedWhenLoggedOut() {
-        TourGuideApplication.getInstance().logout2();
+        TourGuideApplication.getInstance().logout();
         StatisticsManager.getInstance(app).insertRecord("100", "160", "A005");
         Robolectric.buildActivity(NavigationActivity.class).setup();
         ServerRule.settle();

@@ -426,7 +426,7 @@ public class NavigationActivity extends BaseActivity {
                     ToastUtils.show(NavigationActivity.this, "退出登录失败!");
                 } else {
                     if (JsonUtils.getCode(response) == 0) {
-                        TourGuideApplication.getInstance().logout2();
+                        TourGuideApplication.getInstance().logout();
                         startActivity(new Intent(NavigationActivity.this, LoginActivity.class));
                     } else {
                         ToastUtils.show(NavigationActivity.this, JsonUtils.getMessage(response));
@@ -808,7 +808,7 @@ public class NavigationActivity extends BaseActivity {
 
     public void existLogin(boolean isTokenFail) {
         if (isTokenFail) {
-            TourGuideApplication.getInstance().logout2();
+            TourGuideApplication.getInstance().logout();
             startActivity(new Intent(this, LoginActivity.class));
         } else {
             loginOut();
