@@ -263,7 +263,7 @@ public class NavigationActivity extends BaseActivity {
                 super.onResponse(response);
                 if (!isFinishing() && !TextUtils.isEmpty(response) && JsonUtils.getCode(response) == 0) {
                     NetworkUtils.checkUpdate(NavigationActivity.this, JsonUtils.getData(response), showDialog);
-                    Constants.value = JsonUtils.getString(JsonUtils.getData(response), "sensitive");
+                    Constants.sensitiveWords = JsonUtils.getString(JsonUtils.getData(response), "sensitive");
                 }
             }
 

@@ -409,13 +409,13 @@ public class ChatActivity extends BaseActivity {
                 MessageContent messageContent = message.getContent();
                 if (messageContent instanceof TextMessage) {
                     TextMessage textMessage = (TextMessage) messageContent;
-                    if (!TextUtils.isEmpty(Constants.value)) {
+                    if (!TextUtils.isEmpty(Constants.sensitiveWords)) {
                         String content = textMessage.getContent();
                         boolean isValue = false;
-                        // Constants.value lists blocked words separated by "|". split takes a
+                        // Constants.sensitiveWords lists blocked words separated by "|". split takes a
                         // regex, so the bar is escaped: "a|b" gives "a" and "b". Entries must not
                         // be empty, because an empty entry is found in every text.
-                        String[] strings = Constants.value.split("\\|");
+                        String[] strings = Constants.sensitiveWords.split("\\|");
                         for (int i = 0; i < strings.length; i++) {
                             if (content.contains(strings[i])) {
                                 isValue = true;

@@ -106,7 +106,7 @@ public class NavigationActivityTest {
         NavigationView drawer = nav.findViewById(R.id.vNavigation);
         drawer.getMenu().performIdentifierAction(R.id.nav_update, 0);
         ServerRule.waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("赌博|毒品|枪支|诈骗", Constants.value);
+        assertEquals("赌博|毒品|枪支|诈骗", Constants.sensitiveWords);
 
         // 服务器上的版本比已装的新
         shadowOf(nav.getPackageManager()).getInternalMutablePackageInfo(nav.getPackageName()).versionCode = 0;
