@@ -626,15 +626,15 @@ public class NavigationActivity extends BaseActivity {
         }
         if (startTime != 0) {
             switch (currentPosition) {
-                case 0:
+                case FIND:
                     StatisticsUtils.recordPageTime(this, startTime, System.currentTimeMillis(), "33");
                     startTime = 0;
                     break;
-                case 1:
+                case MESSAGE:
                     StatisticsUtils.recordPageTime(this, startTime, System.currentTimeMillis(), "38");
                     startTime = 0;
                     break;
-                case 2:
+                case MYGROUP:
                     StatisticsUtils.recordPageTime(this, startTime, System.currentTimeMillis(), "39");
                     startTime = 0;
                     break;
@@ -701,19 +701,19 @@ public class NavigationActivity extends BaseActivity {
         }
         currentPosition = position;
         switch (currentPosition) {
-            case 0:
+            case FIND:
                 fragment = getFindFragment();
                 findRedPoint();
                 break;
-            case 1:
+            case MESSAGE:
                 fragment = initConversationList();
                 findRedPoint();
                 break;
-            case 2:
+            case MYGROUP:
                 fragment = getMyGroupFragment();
                 findRedPoint();
                 break;
-            case 3:
+            case DYNAMIC:
                 fragment = getDynamicFragment();
                 tabChange.getTabAt(DYNAMIC).findViewById(R.id.iv_remind).setVisibility(View.GONE);
                 break;
@@ -863,7 +863,7 @@ public class NavigationActivity extends BaseActivity {
 
     public void setMeeageUI(int unReadMessage) {
         if (tabChange != null && tabChange.getTabCount() > 1) {
-            View group = tabChange.getTabAt(1);
+            View group = tabChange.getTabAt(MESSAGE);
             TextView textView = (TextView) group.findViewById(R.id.ivMessagePoint);
             if (TourGuideApplication.getInstance().getUserEntity() == null) {
                 textView.setVisibility(View.GONE);
