@@ -78,7 +78,7 @@ public class WebFragment extends Fragment {
     /**
      * 跳转主页面WebView
      */
-    private final static java.lang.String GONAVIGATION = "goMainWebview";
+    private final static String GONAVIGATION = "goMainWebview";
     /**
      * 查看用户详情
      */
@@ -115,7 +115,7 @@ public class WebFragment extends Fragment {
     public ValueCallback<Uri[]> uploadMessage;
     private WebSettings webSettings;
     private CookieManager cookieManager;
-    public java.lang.String url;
+    public String url;
     private ValueCallback<Uri> mUploadMessage;
 
     //构造网页加载类
@@ -256,7 +256,7 @@ public class WebFragment extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         if (getArguments().containsKey("trvale") || getArguments().containsKey("articalId")) {
             inflater.inflate(R.menu.travel_diary_menu, menu);
-            if (getArguments().containsKey("own") && getArguments().containsKey("tourId") && !TextUtils.isEmpty((java.lang.String) getArguments().get("tourId"))) {
+            if (getArguments().containsKey("own") && getArguments().containsKey("tourId") && !TextUtils.isEmpty((String) getArguments().get("tourId"))) {
 
             } else {
                 menu.findItem(R.id.travel_deit).setVisible(false);
@@ -307,7 +307,7 @@ public class WebFragment extends Fragment {
      * 收藏
      */
     private void collection() {
-        java.lang.String articalId = "";
+        String articalId = "";
         int type = 5;
         if (getArguments().containsKey("travelId")) {
             articalId = getArguments().getString("travelId","");
@@ -318,10 +318,10 @@ public class WebFragment extends Fragment {
        ActivityResponseListener listener=new ActivityResponseListener(getActivity()) {
            @Override
            public void onResponse(Object response) {
-               handleResponse((java.lang.String) response);
+               handleResponse((String) response);
            }
 
-           public void handleResponse(java.lang.String o) {
+           public void handleResponse(String o) {
              super.onResponse(o);
                if (!TextUtils.isEmpty(o)) {
                    if (JsonUtils.getResultCode(o) == 0) {
@@ -339,7 +339,7 @@ public class WebFragment extends Fragment {
     /**
      * 分享
      */
-    private void loadImage(java.lang.String imageUrl, final java.lang.String desc, final java.lang.String title, final java.lang.String link) {
+    private void loadImage(String imageUrl, final String desc, final String title, final String link) {
         if (TextUtils.isEmpty(imageUrl)) {
             shareTravle(null,desc,title,link);
         } else {
@@ -362,19 +362,19 @@ public class WebFragment extends Fragment {
     /**
      * 分享
      */
-    private void shareTravle(Bitmap bitmap, final java.lang.String desc, java.lang.String title, java.lang.String link) {
+    private void shareTravle(Bitmap bitmap, final String desc, String title, String link) {
         if (commonShareDialog == null) {
             commonShareDialog = new ShareDialog();
         }
-        java.lang.String content = desc;
+        String content = desc;
         if (getArguments().containsKey("content")) {
             content = getArguments().getString("content","");
         }
-        java.lang.String shareUrl = TextUtils.isEmpty(link) ? url : link;
+        String shareUrl = TextUtils.isEmpty(link) ? url : link;
         if (shareUrl.contains("&onlyRead=0")) {
             shareUrl = shareUrl.replace("&onlyRead=0", "");
         }
-        java.lang.String friendTitle = title;
+        String friendTitle = title;
         if (getArguments().containsKey("title")) {
             friendTitle = getArguments().getString("title","");
         }
@@ -414,7 +414,7 @@ public class WebFragment extends Fragment {
      */
     public class PageWebViewClient extends WebViewClient {
         @Override
-        public void onPageFinished(WebView view, java.lang.String url) {
+        public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             isPageLoad=true;
             LoadingDialog.dismiss(getContext());
@@ -426,11 +426,11 @@ public class WebFragment extends Fragment {
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView view, java.lang.String url) {
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.d("haha", "shouldOverrideUrlLoading = " + url);
             boolean hasHandle = false;
             if (url.startsWith(COMMAND)) {
-                java.lang.String command = ParamParser.getPath(url);
+                String command = ParamParser.getPath(url);
                 commd(command, url);
                 hasHandle = true;
             } else {
@@ -457,14 +457,14 @@ public class WebFragment extends Fragment {
         }
     }
 
-    private void goNextWeb(java.lang.String url) {
+    private void goNextWeb(String url) {
         Intent intent = new Intent(getContext(), CommonWebViewActivity.class);
         intent.putExtra("url", url);
         getContext().startActivity(intent);
 
     }
 
-    public void refreshsUrl(java.lang.String url) {
+    public void refreshsUrl(String url) {
         if (!TextUtils.isEmpty(url) && webView != null) {
             webView.loadUrl(url);
         }
@@ -483,11 +483,11 @@ public class WebFragment extends Fragment {
 
     }
 
-    private void commd(java.lang.String command, final java.lang.String url) {
+    private void commd(String command, final String url) {
         if (!TextUtils.isEmpty(command)) {
             switch (command.replace(COMMAND, "")) {
                 case GONAVIGATION:
-                    java.lang.String newUrl = ParamParser.parseParams(url).get("url");
+                    String newUrl = ParamParser.parseParams(url).get("url");
                     Log.d("haha","undecod newUrl = "+newUrl);
                     newUrl = ParamParser.decode(newUrl);
                     Log.d("haha", "decod newUrl = " + newUrl);
@@ -504,8 +504,8 @@ public class WebFragment extends Fragment {
                     }
                     // 没有 break：继续按 userId 处理
                 case LOOK_USERDETAIL:
-                    java.lang.String id = ParamParser.parseParams(url).get("userId");
-                    java.lang.String userType = ParamParser.parseParams(url).get("userType");
+                    String id = ParamParser.parseParams(url).get("userId");
+                    String userType = ParamParser.parseParams(url).get("userType");
                     if (!TextUtils.isEmpty(id)&&TourGuideApplication.getInstance().getUserEntity()!=null) {
                         if (id.equals(TourGuideApplication.getInstance().getUserEntity().getId())) {
                             startActivity(new Intent(getContext(), PersonalDataActivity.class));
@@ -525,10 +525,10 @@ public class WebFragment extends Fragment {
                     onBackPress();
                     break;
                 case SHARE:
-                    java.lang.String title = ParamParser.decode(ParamParser.parseParams(url).get("title"));
-                    java.lang.String desc = ParamParser.decode(ParamParser.parseParams(url).get("desc"));
-                    java.lang.String shareurl = ParamParser.decode(ParamParser.parseParams(url).get("url"));
-                    java.lang.String imageUrl = ParamParser.parseParams(url).get("img");
+                    String title = ParamParser.decode(ParamParser.parseParams(url).get("title"));
+                    String desc = ParamParser.decode(ParamParser.parseParams(url).get("desc"));
+                    String shareurl = ParamParser.decode(ParamParser.parseParams(url).get("url"));
+                    String imageUrl = ParamParser.parseParams(url).get("img");
 
                     loadImage(imageUrl, desc, title, shareurl);
                     break;
@@ -539,7 +539,7 @@ public class WebFragment extends Fragment {
                 case CLICK_STATISTICS:
                     break;
                 case SETTITLE:
-                    java.lang.String newTitle = ParamParser.parseParams(url).get("title");
+                    String newTitle = ParamParser.parseParams(url).get("title");
                     newTitle= ParamParser.decode(newTitle);
                     toolBarTitle.setText(newTitle);
                     break;
@@ -550,11 +550,11 @@ public class WebFragment extends Fragment {
         }
     }
 
-    private static boolean isWebUrl(java.lang.String target) {
+    private static boolean isWebUrl(String target) {
         if (TextUtils.isEmpty(target)) {
             return false;
         }
-        java.lang.String scheme = Uri.parse(target).getScheme();
+        String scheme = Uri.parse(target).getScheme();
         return "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme);
     }
 
