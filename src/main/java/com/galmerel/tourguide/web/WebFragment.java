@@ -276,7 +276,7 @@ public class WebFragment extends Fragment {
                 if (getArguments().containsKey("imageUrl")) {
                     imageUrl = getArguments().getString("imageUrl","");
                 }
-                loadImage(imageUrl, "", "", null);
+                loadImageAndShare(imageUrl, "", "", null);
                 break;
             case R.id.travel_deit:
                 if (getArguments().containsKey("tourId")) {
@@ -339,7 +339,7 @@ public class WebFragment extends Fragment {
     /**
      * 分享
      */
-    private void loadImage(String imageUrl, final String desc, final String title, final String link) {
+    private void loadImageAndShare(String imageUrl, final String desc, final String title, final String link) {
         if (TextUtils.isEmpty(imageUrl)) {
             shareTravle(null,desc,title,link);
         } else {
@@ -431,7 +431,7 @@ public class WebFragment extends Fragment {
             boolean hasHandle = false;
             if (url.startsWith(COMMAND)) {
                 String command = ParamParser.getPath(url);
-                commd(command, url);
+                handleCommand(command, url);
                 hasHandle = true;
             } else {
                 Log.d("haha", "target = " + ParamParser.parseParams(url).get("target"));
@@ -483,7 +483,7 @@ public class WebFragment extends Fragment {
 
     }
 
-    private void commd(String command, final String url) {
+    private void handleCommand(String command, final String url) {
         if (!TextUtils.isEmpty(command)) {
             switch (command.replace(COMMAND, "")) {
                 case GONAVIGATION:
@@ -530,7 +530,7 @@ public class WebFragment extends Fragment {
                     String shareurl = ParamParser.decode(ParamParser.parseParams(url).get("url"));
                     String imageUrl = ParamParser.parseParams(url).get("img");
 
-                    loadImage(imageUrl, desc, title, shareurl);
+                    loadImageAndShare(imageUrl, desc, title, shareurl);
                     break;
                 case RECARGE:
                     break;
