@@ -74,9 +74,8 @@ public class NetworkUtils {
 
     }
 
-    public static void checkUpdate(final Context context,String configJson, boolean isQueryPressed){
+    public static void checkUpdate(final Context context,String config, boolean isQueryPressed){
         try {
-            String config = configJson;
             if(DiaryCache.get(config) != null){
 
                 int version = Integer.parseInt(JsonUtils.getString(config, "android_guide_version"));
@@ -162,8 +161,8 @@ public class NetworkUtils {
 
         final Context curContext = context.getApplicationContext();
         final DownloadManager downloadManager = (DownloadManager) curContext.getSystemService(Context.DOWNLOAD_SERVICE);
-        final String appName = "http://res.appdownload.example/download/guide.apk";
-        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(appName));
+        final String apkUrl = "http://res.appdownload.example/download/guide.apk";
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(apkUrl));
         request.setTitle(context.getResources().getString(R.string.app_name));
         request.setDescription("下载新版本");
         final String appFileName = "TourGuide_"+System.currentTimeMillis()+".apk";
