@@ -98,10 +98,10 @@ public class PermissionUtils {
         return activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
-    @TargetApi(23)
+    @TargetApi(android.os.Build.VERSION_CODES.M)
     public static boolean checkAllPermissions(Activity activity,String[] permissions) {
         boolean grantedAll = true;
-        if(android.os.Build.VERSION.SDK_INT >= 23 && permissions != null && permissions.length > 0) {
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M && permissions != null && permissions.length > 0) {
             for (String permission : permissions) {
 
                 if(activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED){
