@@ -46,8 +46,7 @@ public class MapUtils {
 	public static Marker addMarker(BaiduMap map, LatLng latLng, BitmapDescriptor bitmap) {
 		if (map != null && latLng != null && bitmap != null) {
 			MarkerOptions markerOptions = new MarkerOptions().position(latLng).icon(bitmap);
-			Marker marker = (Marker) map.addOverlay(markerOptions);
-			return marker;
+			return (Marker) map.addOverlay(markerOptions);
 		}
 		return null;
 	}
@@ -63,8 +62,7 @@ public class MapUtils {
 		if (map != null && spot != null && spot.getLatitude() != null && spot.getLongitude() != null) {
 			LatLng latLng = new LatLng(spot.getLatitude(), spot.getLongitude());
 			MarkerOptions markerOptions = new MarkerOptions().position(latLng).icon(bitmap);
-			Marker marker = (Marker) map.addOverlay(markerOptions);
-			return marker;
+			return (Marker) map.addOverlay(markerOptions);
 		}
 		return null;
 	}
