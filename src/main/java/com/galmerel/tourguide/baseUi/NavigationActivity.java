@@ -265,7 +265,7 @@ public class NavigationActivity extends BaseActivity {
                 super.onResponse(response);
                 if (!isFinishing() && !TextUtils.isEmpty(response) && JsonUtils.getCode(response) == 0) {
                     NetworkUtils.checkUpdate(NavigationActivity.this, JsonUtils.getData(response), showDialog);
-                    Constants.value = JsonUtils.getString(JsonUtils.getData(response), "sensitive");
+                    Constants.sensitiveWords = JsonUtils.getString(JsonUtils.getData(response), "sensitive");
                 }
             }
 
@@ -428,7 +428,7 @@ public class NavigationActivity extends BaseActivity {
                     ToastUtils.show(NavigationActivity.this, "退出登录失败!");
                 } else {
                     if (JsonUtils.getCode(response) == 0) {
-                        TourGuideApplication.getInstance().logout2();
+                        TourGuideApplication.getInstance().logout();
                         startActivity(new Intent(NavigationActivity.this, LoginActivity.class));
                     } else {
                         ToastUtils.show(NavigationActivity.this, JsonUtils.getMessage(response));
@@ -628,15 +628,15 @@ public class NavigationActivity extends BaseActivity {
         }
         if (startTime != 0) {
             switch (currentPosition) {
-                case 0:
+                case FIND:
                     StatisticsUtils.recordPageTime(this, startTime, System.currentTimeMillis(), "33");
                     startTime = 0;
                     break;
-                case 1:
+                case MESSAGE:
                     StatisticsUtils.recordPageTime(this, startTime, System.currentTimeMillis(), "38");
                     startTime = 0;
                     break;
-                case 2:
+                case MYGROUP:
                     StatisticsUtils.recordPageTime(this, startTime, System.currentTimeMillis(), "39");
                     startTime = 0;
                     break;
@@ -703,19 +703,19 @@ public class NavigationActivity extends BaseActivity {
         }
         currentPosition = position;
         switch (currentPosition) {
-            case 0:
+            case FIND:
                 fragment = getFindFragment();
                 findRedPoint();
                 break;
-            case 1:
+            case MESSAGE:
                 fragment = initConversationList();
                 findRedPoint();
                 break;
-            case 2:
+            case MYGROUP:
                 fragment = getMyGroupFragment();
                 findRedPoint();
                 break;
-            case 3:
+            case DYNAMIC:
                 fragment = getDynamicFragment();
                 tabChange.getTabAt(DYNAMIC).findViewById(R.id.iv_remind).setVisibility(View.GONE);
                 break;
@@ -810,7 +810,7 @@ public class NavigationActivity extends BaseActivity {
 
     public void existLogin(boolean isTokenFail) {
         if (isTokenFail) {
-            TourGuideApplication.getInstance().logout2();
+            TourGuideApplication.getInstance().logout();
             startActivity(new Intent(this, LoginActivity.class));
         } else {
             loginOut();
@@ -865,7 +865,7 @@ public class NavigationActivity extends BaseActivity {
 
     public void setMeeageUI(int unReadMessage) {
         if (tabChange != null && tabChange.getTabCount() > 1) {
-            View group = tabChange.getTabAt(1);
+            View group = tabChange.getTabAt(MESSAGE);
             TextView textView = (TextView) group.findViewById(R.id.ivMessagePoint);
             if (TourGuideApplication.getInstance().getUserEntity() == null) {
                 textView.setVisibility(View.GONE);
