@@ -102,7 +102,7 @@ public class TourServer {
         }
 
         Map<String, Object> page(List<?> list) {
-            return TourServer.page(list, intParam("", 0), intParam("", 10));
+            return TourServer.page(list, intParam("start", 0), intParam("limit", 10));
         }
     }
 
