@@ -111,7 +111,7 @@ public class TourGuideApplication extends MultiDexApplication {
      */
     public GuideUserEntity getUserEntity() {
         if (userEntity == null) {
-            String str = PreferenceUtils.get(this, "GUIDE_USERINFO", null);
+            String str = PreferenceUtils.getString(this, "GUIDE_USERINFO", null);
             if (!TextUtils.isEmpty(str)) {
                 userEntity = JsonUtils.fromJson(str, GuideUserEntity.class);
                 setUserEntity(userEntity);
@@ -124,7 +124,7 @@ public class TourGuideApplication extends MultiDexApplication {
         // A null argument is ignored, so this cannot clear the user; logout does that.
         if (userEntity != null) {
             this.userEntity = userEntity;
-            PreferenceUtils.put(this, "GUIDE_USERINFO", new Gson().toJson(userEntity));
+            PreferenceUtils.putString(this, "GUIDE_USERINFO", new Gson().toJson(userEntity));
         }
     }
 

@@ -61,7 +61,7 @@ public class ServerRule extends ExternalResource {
         reply[0] = null;
         TourGuideApi.loginGuide(TourGuideApplication.getInstance(), "13800000000", server.smsCode("+8613800000000"), "+86", response -> reply[0] = response);
         waitFor(() -> reply[0] != null);
-        GuideUserEntity user = JsonUtils.parseObject(JsonUtils.getJsonObject(JsonUtils.getContent(reply[0]), "guide"), GuideUserEntity.class);
+        GuideUserEntity user = JsonUtils.fromJson(JsonUtils.getString(JsonUtils.getData(reply[0]), "guide"), GuideUserEntity.class);
         TourGuideApplication.getInstance().setUserEntity(user);
         return user;
     }

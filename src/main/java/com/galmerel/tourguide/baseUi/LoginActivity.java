@@ -170,14 +170,14 @@ public class LoginActivity extends BaseActivity {
                 super.onResponse(response);
                 // An empty response counts as a failure and is never parsed.
                 if (TextUtils.isEmpty(response)) {
-                    ToastUtils.showToast(LoginActivity.this, "获取数据出错!");
+                    ToastUtils.show(LoginActivity.this, "获取数据出错!");
                     return;
                 }
                 int code = JsonUtils.getCode(response);
                 if (code == 0) {// Success
-                    ToastUtils.showToast(LoginActivity.this, "验证码发送成功");
+                    ToastUtils.show(LoginActivity.this, "验证码发送成功");
                 } else {
-                    ToastUtils.showToast(LoginActivity.this, JsonUtils.getMessage(response));
+                    ToastUtils.show(LoginActivity.this, JsonUtils.getMessage(response));
                 }
             }
         };
@@ -186,7 +186,7 @@ public class LoginActivity extends BaseActivity {
          * 首先检测用户输入内容
          */
         if (TextUtils.isEmpty(etAccount.getText())) {
-            ToastUtils.showToast(LoginActivity.this, "请输入手机号");
+            ToastUtils.show(LoginActivity.this, "请输入手机号");
         } else {
             TourGuideApi.sendLoginCode(this, etAccount.getText().toString(),loginIvPhone.getText().toString(), responseListener);
             // The first tick runs at once, so the label shows 59s immediately.
@@ -205,16 +205,16 @@ public class LoginActivity extends BaseActivity {
         Log.d(logTag, "dealLogin");
         int code = JsonUtils.getCode(response);
         if (code == 0) {// Success
-            GuideUserEntity userEntity = JsonUtils.parseObject(
-                    JsonUtils.getJsonObject(JsonUtils.getContent(response), "guide"), GuideUserEntity.class);
+            GuideUserEntity userEntity = JsonUtils.fromJson(
+                    JsonUtils.getString(JsonUtils.getData(response), "guide"), GuideUserEntity.class);
             if (userEntity != null) {
 
                 /** 登录之后设置user实体 */
                 TourGuideApplication.getInstance().setUserEntity(userEntity);
-                ToastUtils.showToast(this, "登录成功");
+                ToastUtils.show(this, "登录成功");
                 RongUtils.connectRongIM(this);
                 /** 判断第一次注册, 若第一次注册, 则跳转完善信息页面, 否则跳转主页面 */
-                boolean isFirstReg = JsonUtils.getBoolean(JsonUtils.getContent(response), "fristRegister");
+                boolean isFirstReg = JsonUtils.getBoolean(JsonUtils.getData(response), "fristRegister");
                 if (isFirstReg) {
                     /** 跳转完善信息界面 */
                     startActivity(new Intent(LoginActivity.this, PerfectInformationActivity.class));
@@ -228,10 +228,10 @@ public class LoginActivity extends BaseActivity {
                     finish();
                 }
             } else {
-                ToastUtils.showToast(this, "登录出错请稍后再试!");
+                ToastUtils.show(this, "登录出错请稍后再试!");
             }
         } else {
-            ToastUtils.showToast(this, JsonUtils.getMessage(response));
+            ToastUtils.show(this, JsonUtils.getMessage(response));
         }
     }
 
@@ -253,7 +253,7 @@ public class LoginActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(response)) {
                         dealLogin(response);
                     } else {
-                        ToastUtils.showToast(LoginActivity.this, "登录失败,请稍后再试!");
+                        ToastUtils.show(LoginActivity.this, "登录失败,请稍后再试!");
                     }
                 }
             }
@@ -263,9 +263,9 @@ public class LoginActivity extends BaseActivity {
          * 检测用户输入内容
          */
         if (TextUtils.isEmpty(etAccount.getText())) {
-            ToastUtils.showToast(this, "请输入手机号");
+            ToastUtils.show(this, "请输入手机号");
         } else if (TextUtils.isEmpty(etVcode.getText())) {
-            ToastUtils.showToast(this, "请输入验证码");
+            ToastUtils.show(this, "请输入验证码");
         }
 
         else {

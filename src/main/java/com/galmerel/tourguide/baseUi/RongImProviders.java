@@ -31,7 +31,7 @@ public class RongImProviders {
                     @Override
                     public void onResponse(String response) {
                         if (!TextUtils.isEmpty(response) && JsonUtils.getCode(response) == 0) {
-                            GroupEntity group = JsonUtils.parseObject(JsonUtils.getData(response), GroupEntity.class);
+                            GroupEntity group = JsonUtils.fromJson(JsonUtils.getData(response), GroupEntity.class);
                             if (group != null) {
                                 Uri uri = TextUtils.isEmpty(group.getLogo()) ? null : Uri.parse(group.getLogo());
                                 RongIM.getInstance().refreshGroupInfoCache(new Group(groupId, group.getTourName(), uri));

@@ -66,7 +66,7 @@ public class AnswerQuestionActivity extends BaseActivity {
                         LoadingDialog.dismiss(AnswerQuestionActivity.this);
                         if (TextUtils.isEmpty(response)) {
                             ToastUtils.show(AnswerQuestionActivity.this, "提交出错,请稍后再试!");
-                        } else if (JsonUtils.getResultCode(response) == 0) {
+                        } else if (JsonUtils.getCode(response) == 0) {
                             ToastUtils.show(AnswerQuestionActivity.this, "回答成功");
                             setResult(RESULT_OK);
                             finish();

@@ -65,7 +65,7 @@ public class AskQuestionActivity extends BaseActivity {
                         LoadingDialog.dismiss(AskQuestionActivity.this);
                         if (TextUtils.isEmpty(response)) {
                             ToastUtils.show(AskQuestionActivity.this, "提交出错,请稍后再试!");
-                        } else if (JsonUtils.getResultCode(response) == 0) {
+                        } else if (JsonUtils.getCode(response) == 0) {
                             ToastUtils.show(AskQuestionActivity.this, "提问成功");
                             setResult(RESULT_OK);
                             finish();

@@ -170,7 +170,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Footer entries (null) bind nothing.
         if (null != entity) {
             if (!TextUtils.isEmpty(entity.getHeadImg())) {
-                ImageLoader.loadHeadImage(context, entity.getHeadImg(), ((DynamicViewHolder) holder).headImage, R.drawable.me_default_head);
+                ImageLoader.loadImage(context, entity.getHeadImg(), ((DynamicViewHolder) holder).headImage, R.drawable.me_default_head);
             } else {
                 ((DynamicViewHolder) holder).headImage.setImageResource(R.drawable.me_default_head);
             }

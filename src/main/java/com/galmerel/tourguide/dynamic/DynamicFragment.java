@@ -366,7 +366,7 @@ public class DynamicFragment extends Fragment {
     private void handleListResponse(String response) {
         if (JsonUtils.getCode(response) == 0) {
             // Stored as whole seconds since the epoch, as a string.
-            PreferenceUtils.put(getContext(), "DYNAMIC_REFRESH_TIME", System.currentTimeMillis() / 1000 + "");
+            PreferenceUtils.putString(getContext(), "DYNAMIC_REFRESH_TIME", System.currentTimeMillis() / 1000 + "");
 
             // The rows sit two data levels deep in the response.
             final List<DynamicEntity> list = JsonUtils.parseList(JsonUtils.getData(JsonUtils.getData(response)), DynamicEntity.class);
@@ -428,7 +428,7 @@ public class DynamicFragment extends Fragment {
                 if (adapter.isLoadingMore()) {
                     adapter.hideLoadMore();
                 }
-                LoadingDialog.hide(getContext());
+                LoadingDialog.dismiss(getContext());
                 loading = false;
                 if (TextUtils.isEmpty(response)) {
                     ToastUtils.show(getContext(), "获取数据出错,请稍后再试");
@@ -491,7 +491,7 @@ public class DynamicFragment extends Fragment {
                         // with the typed text.
                         rl_comment_input.setVisibility(View.GONE);
                         inputMethodManager.hideSoftInputFromWindow(et_input.getWindowToken(), 0);
-                        CommentEntity comment = JsonUtils.parseObject(JsonUtils.getData(response), CommentEntity.class);
+                        CommentEntity comment = JsonUtils.fromJson(JsonUtils.getData(response), CommentEntity.class);
                         if (comment != null) {
                             adapter.addComment(commentPosition, comment);
                         }
@@ -575,7 +575,7 @@ public class DynamicFragment extends Fragment {
         if (TourGuideApplication.getInstance().getUserEntity() == null) {
             ivHead.setImageResource(R.drawable.me_default_head);
         } else {
-            ImageLoader.display(getContext(), TourGuideApplication.getInstance().getUserEntity().getHeadImg(), ivHead, R.drawable.me_default_head);
+            ImageLoader.loadImage(getContext(), TourGuideApplication.getInstance().getUserEntity().getHeadImg(), ivHead, R.drawable.me_default_head);
         }
     }
 

@@ -181,10 +181,10 @@ public class DynamicMessageActivity extends BaseActivity {
     }
 
     private void handleResponse(String response) {
-        // The payload passes through JsonUtils.extractData twice before it is parsed as a list of
+        // The payload passes through JsonUtils.getData twice before it is parsed as a list of
         // DynamicMessageEntity.
-        String resString = JsonUtils.extractData(response);
-        resString = JsonUtils.extractData(resString);
+        String resString = JsonUtils.getData(response);
+        resString = JsonUtils.getData(resString);
 
         List<DynamicMessageEntity> msgList = JsonUtils.parseList(resString, DynamicMessageEntity.class);
         if (msgList != null && msgList.size() > 0) {

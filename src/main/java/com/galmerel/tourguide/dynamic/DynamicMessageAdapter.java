@@ -148,13 +148,13 @@ public class DynamicMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
           ((MessageViewHolder) holder).nameText.setVisibility(View.GONE);
           if (!TextUtils.isEmpty(entity.getCreateTime())) {
             ((MessageViewHolder) holder)
-                .timeText.setText(DateUtils.formatDateString(entity.getCreateTime()));
+                .timeText.setText(DateUtils.formatTime(entity.getCreateTime()));
           }
-          ImageLoader.loadCover(context, entity.getDynamicImg(), ((MessageViewHolder) holder).contentImage, R.drawable.common_no_image);
+          ImageLoader.loadImage(context, entity.getDynamicImg(), ((MessageViewHolder) holder).contentImage, R.drawable.common_no_image);
         } else if (entity.getType() == 1) {
           ((MessageViewHolder) holder).nameText.setVisibility(View.VISIBLE);
           ((MessageViewHolder) holder).nameText.setText(entity.getFromName());
-          ImageLoader.load(
+          ImageLoader.loadImage(
               context,
               entity.getFromHeadImg(),
               ((MessageViewHolder) holder).avatarImage,
@@ -162,9 +162,9 @@ public class DynamicMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
           ((MessageViewHolder) holder).contentText.setText(entity.getMsg());
           if (!TextUtils.isEmpty(entity.getCreateTime())) {
             ((MessageViewHolder) holder)
-                .timeText.setText(DateUtils.formatDateString(entity.getCreateTime()));
+                .timeText.setText(DateUtils.formatTime(entity.getCreateTime()));
           }
-          ImageLoader.loadCover(context, entity.getDynamicImg(), ((MessageViewHolder) holder).contentImage, R.drawable.common_no_image);
+          ImageLoader.loadImage(context, entity.getDynamicImg(), ((MessageViewHolder) holder).contentImage, R.drawable.common_no_image);
         } else if (entity.getType() == 3) {
           ((MessageViewHolder) holder).nameText.setVisibility(View.VISIBLE);
           ((MessageViewHolder) holder)
@@ -179,7 +179,7 @@ public class DynamicMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
           spannableString.setSpan(
               new ForegroundColorSpan(color), 0, name.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
           ((MessageViewHolder) holder).nameText.setText(spannableString);
-          ImageLoader.load(
+          ImageLoader.loadImage(
               context,
               entity.getFromHeadImg(),
               ((MessageViewHolder) holder).avatarImage,

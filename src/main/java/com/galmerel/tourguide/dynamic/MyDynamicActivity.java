@@ -155,7 +155,7 @@ public class MyDynamicActivity extends BaseActivity {
                         list = JsonUtils.parseList(JsonUtils.getData(JsonUtils.getData(response)), DynamicEntity.class);
                         hasMore = list.size() >= pageSize;
                     } else {
-                        DynamicEntity entity = JsonUtils.parseObject(JsonUtils.getData(response), DynamicEntity.class);
+                        DynamicEntity entity = JsonUtils.fromJson(JsonUtils.getData(response), DynamicEntity.class);
                         if (entity != null) {
                             list.add(entity);
                         }
@@ -245,7 +245,7 @@ public class MyDynamicActivity extends BaseActivity {
                     if (JsonUtils.getCode(response) == 0) {
                         rlCommentInput.setVisibility(View.GONE);
                         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(etInput.getWindowToken(), 0);
-                        CommentEntity comment = JsonUtils.parseObject(JsonUtils.getData(response), CommentEntity.class);
+                        CommentEntity comment = JsonUtils.fromJson(JsonUtils.getData(response), CommentEntity.class);
                         if (comment != null) {
                             adapter.addComment(commentPosition, comment);
                         }

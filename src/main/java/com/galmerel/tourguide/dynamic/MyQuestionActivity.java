@@ -166,7 +166,7 @@ public class MyQuestionActivity extends BaseActivity implements View.OnClickList
      * 加载完毕
      */
     private void onQuestionsLoaded(String jsonStr) {
-        List<QuestionEntity> questionList = JsonUtils.toList(JsonUtils.getObject(JsonUtils.parse(jsonStr), "data"),
+        List<QuestionEntity> questionList = JsonUtils.parseList(JsonUtils.getObject(JsonUtils.toJsonObject(jsonStr), "data"),
                 QuestionEntity.class);
         int count = questionList.size();
         // Page 0 is a fresh list, for example after a tab switch, so the view also returns to the

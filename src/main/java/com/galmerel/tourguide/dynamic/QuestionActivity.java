@@ -137,7 +137,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
                 if (TextUtils.isEmpty(response)) {
                     ToastUtils.show(QuestionActivity.this, "获取数据出错");
                 } else {
-                    int status = JsonUtils.getStatus(response);
+                    int status = JsonUtils.getCode(response);
                     if (status == 0) {
                         String area = JsonUtils.getData(response);
                         parseAreaData(area);
@@ -253,7 +253,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
                     ToastUtils.show(QuestionActivity.this, "获取数据出错");
                     questionRVAdapter.loadMoreFail();
                 } else {
-                    int status = JsonUtils.getStatus(response);
+                    int status = JsonUtils.getCode(response);
                     if (status == 0) {
                         // 成功
                         questionRVAdapter.setQuestionType(3);
@@ -304,7 +304,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
                     ToastUtils.show(QuestionActivity.this, "获取数据出错");
                     questionRVAdapter.loadMoreFail();
                 } else {
-                    int status = JsonUtils.getStatus(response);
+                    int status = JsonUtils.getCode(response);
                     if (status == 0) {
                         // 成功
                         questionRVAdapter.setQuestionType(2);
@@ -349,7 +349,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
                     ToastUtils.show(QuestionActivity.this, "获取数据出错");
                     questionRVAdapter.loadMoreFail();
                 } else {
-                    int status = JsonUtils.getStatus(response);
+                    int status = JsonUtils.getCode(response);
                     if (status == 0) {
                         // 成功
                         questionRVAdapter.setQuestionType(1);
@@ -386,7 +386,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
         String content = JsonUtils.getData(response);
         String questions = JsonUtils.getString(content, "questionPage");
         String data = JsonUtils.getString(questions, "data");
-        List<QuestionEntity> questionList = JsonUtils.parseArray(data, QuestionEntity.class);
+        List<QuestionEntity> questionList = JsonUtils.parseList(data, QuestionEntity.class);
 
         if (page > 0) {
             // 追加下一页
@@ -411,7 +411,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
      * English name is used when it is empty.
      */
     private void parseAreaData(String areaJson) {
-        AreaEntity area = JsonUtils.parseObject(areaJson, AreaEntity.class);
+        AreaEntity area = JsonUtils.fromJson(areaJson, AreaEntity.class);
         if (area != null) {
             if (!TextUtils.isEmpty(area.getCname())) {
                 countryName = area.getCname();
@@ -549,7 +549,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
                 if (TextUtils.isEmpty(response)) {
                     ToastUtils.show(QuestionActivity.this, "获取数据出错");
                 } else {
-                    int status = JsonUtils.getStatus(response);
+                    int status = JsonUtils.getCode(response);
                     if (status != 0) {
                         String message = JsonUtils.getMessage(response);
                         ToastUtils.show(QuestionActivity.this, message);

@@ -103,7 +103,7 @@ public class QuestionAdapter extends BaseQuickAdapter<QuestionEntity, BaseViewHo
                     @Override
                     public void onClick(View view) {
                         if (upvoteState == 1) {
-                            ToastUtils.showToast(mContext, "您已经点过赞了");
+                            ToastUtils.show(mContext, "您已经点过赞了");
                         } else if (voteListener != null) {
                             voteListener.onUpvote(item);
                         }

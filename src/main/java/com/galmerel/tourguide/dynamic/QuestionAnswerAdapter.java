@@ -61,7 +61,7 @@ class QuestionAnswerAdapter extends BaseQuickAdapter<AnswerEntity, BaseViewHolde
     String imageUrls = item.getImages();
     int isAccept = item.getIsAccept();
 
-    ImageLoader.load(mContext, avatarUrl, headView, R.drawable.me_default_head);
+    ImageLoader.loadImage(mContext, avatarUrl, headView, R.drawable.me_default_head);
     userNameView.setText(userName);
     dateView.setText(DateUtils.formatDate(date));
     // userType 1 shows the "导游" flag, 6 shows "旅行顾问", and 2 or any other value hides the flag.

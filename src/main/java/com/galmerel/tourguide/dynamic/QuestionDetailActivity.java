@@ -245,7 +245,7 @@ public class QuestionDetailActivity extends BaseActivity implements View.OnClick
                     String data = JsonUtils.getData(response);
                     // The key is read exactly as spelled here.
                     String questionJson = JsonUtils.getString(data, "qeustion");
-                    question = JsonUtils.parseObject(questionJson, QuestionEntity.class);
+                    question = JsonUtils.fromJson(questionJson, QuestionEntity.class);
 
                     String answerPage = JsonUtils.getString(data, "answerPage");
                     String answersJson = JsonUtils.getString(answerPage, "data");

@@ -210,9 +210,9 @@ public class SearchQuestionActivity extends BaseActivity {
               } else if (JsonUtils.getCode(s) == 0) {
                 // Results are read from the array at questionPage.data inside the response JSON.
                 List<QuestionEntity> questionList =
-                    JsonUtils.getList(
-                        JsonUtils.getJsonObject(
-                            JsonUtils.getJsonObject(JsonUtils.toJsonObject(s), "questionPage"),
+                    JsonUtils.parseList(
+                        JsonUtils.getString(
+                            JsonUtils.getObject(JsonUtils.toJsonObject(s), "questionPage"),
                             "data"),
                         QuestionEntity.class);
                 adapter.setKeyword(searchKeyword);

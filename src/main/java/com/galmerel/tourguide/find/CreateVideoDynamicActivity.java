@@ -161,7 +161,7 @@ public class CreateVideoDynamicActivity extends BaseActivity {
             @Override
             public void onUploaded(String response) {
                 if (!TextUtils.isEmpty(response)) {
-                    int resultCode = JsonUtils.getResultCode(response);
+                    int resultCode = JsonUtils.getCode(response);
                     if (resultCode == 0) {
                         coverUrl = JsonUtils.getData(response);
                     } else {
@@ -184,7 +184,7 @@ public class CreateVideoDynamicActivity extends BaseActivity {
                     publishing = false;
                     LoadingDialog.dismiss(CreateVideoDynamicActivity.this);
                     if (!TextUtils.isEmpty(response)) {
-                        int resultCode = JsonUtils.getResultCode(response);
+                        int resultCode = JsonUtils.getCode(response);
                         if (resultCode == 0) {
                             ToastUtils.show(CreateVideoDynamicActivity.this, "发布成功");
                             finish();

@@ -81,11 +81,11 @@ public class DestinationSerchActivity extends BaseActivity {
             public void onResponse(String response) {
                 super.onResponse(response);
                 if (!TextUtils.isEmpty(response)) {
-                    int resultCode = JsonUtils.getResultCode(response);
+                    int resultCode = JsonUtils.getCode(response);
                     if (resultCode == 0) {
                         areaList.clear();
                         String data = JsonUtils.getData(response);
-                        List<AreaEntity> list = JsonUtils.getList(data, AreaEntity.class);
+                        List<AreaEntity> list = JsonUtils.parseList(data, AreaEntity.class);
                         if (list != null && list.size() > 0) {
                             areaList.addAll(list);
                         }

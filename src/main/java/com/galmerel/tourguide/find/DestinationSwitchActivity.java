@@ -70,10 +70,10 @@ public class DestinationSwitchActivity extends BaseActivity {
                     ToastUtils.show(DestinationSwitchActivity.this, "获取数据出错,亲稍后再试!");
                     return;
                 }
-                int resultCode = JsonUtils.getResultCode(response);
+                int resultCode = JsonUtils.getCode(response);
                 if (resultCode == 0) {
                     String data = JsonUtils.getData(response);
-                    List<AreaEntity> list = JsonUtils.getList(data, AreaEntity.class);
+                    List<AreaEntity> list = JsonUtils.parseList(data, AreaEntity.class);
                     if (list != null && list.size() > 0) {
                         hotList.addAll(list);
                     }
@@ -91,7 +91,7 @@ public class DestinationSwitchActivity extends BaseActivity {
 
         String history = PreferenceUtils.getString(this, "CITY_SERCH_HISTORY", "");
         if (!TextUtils.isEmpty(history)) {
-            List<AreaEntity> list = JsonUtils.getList(history, AreaEntity.class);
+            List<AreaEntity> list = JsonUtils.parseList(history, AreaEntity.class);
             if (list != null && list.size() > 0) {
                 historyList.addAll(list);
             }

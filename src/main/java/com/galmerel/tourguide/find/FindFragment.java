@@ -157,7 +157,7 @@ public class FindFragment extends Fragment {
             // shown.
             String sFourStarGuides = JsonUtils.getString(JsonUtils.getData(response), "fourStarGuides");
             if (!TextUtils.isEmpty(sFourStarGuides)) {
-                fourStarGuides = JsonUtils.parseArray(sFourStarGuides, GuideUserEntity.class);
+                fourStarGuides = JsonUtils.parseList(sFourStarGuides, GuideUserEntity.class);
                 if (fourStarGuides != null) {
                     if (guideAdapters.get(fourStarTag) != null) {
                         ((GuideListAdapter) guideAdapters.get(fourStarTag)).setGuideUsers(fourStarGuides, false);
@@ -167,7 +167,7 @@ public class FindFragment extends Fragment {
 
             String sFiveStarGuides = JsonUtils.getString(JsonUtils.getData(response), "fiveStarGuides");
             if (!TextUtils.isEmpty(sFiveStarGuides)) {
-                fiveStarGuides = JsonUtils.parseArray(sFiveStarGuides, GuideUserEntity.class);
+                fiveStarGuides = JsonUtils.parseList(sFiveStarGuides, GuideUserEntity.class);
                 if (fiveStarGuides != null) {
                     ((GuideListAdapter) guideAdapters.get(fiveStarTag)).setGuideUsers(fiveStarGuides, false);
                     Log.d("haha", "fiveStarGuides.size = " + fiveStarGuides.size());
@@ -176,7 +176,7 @@ public class FindFragment extends Fragment {
 
             String sTopGuides = JsonUtils.getString(JsonUtils.getData(response), "topGuides");
             if (!TextUtils.isEmpty(sTopGuides)) {
-                topGuides = JsonUtils.parseArray(sTopGuides, GuideUserEntity.class);
+                topGuides = JsonUtils.parseList(sTopGuides, GuideUserEntity.class);
                 if (topGuides != null) {
                     ((GuideListAdapter) guideAdapters.get(topTag)).setGuideUsers(topGuides, false);
                 }
@@ -184,7 +184,7 @@ public class FindFragment extends Fragment {
 
             String sLocalGuides = JsonUtils.getString(JsonUtils.getData(response), "localGuides");
             if (!TextUtils.isEmpty(sLocalGuides)) {
-                localGuides = JsonUtils.parseArray(sLocalGuides, GuideUserEntity.class);
+                localGuides = JsonUtils.parseList(sLocalGuides, GuideUserEntity.class);
                 if (localGuides != null) {
                     ((GuideListAdapter) guideAdapters.get(localTag)).setGuideUsers(localGuides, false);
                 }
@@ -346,7 +346,7 @@ public class FindFragment extends Fragment {
         if (TourGuideApplication.getInstance().getUserEntity() == null) {
             ivHead.setImageResource(R.drawable.me_default_head);
         } else {
-            ImageLoader.load(getContext(), TourGuideApplication.getInstance().getUserEntity().getHeadImg(), ivHead, R.drawable.me_default_head);
+            ImageLoader.loadImage(getContext(), TourGuideApplication.getInstance().getUserEntity().getHeadImg(), ivHead, R.drawable.me_default_head);
         }
     }
 

@@ -310,7 +310,7 @@ public class FindTravelActivity extends BaseActivity {
     public void onEvent(BaseEvent event) {
         if (event.getEventType() == BaseEvent.Type.CHENAGE_CITY) {
             if (!TextUtils.isEmpty(event.getTransmitContent())) {
-                AreaEntity areaEntity = JsonUtils.parseObject(event.getTransmitContent(), AreaEntity.class);
+                AreaEntity areaEntity = JsonUtils.fromJson(event.getTransmitContent(), AreaEntity.class);
                 if (areaEntity != null) {
                     if (!TextUtils.isEmpty(areaEntity.getCname())) {
                         cityName = areaEntity.getCname();
@@ -324,7 +324,7 @@ public class FindTravelActivity extends BaseActivity {
                     // History is matched by Cname. A new city goes to the front, a known one keeps
                     // its place, and a null parse result starts a list with only this city.
                     if (!TextUtils.isEmpty(PreferenceUtils.getString(this, "CITY_SERCH_HISTORY", ""))) {
-                        hisList = JsonUtils.parseArray(PreferenceUtils.getString(this, "CITY_SERCH_HISTORY", ""), AreaEntity.class);
+                        hisList = JsonUtils.parseList(PreferenceUtils.getString(this, "CITY_SERCH_HISTORY", ""), AreaEntity.class);
                         if (hisList != null) {
                             boolean hasThisCity = false;
                             for (AreaEntity area : hisList) {

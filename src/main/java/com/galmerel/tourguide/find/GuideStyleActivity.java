@@ -185,11 +185,11 @@ public class GuideStyleActivity extends BaseActivity {
     private void handleGuideResponse(String response, int type) {
         // Only a status of 0 counts as success; any other status shows the server's message as a
         // toast and changes no list.
-        if (JsonUtils.getStatus(response) == 0) {
-            // extractData runs twice in a row, the second call on the first call's output, and
+        if (JsonUtils.getCode(response) == 0) {
+            // getData runs twice in a row, the second call on the first call's output, and
             // only then is the text parsed into GuideUserEntity objects.
-            response = JsonUtils.extractData(response);
-            response = JsonUtils.extractData(response);
+            response = JsonUtils.getData(response);
+            response = JsonUtils.getData(response);
             List<GuideUserEntity> guideList = JsonUtils.parseList(response,GuideUserEntity.class);
             if(guideList==null)//没有数据
                 return;

@@ -86,16 +86,16 @@ public class ScenicListActivity extends BaseActivity {
     }
 
     /**
-     * With status 0 the text goes through extractData twice and is parsed into ScenicSpotEntity
+     * With status 0 the text goes through getData twice and is parsed into ScenicSpotEntity
      * objects. Page 0 goes to the adapter with false and sets the empty view by size; a later page
      * goes with true, and only if it is non-empty. Example: with length 10, a first page of 7
      * items hides the empty view, shows the 7 and ends paging.
      */
     private void dealData(String response) {
-        int status = JsonUtils.getStatus(response);
+        int status = JsonUtils.getCode(response);
         if (status == 0) {
-            response = JsonUtils.extractData(response);
-            response = JsonUtils.extractData(response);
+            response = JsonUtils.getData(response);
+            response = JsonUtils.getData(response);
             List<ScenicSpotEntity> list = JsonUtils.parseList(response, ScenicSpotEntity.class);
 
             // A null list shows the empty view only for page 0; on later pages it leaves the list
@@ -143,7 +143,7 @@ public class ScenicListActivity extends BaseActivity {
             @Override
             public void onResponse(Object response) {
                 super.onResponse(response);
-                LoadingDialog.dismissLoading(ScenicListActivity.this);
+                LoadingDialog.dismiss(ScenicListActivity.this);
                 if (swipeLayout.isRefreshing()) {
                     swipeLayout.setRefreshing(false);
                 }
@@ -166,7 +166,7 @@ public class ScenicListActivity extends BaseActivity {
             }
         };
         TourGuideApi.searchSightByName(this, start * length, length, cityName, "", responseListener);
-        LoadingDialog.showLoading(this);
+        LoadingDialog.show(this);
     }
 
     private void initView() {
@@ -282,7 +282,7 @@ public class ScenicListActivity extends BaseActivity {
         //切换目的地
         if (event.getEventType() == BaseEvent.Type.CHENAGE_CITY) {
             if (!TextUtils.isEmpty(event.getTransmitContent())) {
-                AreaEntity entity = JsonUtils.parseObject(event.getTransmitContent(), AreaEntity.class);
+                AreaEntity entity = JsonUtils.fromJson(event.getTransmitContent(), AreaEntity.class);
                 if (entity != null) {
                     if (!TextUtils.isEmpty(entity.getCname())) {
                         cityName = entity.getCname();

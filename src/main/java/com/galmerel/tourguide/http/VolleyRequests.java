@@ -74,7 +74,7 @@ public class VolleyRequests {
                     }
                 }else{
                     /* token过期时跳转到导航页统一处理,不再回调 */
-                    int code = JsonUtils.getStatus(response);
+                    int code = JsonUtils.getCode(response);
                     if(code == 401){
                         Intent intent = new Intent(context,NavigationActivity.class);
                         intent.putExtra("TOKEN_FAIL",true);

@@ -145,7 +145,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             type = typeLoadMore;
         } else {
             try {
-                int targetType = Integer.parseInt(JsonUtils.getValue(json, "targetType"));
+                int targetType = Integer.parseInt(JsonUtils.getString(json, "targetType"));
                 // Maps the server's targetType to a view type. 3, 4 and 5 share the
                 // image-and-title row, 1 is a guide, 2 a diary and 6 a question. Any other value,
                 // or a missing or non-numeric field, falls through to the load-more type.
@@ -178,7 +178,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // default of 5 binds the row as a travel diary.
             int targetType = 5;
             try {
-               targetType = Integer.parseInt(JsonUtils.getValue(json, "targetType"));
+               targetType = Integer.parseInt(JsonUtils.getString(json, "targetType"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -372,16 +372,16 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         holder.userName.setText(entity.getUserName());
         holder.userName.setTextColor(ContextCompat.getColor(context, R.color.color_333333));
         if (!TextUtils.isEmpty(entity.getUserPhoto())) {
-            ImageLoader.loadHeadImage(context, entity.getUserPhoto(), holder.headImage, R.drawable.me_default_head);
+            ImageLoader.loadImage(context, entity.getUserPhoto(), holder.headImage, R.drawable.me_default_head);
         } else {
             holder.headImage.setImageResource(R.drawable.me_default_head);
         }
         holder.travelNameText.setText(entity.getTitle());
         // The modify time wins. The create time is shown only when no modify time is set.
         if (!TextUtils.isEmpty(entity.getModifyTime())) {
-            holder.timeText.setText(DateUtils.formatDateTime(entity.getModifyTime()));
+            holder.timeText.setText(DateUtils.formatTime(entity.getModifyTime()));
         } else {
-            holder.timeText.setText(DateUtils.formatDateTime(entity.getCreateTime()));
+            holder.timeText.setText(DateUtils.formatTime(entity.getCreateTime()));
         }
         // Holders are reused, so images from the previously bound diary are cleared before the new
         // ones are added.

@@ -76,7 +76,7 @@ public class FeedbackActivity extends BaseActivity {
                     if(TextUtils.isEmpty(s)){
                         ToastUtils.show(FeedbackActivity.this,"提交出错,请稍后再试!");
                     }else {
-                        if(JsonUtils.getResultCode(s)==0){
+                        if(JsonUtils.getCode(s)==0){
                             ToastUtils.show(FeedbackActivity.this,"提交成功");
                             FeedbackActivity.this.finish();
                         }else{

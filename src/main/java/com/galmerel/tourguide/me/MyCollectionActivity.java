@@ -259,7 +259,7 @@ public class MyCollectionActivity extends BaseActivity{
                 } else {
                     // Result code 0 means success; a parse exception shows the empty view on page
                     // 0 and a toast, and any other code shows the server message.
-                    if(JsonUtils.getResultCode(s)==0){
+                    if(JsonUtils.getCode(s)==0){
                         try {
                             parseCollectionList(s);
                         } catch (Exception e) {
@@ -302,7 +302,7 @@ public class MyCollectionActivity extends BaseActivity{
                 public void handleResponse(String s) {
                     super.onResponse(s);
                     if(!TextUtils.isEmpty(s)){
-                        if(JsonUtils.getResultCode(s)==0){
+                        if(JsonUtils.getCode(s)==0){
                             // After a successful delete the list reloads from page 0 instead of
                             // removing the row locally; an empty reply is ignored.
                             pageIndex = 0;

@@ -237,7 +237,7 @@ public class ChatActivity extends BaseActivity {
                     return;
                 }
                 if (JsonUtils.getCode(response) == 0) {
-                    groupEntity = JsonUtils.parseObject(JsonUtils.getData(response), GroupEntity.class);
+                    groupEntity = JsonUtils.fromJson(JsonUtils.getData(response), GroupEntity.class);
                     // 完整版title设置开始结束时间
                     if (callback == null) {
                         if (groupEntity != null) {

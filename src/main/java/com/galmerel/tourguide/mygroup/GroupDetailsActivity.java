@@ -278,7 +278,7 @@ public class GroupDetailsActivity extends BaseActivity {
             }
             //团标志
             if (!TextUtils.isEmpty(tourGroup.getLogo())) {
-                ImageLoader.load(this, tourGroup.getLogo(), ivDead, R.drawable.me_default_head);
+                ImageLoader.loadImage(this, tourGroup.getLogo(), ivDead, R.drawable.me_default_head);
             } else {
                 ivDead.setImageResource(R.drawable.me_default_head);
             }
@@ -567,7 +567,7 @@ public class GroupDetailsActivity extends BaseActivity {
         if (!TextUtils.isEmpty(tourGroup.getLocalGuides())) {
             String names = "";
             try {
-                JSONArray guides = JsonUtils.parseArray(tourGroup.getLocalGuides());
+                JSONArray guides = JsonUtils.toJsonArray(tourGroup.getLocalGuides());
                 if (guides != null && guides.length() > 0) {
                     for (int i = 0; i < guides.length(); i++) {
                         names = names + JsonUtils.getString(guides.get(i).toString(), "name") + ",";

@@ -140,7 +140,7 @@ public class GroupMenberAdapter extends BaseAdapter {
                 holder.guideView.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(member.getHeadImg())) {
-                ImageLoader.load(context, member.getHeadImg(), holder.avatar, R.drawable.me_default_head);
+                ImageLoader.loadImage(context, member.getHeadImg(), holder.avatar, R.drawable.me_default_head);
             } else {
                 holder.avatar.setImageResource(R.drawable.me_default_head);
             }

@@ -301,11 +301,11 @@ public class GroupMenbersDetailsActivity extends BaseActivity {
         // Only page 0 parses the member. Later pages keep the profile already shown.
         String data = JsonUtils.getData(response);
         if (page == 0) {
-            String userJson = JsonUtils.getValue(data, "user");
-            member = JsonUtils.parseObject(userJson, TourMemberEntity.class);
+            String userJson = JsonUtils.getString(data, "user");
+            member = JsonUtils.fromJson(userJson, TourMemberEntity.class);
             bindMemberInfo();
         }
-        String dynamic = JsonUtils.getValue(data, "dynamicInfoList");
+        String dynamic = JsonUtils.getString(data, "dynamicInfoList");
         // The list is one level deeper, in the data field of "dynamicInfoList".
         List<DynamicEntity> dynamicList = JsonUtils.parseList(JsonUtils.getData(dynamic), DynamicEntity.class);
         if (dynamicList != null) {
@@ -461,7 +461,7 @@ public class GroupMenbersDetailsActivity extends BaseActivity {
                             inputMethodManager.hideSoftInputFromWindow(
                                     et_input.getWindowToken(), 0);
                             String data = JsonUtils.getData(response);
-                            CommentEntity info = JsonUtils.parseObject(data, CommentEntity.class);
+                            CommentEntity info = JsonUtils.fromJson(data, CommentEntity.class);
                             if (info != null) {
                                 // The comment goes to the dynamic at replyPosition, which was
                                 // captured when the comment box was opened.
@@ -532,7 +532,7 @@ public class GroupMenbersDetailsActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // Records the time spent on this page from startTime until now, on every pause.
-        StatisticsUtils.savePageDuration(this, startTime, System.currentTimeMillis(), "41");
+        StatisticsUtils.recordPageTime(this, startTime, System.currentTimeMillis(), "41");
     }
 
     /**

@@ -90,11 +90,11 @@ public class MyGroupFragment extends Fragment {
     private void dealData(String result) {
         // Only result code 0 is parsed. Any other code shows the server's message and leaves the
         // list and the empty view as they are; a failed load-more goes back a page.
-        if (JsonUtils.getResultCode(result) == 0) {
-            String data = JsonUtils.extractData(result);
+        if (JsonUtils.getCode(result) == 0) {
+            String data = JsonUtils.getData(result);
             // The payload is unwrapped twice: the list JSON sits inside the data field of the data
             // field.
-            String mapdata = JsonUtils.extractData(data);
+            String mapdata = JsonUtils.getData(data);
             List<GroupEntity> list = JsonUtils.parseList(mapdata, GroupEntity.class);
             // A null parse leaves the adapter and isHasMoreData unchanged. Only the first page
             // shows the empty view here.
@@ -116,8 +116,8 @@ public class MyGroupFragment extends Fragment {
             if (pageIndex == 0) {
                 // Only a successful first-page response is cached, as the raw string. getData
                 // replays it when offline.
-                PreferenceUtils.save(getContext(), "MY_GROUP", result);
-                PreferenceUtils.save(getContext(), "DATA_USER_ID", TourGuideApplication.getInstance().getUserEntity().getId());
+                PreferenceUtils.putString(getContext(), "MY_GROUP", result);
+                PreferenceUtils.putString(getContext(), "DATA_USER_ID", TourGuideApplication.getInstance().getUserEntity().getId());
                 if (list.size() <= 0) {
                     noData.setVisibility(View.VISIBLE);
                 } else {
@@ -134,7 +134,7 @@ public class MyGroupFragment extends Fragment {
         } else {
             if (pageIndex > 0)
                 pageIndex--;// 加载更多失败, 下次重新加载这一页
-            ToastUtils.showToast(getContext(), JsonUtils.getErrorMsg(result));
+            ToastUtils.show(getContext(), JsonUtils.getMessage(result));
         }
     }
 
@@ -155,15 +155,15 @@ public class MyGroupFragment extends Fragment {
             // logged-in user's id equals the stored DATA_USER_ID, so data cached under another
             // account is not shown.
             if (pageIndex == 0 && TourGuideApplication.getInstance().getUserEntity() != null
-                    && !TextUtils.isEmpty(PreferenceUtils.get(getContext(), "DATA_USER_ID", ""))
-                    && TourGuideApplication.getInstance().getUserEntity().getId().equals(PreferenceUtils.get(getContext(), "DATA_USER_ID", ""))) {
-                String strCache = PreferenceUtils.get(getContext(), "MY_GROUP", "");
+                    && !TextUtils.isEmpty(PreferenceUtils.getString(getContext(), "DATA_USER_ID", ""))
+                    && TourGuideApplication.getInstance().getUserEntity().getId().equals(PreferenceUtils.getString(getContext(), "DATA_USER_ID", ""))) {
+                String strCache = PreferenceUtils.getString(getContext(), "MY_GROUP", "");
                 if (!TextUtils.isEmpty(strCache)) {
                     dealData(strCache);
                 }
             }
             // The toast shows even when cached data was just displayed.
-            ToastUtils.showToast(getContext(), "当前无可用网络,请检查网络设置!");
+            ToastUtils.show(getContext(), "当前无可用网络,请检查网络设置!");
             return;
         }
         ActivityResponseListener listener = new ActivityResponseListener(getActivity()) {
@@ -173,7 +173,7 @@ public class MyGroupFragment extends Fragment {
                 // fragment was detached from it. Views are not touched then.
                 if (getActivity() == null || getActivity().isFinishing())
                     return;
-                LoadingDialog.hideLoading(getContext());
+                LoadingDialog.dismiss(getContext());
                 if (swipeLayout.isRefreshing()) {
                     swipeLayout.setRefreshing(false);
                 }
@@ -190,7 +190,7 @@ public class MyGroupFragment extends Fragment {
                         noData.setVisibility(View.VISIBLE);
                     else
                         pageIndex--;// 加载更多失败, 下次重新加载这一页
-                    ToastUtils.showToast(getContext(), "获取数据出错,请稍后再试");
+                    ToastUtils.show(getContext(), "获取数据出错,请稍后再试");
                 } else {
                     dealData(response);
 
@@ -203,7 +203,7 @@ public class MyGroupFragment extends Fragment {
             }
         };
         TourGuideApi.searchGuideTours(getContext(), pageIndex * length, length, "", "", "", listener);
-        LoadingDialog.showLoading(getContext());
+        LoadingDialog.show(getContext());
     }
 
     private void initView() {
@@ -230,16 +230,16 @@ public class MyGroupFragment extends Fragment {
             @Override
             public void onInviteClick(GroupEntity entity) {
                 if (entity == null) {
-                    ToastUtils.showToast(getContext(), "数据出错,请稍后再试!");
+                    ToastUtils.show(getContext(), "数据出错,请稍后再试!");
                     return;
                 }
                 // A group without a join code gets no QR code and no dialog.
                 if (TextUtils.isEmpty(entity.getJoinCode())) {
-                    ToastUtils.showToast(getContext(), "该团暂不支持邀请成员");
+                    ToastUtils.show(getContext(), "该团暂不支持邀请成员");
                     return;
                 }
                 //邀请成员 生成二维码
-                Bitmap bitmap = ImageUtils.createQRCode("http://www.tourapp.example/home/tourist_download/invite.html", 450, 450);
+                Bitmap bitmap = ImageUtils.createQrCode("http://www.tourapp.example/home/tourist_download/invite.html", 450, 450);
                 showDialog(bitmap, entity.getJoinCode());
             }
 
@@ -357,7 +357,7 @@ public class MyGroupFragment extends Fragment {
             ivHead.setImageResource(R.drawable.me_default_head);
         } else {
             llUnlogin.setVisibility(View.GONE);
-            ImageLoader.display(getContext(),
+            ImageLoader.loadImage(getContext(),
                     TourGuideApplication.getInstance().getUserEntity().getHeadImg(), ivHead, R.drawable.me_default_head);
             if (!isViewInit) {
                 initView();
@@ -391,14 +391,14 @@ public class MyGroupFragment extends Fragment {
                 break;
             case R.id.tv_serch:
                 if (TourGuideApplication.getInstance().getUserEntity() == null) {
-                    ToastUtils.showToast(getContext(), "请先登录");
+                    ToastUtils.show(getContext(), "请先登录");
                     return;
                 }
                 startActivity(new Intent(getContext(), SerchGroupActivity.class));
                 break;
             case R.id.iv_add:
                 if (TourGuideApplication.getInstance().getUserEntity() == null) {
-                    ToastUtils.showToast(getContext(), "请先登录");
+                    ToastUtils.show(getContext(), "请先登录");
                     return;
                 }
                 // On API 23 (Android 6.0) and above, adding a group goes through the activity's

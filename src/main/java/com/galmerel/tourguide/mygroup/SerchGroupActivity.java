@@ -131,23 +131,23 @@ public class SerchGroupActivity extends BaseActivity {
                 // Views are not touched once the activity is finishing.
                 if(isFinishing())return;
                 if(TextUtils.isEmpty(response)){
-                    ToastUtils.showToast(SerchGroupActivity.this, "获取数据出错,请稍后再试");
+                    ToastUtils.show(SerchGroupActivity.this, "获取数据出错,请稍后再试");
                 }else {
 
                     // The no-result label is shown first and hidden only when the list has items.
                     // On an empty or failed parse, the label shows and the previous results stay
                     // in the adapter.
                     tvSerch.setVisibility(View.VISIBLE);
-                    if(JsonUtils.getResultCode(response) == 0){
-                        String data = JsonUtils.extractData(response);
-                        String mapdata = JsonUtils.extractData(data);
+                    if(JsonUtils.getCode(response) == 0){
+                        String data = JsonUtils.getData(response);
+                        String mapdata = JsonUtils.getData(data);
                         List<GroupEntity> list = JsonUtils.parseList(mapdata, GroupEntity.class);
                         if(list != null && list.size() > 0){
                             tvSerch.setVisibility(View.GONE);
                             adapter.updateData(list, false);
                         }
                     }else {
-                        ToastUtils.showToast(SerchGroupActivity.this,  JsonUtils.getErrorMsg(response));
+                        ToastUtils.show(SerchGroupActivity.this,  JsonUtils.getMessage(response));
                     }
                 }
             }
@@ -178,7 +178,7 @@ public class SerchGroupActivity extends BaseActivity {
                 // as typed.
                 int result = DateUtils.compareDate(end, start);
                 if(result < 0){// 结束时间不正确
-                    ToastUtils.showToast(this, "结束时间不能小于开始时间");
+                    ToastUtils.show(this, "结束时间不能小于开始时间");
                     return;
                 }
             } catch (Exception exception) {

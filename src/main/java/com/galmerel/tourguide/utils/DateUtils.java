@@ -44,10 +44,6 @@ public class DateUtils {
         return date == null ? time : format.format(date);
     }
 
-    public static String format(String time, SimpleDateFormat format) {
-        return formatTime(time, format);
-    }
-
     public static String formatDate(String time) {
         return formatTime(time, new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA));
     }
@@ -58,14 +54,6 @@ public class DateUtils {
 
     public static String formatTime(String time) {
         return formatTime(time, new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA));
-    }
-
-    public static String formatDateTime(String time) {
-        return formatTime(time);
-    }
-
-    public static String formatDateString(String time) {
-        return formatTime(time);
     }
 
     public static int compareDate(Date date, Date other) {

@@ -39,26 +39,6 @@ public class ImageLoader {
         }
     }
 
-    public static void load(Context context, String url, ImageView imageView, int defaultRes) {
-        loadImage(context, url, imageView, defaultRes);
-    }
-
-    public static void display(Context context, String url, ImageView imageView, int defaultRes) {
-        loadImage(context, url, imageView, defaultRes);
-    }
-
-    public static void displayImage(Context context, String url, ImageView imageView, int defaultRes) {
-        loadImage(context, url, imageView, defaultRes);
-    }
-
-    public static void loadHeadImage(Context context, String url, ImageView imageView, int defaultRes) {
-        loadImage(context, url, imageView, defaultRes);
-    }
-
-    public static void loadCover(Context context, String url, ImageView imageView, int defaultRes) {
-        loadImage(context, url, imageView, defaultRes);
-    }
-
     /**
      * 加载为 Bitmap, 失败时回调 null
      */

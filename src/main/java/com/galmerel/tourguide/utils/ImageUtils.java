@@ -127,8 +127,4 @@ public class ImageUtils {
             return null;
         }
     }
-
-    public static Bitmap createQRCode(String text, int width, int height) {
-        return createQrCode(text, width, height);
-    }
 }

@@ -18,24 +18,12 @@ public class PreferenceUtils {
         return preferences(context).getString(key, defValue);
     }
 
-    public static String get(Context context, String key, String defValue) {
-        return getString(context, key, defValue);
-    }
-
     public static float getFloat(Context context, String key, float defValue) {
         return preferences(context).getFloat(key, defValue);
     }
 
     public static void putString(Context context, String key, String value) {
         preferences(context).edit().putString(key, value).apply();
-    }
-
-    public static void put(Context context, String key, String value) {
-        putString(context, key, value);
-    }
-
-    public static void save(Context context, String key, String value) {
-        putString(context, key, value);
     }
 
     public static void put(Context context, String key, float value) {

@@ -14,24 +14,12 @@ public class StatisticsUtils {
      * @param endTime   离开时间(毫秒)
      * @param page      页面编号
      */
-    public static void record(Context context, long startTime, long endTime, String page) {
+    public static void recordPageTime(Context context, long startTime, long endTime, String page) {
         if (context == null || startTime == 0) {
             return;
         }
         // 以秒保存, 同 TourGuideApplication; 共用的数据库由 NavigationActivity 和应用退到后台时关闭
         StatisticsManager.getInstance(context.getApplicationContext())
                 .insertRecord("" + startTime / 1000, "" + endTime / 1000, page);
-    }
-
-    public static void recordPageTime(Context context, long startTime, long endTime, String page) {
-        record(context, startTime, endTime, page);
-    }
-
-    public static void recordStayTime(Context context, long startTime, long endTime, String page) {
-        record(context, startTime, endTime, page);
-    }
-
-    public static void savePageDuration(Context context, long startTime, long endTime, String page) {
-        record(context, startTime, endTime, page);
     }
 }

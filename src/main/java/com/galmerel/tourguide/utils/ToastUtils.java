@@ -15,8 +15,4 @@ public class ToastUtils {
         }
         Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
     }
-
-    public static void showToast(Context context, String message) {
-        show(context, message);
-    }
 }

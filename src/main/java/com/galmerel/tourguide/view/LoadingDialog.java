@@ -36,20 +36,4 @@ public class LoadingDialog {
             dialog.dismiss();
         }
     }
-
-    public static void showLoading(Context context) {
-        show(context);
-    }
-
-    public static void dismissLoading(Context context) {
-        dismiss(context);
-    }
-
-    public static void hide(Context context) {
-        dismiss(context);
-    }
-
-    public static void hideLoading(Context context) {
-        dismiss(context);
-    }
 }

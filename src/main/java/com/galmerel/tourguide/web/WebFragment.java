@@ -324,10 +324,10 @@ public class WebFragment extends Fragment {
            public void handleResponse(String o) {
              super.onResponse(o);
                if (!TextUtils.isEmpty(o)) {
-                   if (JsonUtils.getResultCode(o) == 0) {
+                   if (JsonUtils.getCode(o) == 0) {
                        ToastUtils.show(WebFragment.this.getContext(), "收藏成功");
                    } else {
-                       ToastUtils.show(WebFragment.this.getContext(), JsonUtils.getResultMessage(o));
+                       ToastUtils.show(WebFragment.this.getContext(), JsonUtils.getMessage(o));
 
                    }
                }

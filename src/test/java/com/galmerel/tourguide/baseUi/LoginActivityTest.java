@@ -65,7 +65,7 @@ public class LoginActivityTest {
         logIn(serverRule.server.smsCode("+85213800000002"));
         ServerRule.waitFor(login::isFinishing);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(PreferenceUtils.get(login, "GUIDE_USERINFO", "").contains("王芳"));
+        assertTrue(PreferenceUtils.getString(login, "GUIDE_USERINFO", "").contains("王芳"));
         Intent main = shadowOf(login).getNextStartedActivity();
         assertEquals(NavigationActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(main.getBooleanExtra("login", false));

@@ -54,7 +54,7 @@ public class SettingActivityTest {
         assertTrue(setting.isFinishing());
         main.newIntent(shadowOf(setting).getNextStartedActivity());
         ServerRule.waitFor(() -> TourGuideApplication.getInstance().getUserEntity() == null);
-        assertNull(PreferenceUtils.get(setting, "GUIDE_USERINFO", null));
+        assertNull(PreferenceUtils.getString(setting, "GUIDE_USERINFO", null));
         assertEquals(LoginActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
 
         // 从登录页返回: 抽屉里没有旧用户, 点头部去登录

@@ -138,7 +138,7 @@ public class MyGroupFragmentTest {
             nav.pause().stop().destroy();
         }
         ServerRule.settle();
-        assertEquals("", PreferenceUtils.get(RuntimeEnvironment.getApplication(), "MY_GROUP", ""));
+        assertEquals("", PreferenceUtils.getString(RuntimeEnvironment.getApplication(), "MY_GROUP", ""));
     }
 
     @Test

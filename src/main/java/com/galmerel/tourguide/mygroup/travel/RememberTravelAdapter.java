@@ -79,7 +79,7 @@ public class RememberTravelAdapter extends RecyclerView.Adapter<RememberTravelAd
         holder.userName.setText(entity.getUserName());
         holder.userName.setTextColor(ContextCompat.getColor(context, R.color.color_333333));
         if (!TextUtils.isEmpty(entity.getUserPhoto())) {
-            ImageLoader.loadHeadImage(context, entity.getUserPhoto(), holder.headImage, R.drawable.me_default_head);
+            ImageLoader.loadImage(context, entity.getUserPhoto(), holder.headImage, R.drawable.me_default_head);
         } else {
             holder.headImage.setImageResource(R.drawable.me_default_head);
         }
@@ -88,7 +88,7 @@ public class RememberTravelAdapter extends RecyclerView.Adapter<RememberTravelAd
             holder.timeText.setText("");
         } else {
             holder.travelNameText.setText(entity.getTitle());
-            holder.timeText.setText(DateUtils.formatDateTime(!TextUtils.isEmpty(entity.getModifyTime())
+            holder.timeText.setText(DateUtils.formatTime(!TextUtils.isEmpty(entity.getModifyTime())
                     ? entity.getModifyTime() : entity.getCreateTime()));
         }
         // 复用的行先清空图片，最多显示4张

@@ -104,7 +104,7 @@ public class ShowImageActivity extends BaseActivity {
                         String data = JsonUtils.getData(response);
                         // The array is read from the data field nested inside the response's data
                         // field.
-                        JSONArray images = JsonUtils.getJsonArray(JsonUtils.getData(data));
+                        JSONArray images = JsonUtils.toJsonArray(JsonUtils.getData(data));
                         // A missing array leaves the empty-state text visible.
                         if (images == null) return;
                         try {

@@ -225,7 +225,7 @@ public class TravelRememberActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        StatisticsUtils.record(this, startTime, System.currentTimeMillis(), "36");
+        StatisticsUtils.recordPageTime(this, startTime, System.currentTimeMillis(), "36");
     }
 
     @Override

@@ -194,7 +194,7 @@ public class TripActivity extends BaseActivity {
      */
     private void loadTourData(String response) {
         if (JsonUtils.getCode(response) == 0) {
-            countries = JsonUtils.parseList(JsonUtils.getValue(JsonUtils.getData(response), "countryIntroduceJson"), CountryEntity.class);
+            countries = JsonUtils.parseList(JsonUtils.getString(JsonUtils.getData(response), "countryIntroduceJson"), CountryEntity.class);
             // Cleared so the country panel is rendered again for this tour the next time the
             // detail opens.
             countriesLoaded = false;
@@ -702,7 +702,7 @@ public class TripActivity extends BaseActivity {
     private void showTripDetail(int day) {
         // The time since lastHideTime is recorded before the detail opens. hideTripDetail records
         // the open period with lastShowTime, and onPause and onResume move the same clock.
-        StatisticsUtils.recordStayTime(this, lastHideTime, System.currentTimeMillis(), "31");
+        StatisticsUtils.recordPageTime(this, lastHideTime, System.currentTimeMillis(), "31");
         lastShowTime = System.currentTimeMillis();
         if (detailView == null) {
             createDetailView();
@@ -838,7 +838,7 @@ public class TripActivity extends BaseActivity {
             ivPredivw.startAnimation(AnimationUtils.loadAnimation(this, R.anim.actionsheet_dialog_out));
 
             lastHideTime = System.currentTimeMillis();
-            StatisticsUtils.recordStayTime(this, lastShowTime, System.currentTimeMillis(), "32");
+            StatisticsUtils.recordPageTime(this, lastShowTime, System.currentTimeMillis(), "32");
         } else {
             finish();
         }
@@ -980,7 +980,7 @@ public class TripActivity extends BaseActivity {
         // Voice playback stops when the page leaves the foreground. The stay time since the last
         // hide or resume is recorded, and onResume restarts that clock.
         if (dayScenicAdapter != null) dayScenicAdapter.stopVoice();
-        StatisticsUtils.recordStayTime(this, lastHideTime, System.currentTimeMillis(), "31");
+        StatisticsUtils.recordPageTime(this, lastHideTime, System.currentTimeMillis(), "31");
         lastHideTime = 0;
     }
 

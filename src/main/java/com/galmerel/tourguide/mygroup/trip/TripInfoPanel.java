@@ -417,7 +417,7 @@ public class TripInfoPanel {
             for (int i = 0; i < arrays.length; i ++) {
                 View itemView = LayoutInflater.from(context).inflate(R.layout.common_image_item_layout, containerLayout, false);
                 ImageView imageView = (ImageView)itemView.findViewById(R.id.iv_image);
-                ImageLoader.displayImage(context, arrays[i], imageView, R.drawable.me_default_head);
+                ImageLoader.loadImage(context, arrays[i], imageView, R.drawable.me_default_head);
                 containerLayout.addView(itemView);
             }
         }
@@ -507,7 +507,7 @@ public class TripInfoPanel {
         LinkedHashMap<String, List<WeatherEntity>> weatherMap = new LinkedHashMap<>();
         if (!TextUtils.isEmpty(jsonString)) {
             try {
-                JSONArray jsonArray = JsonUtils.toJSONArray(jsonString);
+                JSONArray jsonArray = JsonUtils.toJsonArray(jsonString);
                 if (jsonArray != null && jsonArray.length() > 0) {
                     JSONObject jsonObject;
                     List<WeatherEntity> weathers;

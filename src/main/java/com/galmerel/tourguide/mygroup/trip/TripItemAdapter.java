@@ -225,8 +225,8 @@ public class TripItemAdapter extends BaseRecyclerAdapter {
 			holder.getTextView(R.id.tv_traffic_name).setText(scenicSpot.getPlayname());
 
             if(!TextUtils.isEmpty(scenicSpot.getStarttime())){
-                String startTime = DateUtils.format(scenicSpot.getStarttime(), dateFormat);
-                String startTimeMin = DateUtils.format(scenicSpot.getStarttime(), timeFormat);
+                String startTime = DateUtils.formatTime(scenicSpot.getStarttime(), dateFormat);
+                String startTimeMin = DateUtils.formatTime(scenicSpot.getStarttime(), timeFormat);
                 holder.getTextView(R.id.tv_start_time).setText(startTime);
                 holder.getTextView(R.id.tv_start_time_min).setText(startTimeMin);
             } else {
@@ -234,8 +234,8 @@ public class TripItemAdapter extends BaseRecyclerAdapter {
                 holder.getTextView(R.id.tv_start_time).setText("");
             }
             if(!TextUtils.isEmpty(scenicSpot.getEndtime())){
-                String endTime = DateUtils.format(scenicSpot.getEndtime(), dateFormat);
-                String endTimeMin = DateUtils.format(scenicSpot.getEndtime(), timeFormat);
+                String endTime = DateUtils.formatTime(scenicSpot.getEndtime(), dateFormat);
+                String endTimeMin = DateUtils.formatTime(scenicSpot.getEndtime(), timeFormat);
                 holder.getTextView(R.id.tv_end_time).setText(endTime);
                 holder.getTextView(R.id.tv_end_time_min).setText(endTimeMin);
             } else {
@@ -261,7 +261,7 @@ public class TripItemAdapter extends BaseRecyclerAdapter {
                 holder.getTextView(R.id.tv_location).setText(groupEntity.getSetLocation());
                 // "0" means no set time, so the label is not written in that case.
                 if(!"0".equals(groupEntity.getSetTime())) {
-                    holder.getTextView(R.id.tv_set_time).setText(DateUtils.format(groupEntity.getSetTime(),dateTimeFormat));
+                    holder.getTextView(R.id.tv_set_time).setText(DateUtils.formatTime(groupEntity.getSetTime(),dateTimeFormat));
 
                 }
             }

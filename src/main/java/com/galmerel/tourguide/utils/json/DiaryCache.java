@@ -21,7 +21,7 @@ import java.util.List;
 public class DiaryCache {
 
     public static GroupEntity parseGroup(String data) {
-        return JsonUtils.parseObject(data, GroupEntity.class);
+        return JsonUtils.fromJson(data, GroupEntity.class);
     }
 
     /**
@@ -57,7 +57,7 @@ public class DiaryCache {
         }
         for (int i = 0; i < spots.size(); i++) {
             ScenicSpotEntity spot = spots.get(i);
-            ScenicSpotEntity detail = map == null ? null : JsonUtils.parseObject(map.get(spot.getId()), ScenicSpotEntity.class);
+            ScenicSpotEntity detail = map == null ? null : JsonUtils.fromJson(map.get(spot.getId()), ScenicSpotEntity.class);
             if (detail != null) {
                 // 上午/下午/晚上 由当天安排决定
                 detail.setScenicType(spot.getScenicType());

@@ -30,10 +30,6 @@ public class JsonUtils {
         }
     }
 
-    public static JSONObject parse(String json) {
-        return toJsonObject(json);
-    }
-
     /**
      * 对象和数组以 json 文本返回
      */
@@ -48,18 +44,6 @@ public class JsonUtils {
         return getObject(toJsonObject(json), key);
     }
 
-    public static String getValue(String json, String key) {
-        return getString(json, key);
-    }
-
-    public static String getJsonObject(String json, String key) {
-        return getString(json, key);
-    }
-
-    public static String getJsonObject(JSONObject object, String key) {
-        return getObject(object, key);
-    }
-
     public static boolean getBoolean(String json, String key) {
         JSONObject object = toJsonObject(json);
         return object != null && object.optBoolean(key);
@@ -70,36 +54,12 @@ public class JsonUtils {
         return object == null ? -1 : object.optInt("code", -1);
     }
 
-    public static int getResultCode(String json) {
-        return getCode(json);
-    }
-
-    public static int getStatus(String json) {
-        return getCode(json);
-    }
-
     public static String getMessage(String json) {
         return getString(json, "message");
     }
 
-    public static String getErrorMsg(String json) {
-        return getMessage(json);
-    }
-
-    public static String getResultMessage(String json) {
-        return getMessage(json);
-    }
-
     public static String getData(String json) {
         return getString(json, "data");
-    }
-
-    public static String extractData(String json) {
-        return getData(json);
-    }
-
-    public static String getContent(String json) {
-        return getData(json);
     }
 
     /**
@@ -120,10 +80,6 @@ public class JsonUtils {
         }
     }
 
-    public static <T> T parseObject(String json, Class<T> clazz) {
-        return fromJson(json, clazz);
-    }
-
     public static <T> List<T> parseList(String json, Class<T> clazz) {
         List<T> list = new ArrayList<>();
         JSONArray array = toJsonArray(json);
@@ -138,18 +94,6 @@ public class JsonUtils {
         return list;
     }
 
-    public static <T> List<T> parseArray(String json, Class<T> clazz) {
-        return parseList(json, clazz);
-    }
-
-    public static <T> List<T> getList(String json, Class<T> clazz) {
-        return parseList(json, clazz);
-    }
-
-    public static <T> List<T> toList(String json, Class<T> clazz) {
-        return parseList(json, clazz);
-    }
-
     public static JSONArray toJsonArray(String json) {
         if (TextUtils.isEmpty(json)) {
             return null;
@@ -159,18 +103,6 @@ public class JsonUtils {
         } catch (Exception e) {
             return null;
         }
-    }
-
-    public static JSONArray parseArray(String json) {
-        return toJsonArray(json);
-    }
-
-    public static JSONArray toJSONArray(String json) {
-        return toJsonArray(json);
-    }
-
-    public static JSONArray getJsonArray(String json) {
-        return toJsonArray(json);
     }
 
     public static String toJson(Object object) {
