@@ -1,6 +1,7 @@
 package com.galmerel.tourguide.web;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -634,7 +635,7 @@ public class WebFragment extends Fragment {
         } else if (requestCode == FILECHOOSER_RESULTCODE) {
             if (null == mUploadMessage)
                 return;
-            Uri result = intent == null || resultCode != getActivity().RESULT_OK ? null : intent.getData();
+            Uri result = intent == null || resultCode != Activity.RESULT_OK ? null : intent.getData();
             mUploadMessage.onReceiveValue(result);
             mUploadMessage = null;
         }
