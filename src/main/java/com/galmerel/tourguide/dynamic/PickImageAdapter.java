@@ -44,7 +44,7 @@ public class PickImageAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
 
     private void bindAddItem(BaseViewHolder helper, MultiItemEntity item) {
         ImageView addImage = (ImageView) helper.getView(R.id.iv_add);
-        Glide.with(mContext).load(Integer.valueOf(R.drawable.find_dynamic_add)).into(addImage);
+        Glide.with(mContext).load(R.drawable.find_dynamic_add).into(addImage);
     }
 
     @Override
